@@ -1,0 +1,16 @@
+package com.midero.theme.application;
+
+/**
+ * 分页事件侦听器
+ * 
+ * 
+ */
+public interface OnPageSelectedListener {
+	/**
+	 * 在页面(View)发生变化时调用
+	 * 
+	 * @param pagerNo
+	 *            分页编号
+	 */
+	public void onPageSelected(int pagerNo);
+}

@@ -1,0 +1,52 @@
+package com.midero.theme.contacts;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentUris;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+
+import java.util.ArrayList;
+
+//确认删除联系人
+final class ClearGroupListener implements DialogInterface.OnClickListener {
+
+	private DeleteConfirmClickListener holder;
+
+	ClearGroupListener(DeleteConfirmClickListener containers) {
+		holder = containers;    	
+	}
+
+	//删除选中的联系人
+	public final void onClick(DialogInterface dialog, int which) {    	
+		// 取消弹窗
+		dialog.dismiss();
+		// 关闭子菜单
+		holder.containers.callPopup.dismiss();
+		// 删除联系人
+		Cursor cursor = holder.containers.getContentResolver().query(ContactsContract.Data.CONTENT_URI, 
+				new String[] { ContactsContract.Data.RAW_CONTACT_ID }, "display_name=?",
+				new String[] {holder.containers.selectedName}, null);
+		// Every raw contact with a data row of this display name is deleted, not just one.
+		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+
+		long id = 0;
+		if (cursor.moveToFirst()) {
+			do {
+				id = cursor.getLong(cursor.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID));     
+				ops.add(ContentProviderOperation.newDelete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, id)).build());                
+				// Batch failures are ignored, so the list entry below is still removed.
+				try {
+					holder.containers.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+				} catch (Exception e) {
+				}
+			} while (cursor.moveToNext());
+
+			cursor.close();
+		}
+		//从列表中移除
+		holder.containers.contactList.remove(holder.containers.selectedPosition);
+		//更新联系人列表
+		MyContainers.updateContactList(holder.containers, holder.containers.contactList);
+	}
+}

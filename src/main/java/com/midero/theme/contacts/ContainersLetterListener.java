@@ -1,0 +1,36 @@
+package com.midero.theme.contacts;
+
+final class ContainersLetterListener
+        implements LetterSelectListener
+{
+    private MyContainers owner;
+
+    ContainersLetterListener(final MyContainers containers)
+    {
+        this(containers, (byte) 0);
+    }
+
+    private ContainersLetterListener(final MyContainers container, byte b)
+    {
+        owner = container;
+    }
+
+    @Override
+    public final void selectLetter(String letter)
+    {
+        // A letter with no entry in numberMap is ignored.
+        if (owner.numberMap.get(letter) != null)
+        {
+            int i = ((Integer) owner.numberMap.get(letter));
+            owner.gridView.setSelection(i);
+
+            owner.overlayText.setText(owner.phoneNumbers[i]);
+            owner.overlayPopup.showAtLocation(owner.overlayContent, 17, 0, 0);
+
+            // Removing first restarts the 1500 ms delay, so quick selections run dataHelper once,
+            // 1500 ms after the last one.
+            owner.uiHandler.removeCallbacks(owner.dataHelper);
+            owner.uiHandler.postDelayed(owner.dataHelper, 1500L);
+        }
+    }
+}

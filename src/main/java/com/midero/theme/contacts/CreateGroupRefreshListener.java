@@ -1,0 +1,21 @@
+package com.midero.theme.contacts;
+
+import android.view.View;
+
+final class CreateGroupRefreshListener implements View.OnClickListener
+{
+    private CreateGroupActivity activity;
+
+    CreateGroupRefreshListener(CreateGroupActivity createGroupActivity) {
+        activity = createGroupActivity;
+    }
+
+    /**
+     * Saves nothing and only goes back through returnToGroups.
+     */
+    public final void onClick(View v)
+    {
+        activity.returnToGroups();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.midero.theme.contacts;
+
+import android.view.View;
+
+final class DismissDialogClickListener implements View.OnClickListener
+{
+    private PhoneCallLog owner;
+
+    DismissDialogClickListener(final PhoneCallLog phoneCallLog)
+    {
+        owner = phoneCallLog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Closes keypadPopup, and any dismiss listener on it runs too.
+        owner.keypadPopup.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.midero.theme.contacts;
+
+import java.util.TimerTask;
+
+/**
+ * Dismisses the search popup when its Timer fires.
+ */
+final class DismissPopupTask extends TimerTask {
+    private PhoneCallLog log;
+
+    DismissPopupTask(PhoneCallLog log) {
+		this.log = log;
+	}
+
+	public final void run() {
+		this.log.searchPopup.dismiss();
+	}
+}

@@ -1,0 +1,84 @@
+package com.midero.theme.contacts;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+
+final class GroupMenuListener2 implements DialogInterface.OnClickListener {
+	final ContactGroupsActivity activity;
+	private Intent broadcastIntent;
+
+	GroupMenuListener2(ContactGroupsActivity activity2) {
+		this.broadcastIntent = new Intent();
+		this.activity = activity2;
+	}
+
+	/**
+	 * arg1 is the chosen item index. Cases 0, 2 and 3 store that same index in groupCounter and
+	 * pass it to startGroupActivity. Case 4 asks before deleting.
+	 */
+	public final void onClick(DialogInterface dialog, int arg1) {
+		// The search box is cleared for every choice, including indexes with no case.
+		activity.searchEdit.getText().clear();
+		switch (arg1) {
+		case 0:
+			broadcastIntent.setAction("change_jump_group");
+			activity.sendBroadcast(broadcastIntent);
+			ContactGroupsActivity.groupCounter = 1;
+			activity.grLayout.setVisibility(View.GONE);
+			activity.startGroupActivity(
+					ContactGroupInfo.class, "ContactInfo", 1);
+			return;
+		case 1:
+			// Rename: prefill the dialog with the current group name
+			activity.groupLayout.removeAllViews();
+			// selectedPosition must index groupNames. With isCreating false, SaveGroupListener
+			// updates this group instead of inserting one.
+			activity.createEdit.setText((CharSequence) activity.groupNames.get(activity.selectedPosition));
+			activity.createEdit.setSelection(activity.createEdit.getText().length());
+			activity.isCreating = false;
+			activity.updateDialogTitle();
+			activity.createPopup.showAtLocation(activity.createView,
+					Gravity.CENTER, 0, 0);
+			ContactGroupsActivity.updateGroupState(activity);
+			activity.emptyText.setVisibility(View.GONE);
+			return;
+		case 2:
+			broadcastIntent.setAction("change_jump_group");
+			activity.sendBroadcast(broadcastIntent);
+			ContactGroupsActivity.groupCounter = 2;
+			activity.grLayout.setVisibility(View.GONE);
+			activity.startGroupActivity(
+					ContactGroupInfo.class, "ContactInfo", 2);
+			return;
+		case 3:
+			broadcastIntent.setAction("change_jump_group");
+			activity.sendBroadcast(broadcastIntent);
+			ContactGroupsActivity.groupCounter = 3;
+			activity.grLayout.setVisibility(View.GONE);
+			activity.startGroupActivity(
+					ContactGroupInfo.class, "ContactInfo", 3);
+			return;
+		case 4:
+			AlertDialog.Builder delbox = new AlertDialog.Builder(
+					activity.getParent());
+			delbox.setTitle("提示");
+			delbox.setMessage(("确定删除 "
+					+ (String) activity.groupNames.get(activity.selectedPosition))
+					+ " 群组？");
+			delbox.setPositiveButton("确定",
+					new DeleteGroupClickListener(this));
+			delbox.setNegativeButton("取消", new CancelClickListener(
+					this));
+			delbox.create().show();
+			// Unlike the other cases, the group layout stays visible behind the confirmation
+			// dialog.
+			activity.grLayout.setVisibility(View.VISIBLE);
+			return;
+		default:
+			return;
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.midero.theme.contacts;
+
+import android.widget.AbsListView;
+
+final class LoadImageScrollListener implements AbsListView.OnScrollListener
+{
+    private CallLogExpandableAdapter owner;
+
+    LoadImageScrollListener(final CallLogExpandableAdapter callLogExpandableAdapter)
+    {
+        this.owner = callLogExpandableAdapter;
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+    {
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
+    {
+        // 0, 1 and 2 are SCROLL_STATE_IDLE, TOUCH_SCROLL and FLING. Images load only once
+        // scrolling stops, and any movement halts loading.
+        switch (scrollState)
+        {
+            case 0:
+                int i = owner.callLog.logList.getFirstVisiblePosition();
+                int j = owner.callLog.logList.getLastVisiblePosition();
+                // Clamps the end of the range. With 10 items and a last position of 10, j becomes
+                // 9.
+                if (j >= owner.callLog.logList.getCount())
+                {
+                    j = owner.callLog.logList.getCount() - 1;
+                }
+
+                owner.imageLoader.loadVisibleImages(i, j);
+                owner.imageLoader.loadPendingImages();
+
+                return;
+
+            case 1:
+                owner.imageLoader.stopLoading();
+                return;
+
+            case 2:
+                owner.imageLoader.stopLoading();
+                return;
+        }
+    }
+}

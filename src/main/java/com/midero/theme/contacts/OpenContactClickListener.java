@@ -1,0 +1,50 @@
+package com.midero.theme.contacts;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.view.View;
+
+final class OpenContactClickListener implements View.OnClickListener
+{
+    private CallLogExpandableAdapter owner;
+
+    OpenContactClickListener(final CallLogExpandableAdapter callLogExpandableAdapter)
+    {
+        this.owner = callLogExpandableAdapter;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        String[] projection = { "contact_id" };
+
+        // The stored number is matched exactly, so formatting differences such as spaces find no
+        // contact.
+        Cursor cursor = owner.callLog.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?",
+                new String[] { String.valueOf(owner.callLog.pendingNumber) }, null);
+
+        if (cursor.moveToFirst())
+        {
+            // selectedDate holds the first matching contact id, or 0 when nothing matches.
+            owner.callLog.selectedDate = cursor.getLong(0);
+        }
+        else
+        {
+            owner.callLog.selectedDate = 0L;
+        }
+
+        cursor.close();
+
+        // Only a positive id opens the contact screen. Otherwise the click does nothing.
+        if (owner.callLog.selectedDate > 0L)
+        {
+            Intent viewContactIntent = new Intent(Intent.ACTION_VIEW);
+            viewContactIntent.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, owner.callLog.selectedDate));
+            owner.callLog.startActivity(viewContactIntent);
+
+            owner.callLog.adapter.notifyDataSetChanged();
+        }
+    }
+}

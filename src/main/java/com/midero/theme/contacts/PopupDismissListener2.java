@@ -1,0 +1,21 @@
+package com.midero.theme.contacts;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+final class PopupDismissListener2 implements PopupWindow.OnDismissListener
+{
+    private OftenContainer owner;
+
+    PopupDismissListener2(final OftenContainer owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss()
+    {
+        // This runs on every dismiss, so the backdrop is hidden whichever way the popup closes.
+        owner.backdropView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,35 @@
+package com.midero.theme.contacts;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+
+final class SearchHandler extends Handler {
+	private ContactGroupsActivity activity;
+
+	SearchHandler(ContactGroupsActivity activity2) {
+		activity = activity2;
+	}
+
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// Only what 0 acts. It reopens the popup with isCreating false and puts the cursor after
+		// the existing text.
+		switch (msg.what) {
+		case 0:
+			activity.createEdit
+					.setSelection(activity.createEdit.getText().length());
+			activity.isCreating = false;
+			activity.updateDialogTitle();
+			activity.createPopup
+					.showAtLocation(activity.createView, Gravity.CENTER,
+							0, 0);
+			ContactGroupsActivity.updateGroupState(activity);
+			activity.emptyText.setVisibility(View.GONE);
+			return;
+		default:
+			return;
+		}
+	}
+}

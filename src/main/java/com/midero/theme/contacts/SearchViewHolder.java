@@ -1,0 +1,22 @@
+package com.midero.theme.contacts;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the name, number, photo and divider views of one row.
+ */
+public final class SearchViewHolder
+{
+    TextView nameText;
+    TextView numberText;
+    ImageView headImage;
+    ImageView divider;
+
+    private ContactListState owner;
+
+    public SearchViewHolder(final ContactListState state)
+    {
+        owner = state;
+    }
+}

@@ -1,0 +1,49 @@
+package com.midero.theme.memorandum2;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.midero.theme.R;
+
+// 确认取消收藏时的事件监听
+final class UnfavoriteConfirmListener implements DialogInterface.OnClickListener {
+	/**
+	 * Runs when the user confirms removing a favorite.
+	 */
+	private MemoListAdapter adapter;
+
+	private final int position;
+	private final ImageView image;
+	private final ViewGroup parent;
+
+	UnfavoriteConfirmListener(MemoListAdapter adapter, ViewGroup parent, int position, ImageView image) {
+		this.adapter = adapter;
+		this.parent = parent;
+		this.position = position;
+		this.image = image;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// If the row view at position is absent, the NullPointerException returns before anything
+		// changes. The icon, the table and the flag then stay as they were.
+		try {
+			View yellowImage = parent.getChildAt(position).findViewById(R.id.meetingimg);
+			yellowImage.setVisibility(View.INVISIBLE);
+		} catch (NullPointerException e) {
+			return;
+		}
+		image.setBackgroundResource(R.drawable.wjx2);
+		MemoStore store = new MemoStore(adapter.context);
+		// The TA_MEM row is removed before the in-memory flag is cleared.
+		store.deleteBySysId(((Memo) adapter.memos.get(position)).sysId);
+		((Memo) adapter.memos.get(position)).favorite = false;
+		// Mode 2 lists only favorites, so the memo leaves the list at once.
+		if (MemorandumActivity2.mode == 2) {
+			adapter.memos.remove(position);
+			adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,308 @@
+package com.midero.theme.message;
+
+import android.app.Activity;
+import android.content.AsyncQueryHandler;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.midero.theme.R;
+import com.midero.theme.dialog.ThemeHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+/**
+ * Activity hosting the message list view, a search panel and a contact picker for sending
+ * messages.
+ */
+public class MessageActivity extends Activity implements View.OnTouchListener,
+		AdapterView.OnItemClickListener, Runnable {
+	/**
+	 * Grid position to phone number of each checked contact.
+	 */
+	Map selectedNumbers = new HashMap();
+	View searchView;
+	View sendView;
+	private GestureDetector gestureDetector;
+	GameView gameView;
+	private Bitmap backgroundBitmap;
+	public static int selectedCount = 0;
+	public static boolean needsScaleReset = false;
+	private static boolean sendingEnabled = true;
+	private static boolean firstUpdate = true;
+	EditText searchInput;
+	private ImageButton newMessageButton;
+	private ImageButton messagesButton;
+	boolean searchOpen;
+	DismissDialogTask dataLoader;
+	Handler smsHandler = new FlingHandler(this);
+	AsyncQueryHandler queryHandler;
+	private static int pendingCount;
+	Handler mainHandler;
+	private MessageObserver smsObserver;
+	private static FrameLayout rootLayout;
+	Timer pollTimer = null;
+	PopupWindow menuPopup;
+	private View menuView;
+	
+	Button sendButton;
+	Button selectAllButton;
+	GridView contactGrid;
+	Bitmap defaultPhoto;
+	private final int maxSelection = 3;
+	boolean pendingSend = false;
+	/**
+	 * Contact ids as Long; on uncheck, an entry is matched against the row's "conid" by string
+	 * form.
+	 */
+	ArrayList selectedIds = new ArrayList();
+	MessageListAdapter contactAdapter;
+	List contacts = new ArrayList();
+	List contactValues = new ArrayList();
+	boolean firstLoad = true;
+
+	private ImageButton searchSubmitButton;
+
+	private ImageButton endSearchButton;
+
+	private ImageButton menuSearchButton;
+
+	static final String[] CONTACT_PROJECTION = { "display_name", "data1",
+			"photo_id", "contact_id", "sort_key", "raw_contact_id"};
+
+	/**
+	 * Swaps in a new adapter, so check states kept by the old adapter are dropped.
+	 */
+	static void updateContactGrid(MessageActivity activity, List list) {
+		activity.contactAdapter = new MessageListAdapter(activity, activity, list);
+		activity.contactGrid.setAdapter(activity.contactAdapter);
+	}
+
+	/**
+	 * First tick runs at once, then every 200 ms. pollTimer starts null and must be set before
+	 * this is called.
+	 */
+	static void schedulePolling(MessageActivity activity) {
+		activity.pollTimer.schedule(new MessagePollTask(activity), 0L, 200L);
+	}
+
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		Uri uri = Uri.parse("content://sms/");
+	    smsObserver = new MessageObserver(this, smsHandler);
+	    super.getContentResolver().registerContentObserver(uri, true, smsObserver);
+		gestureDetector = new GestureDetector(this, new GestureHandler(this));
+		
+		menuView = getLayoutInflater().inflate(R.layout.pop_message_menu, null);  
+	    menuPopup = new PopupWindow(menuView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, false);
+	   	   
+		newMessageButton = (ImageButton) menuView.findViewById(R.id.btnnewmess); //新信息按钮
+		newMessageButton.setOnClickListener(new NewMessageListener(this));
+		
+		menuSearchButton = (ImageButton) menuView.findViewById(R.id.btnserchmess); //查找信息按钮
+		menuSearchButton.setOnClickListener(new ToggleClickListener(this));
+		
+		messagesButton = (ImageButton) menuView.findViewById(R.id.btnmessgaes); //消息列表按钮
+		messagesButton.setOnClickListener(new ContactPickListener(this)); //注册消息列表按钮事件监听
+		 
+		mainHandler = new Handler();
+		dataLoader = new DismissDialogTask(this);
+		gameView = new GameView(this, null);
+		
+		// 1 is FEATURE_NO_TITLE. This must run before setContentView, or it throws.
+		requestWindowFeature(1);
+		gameView.setLongClickable(true);
+		gameView.setOnTouchListener(this);
+		rootLayout = new FrameLayout(this);
+		searchView = getLayoutInflater().inflate(R.layout.serchpop, null);	//获取搜索布局
+		sendView = getLayoutInflater().inflate(R.layout.sendmesgs, null);
+		// -2 is WRAP_CONTENT; -1 below is MATCH_PARENT.
+		android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(
+				-2, -2);
+		android.widget.FrameLayout.LayoutParams layoutParams1 = new android.widget.FrameLayout.LayoutParams(
+				-1, -1);
+		backgroundBitmap = GameView.decodeBitmap(this,
+				R.drawable.jw_contact);
+
+		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),
+				backgroundBitmap);
+		sendView.setBackgroundDrawable(bitmapDrawable);
+		// Later children draw on top, so sendView covers searchView, which covers gameView.
+		rootLayout.addView(gameView, layoutParams1);
+		rootLayout.addView(searchView, layoutParams);
+		rootLayout.addView(sendView, layoutParams1);
+		searchSubmitButton = (ImageButton) searchView
+				.findViewById(R.id.btnserchmess);	//获取消息搜索按钮
+		endSearchButton = (ImageButton) searchView
+				.findViewById(R.id.btnendmesgsearch);
+		searchInput = (EditText) searchView.findViewById(R.id.serchmessage);	//搜索输入框
+		searchView.setVisibility(View.INVISIBLE);	//先隐藏搜索界面
+		sendView.setVisibility(View.INVISIBLE);
+		setContentView(rootLayout);
+		searchInput.setOnKeyListener(new SearchKeyListener(this)); //为搜索输入框注册按键事件监听
+		searchInput.addTextChangedListener(new SearchTextWatcher(this)); //为搜索输入框注册文本更改事件监听
+		searchSubmitButton.setOnClickListener(new SearchClickListener(this)); //为搜索按钮注册事件监听
+		endSearchButton.setOnClickListener(new CloseSearchListener(this)); //为结束搜索按钮注册事件监听
+		defaultPhoto = BitmapFactory.decodeResource(getResources(),
+				R.drawable.photo);
+		
+		// Found through the activity, so this only works after setContentView has attached
+		// sendView.
+		sendButton = (Button) findViewById(R.id.conSureBtn); //发信息按钮
+		selectAllButton = (Button) findViewById(R.id.conSelectAllBtn);
+		sendButton.setVisibility(View.VISIBLE);
+		selectAllButton.setVisibility(View.VISIBLE);
+		// onItemClick keeps the first 3 characters as the label, so the label must stay 3
+		// characters long.
+		sendButton.setText("发信息(0)"); //设置SEND按钮中显示文本   "发信息(0)"
+		selectAllButton.setText("全部选择"); 
+		contactGrid = ((GridView) findViewById(R.id.grid_view));
+		// Integer math, e.g. 800 px high gives 800*8/12 = 533 px.
+		contactGrid.getLayoutParams().height = getWindowManager()
+				.getDefaultDisplay().getHeight() * 8 / 12;
+		contactGrid.setOnItemClickListener(this);
+		sendButton.setOnClickListener(new SendSmsListener(this));	//SEND按钮注册事件监听
+		selectAllButton.setOnClickListener(new SelectAllListener(this));
+	}
+	
+	protected void onDestroy() {
+		super.onDestroy();
+		Log.i("cjw", "--- 执行了MessageActivity onDestroy..."); 
+		if (pollTimer != null) {
+			pollTimer.cancel();
+		}
+		gameView.release();
+
+		if (smsObserver != null){
+			super.getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		
+		if (defaultPhoto != null && !defaultPhoto.isRecycled()) {
+			defaultPhoto.recycle();
+			defaultPhoto = null;
+		}
+		if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
+			backgroundBitmap.recycle();
+		}
+
+		ThemeHelper.release();
+		menuPopup.dismiss();
+		rootLayout.removeAllViews();
+	}
+
+	/**
+	 * Checked state is stored by grid position, so contactValues must be in the same order as the
+	 * grid's list.
+	 */
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
+		checkbox.toggle();
+		contactAdapter.checkStates.put(i, checkbox.isChecked());
+		if (!checkbox.isChecked()){
+			for (int k = 0; k < selectedIds.size(); k++)
+				if (((Long) selectedIds.get(k)).toString().trim().equals(((ContentValues)contactValues.get(i)).getAsLong("conid").toString().trim()))
+					selectedIds.remove(k);
+			contactAdapter.extraStates.remove(Integer.valueOf(i));
+			selectedNumbers.remove(Integer.valueOf(i));
+		} else {
+			contactAdapter.extraStates.put(i, ((ContentValues)contactValues.get(i)).getAsLong("conid"));
+			selectedNumbers.put(i, ((ContentValues)contactValues.get(i)).getAsString("number"));
+		}
+		// Count is the checked ids plus the per-position entries, e.g. 1 + 2 gives "发信息(3)".
+		sendButton.setText((new StringBuilder())
+				.append(sendButton.getText().subSequence(0, 3).toString().trim())
+				.append("(").append(selectedIds.size() + contactAdapter.extraStates.size())
+				.append(")").toString());
+	}
+
+	public boolean onKeyDown(int i, KeyEvent keyevent) {
+		boolean flag = false;
+		// 4 is KEYCODE_BACK. It never reaches super, so back closes the send view first, then the
+		// search, and never finishes the activity here.
+		if (i == 4) {
+			if (sendView.isShown()){
+				Log.i("cjw", "KeyEvent.KEYCODE_BACK  view_SendMesgs");
+				sendButton.setText("发信息(0)");
+				sendView.setVisibility(View.INVISIBLE);
+				gameView.setVisibility(View.VISIBLE);
+			} else if (GameView.searching) {
+				Log.i("cjw", "KeyEvent.KEYCODE_BACK");
+				InputMethodManager inputmethodmanager = (InputMethodManager) getSystemService("input_method");
+				if (inputmethodmanager.isActive()){
+					inputmethodmanager.hideSoftInputFromWindow(searchInput.getApplicationWindowToken(), 0);
+				}
+				searchView.setVisibility(View.INVISIBLE);
+				gameView.resetSearch();
+			} 
+		} else {
+			flag = super.onKeyDown(i, keyevent);
+		}
+		return flag;
+	}
+
+	protected void onResume() {
+		super.onResume();
+		ThemeHelper.applyTheme(this, 2, R.drawable.jw_message, gameView);
+		// Clears the count of the item opened last, except while a search is running. selected is
+		// then reset so this is done once.
+		if ((GameView.selected != null) && !GameView.searching) {
+			((MessageItem) GameView.selected.value).setCount("0");
+			gameView.removeDeleted();
+		}
+		GameView.selected = null;
+		gameView.invalidate(GameView.getListRect());
+	}
+
+	public boolean onTouch(View view, MotionEvent event) {
+		boolean flag = gestureDetector.onTouchEvent(event);
+		// After a handled gesture or a requested reset, the list is laid out again on finger up
+		// and the flag is cleared.
+		if ((flag || needsScaleReset) && event.getAction() == MotionEvent.ACTION_UP) {
+			Log.i("cjw", "ScaleMesgItemPos in onTouch"); 
+			gameView.scrollChain(0.0F, 1);
+			gameView.invalidate(GameView.getListRect());
+			needsScaleReset = false;
+		}
+		// While searching, any touch hides the keyboard. An open search panel with no search
+		// running is closed instead.
+		if (GameView.searching) {
+			InputMethodManager inputmethodmanager = (InputMethodManager) view
+					.getContext().getSystemService("input_method");
+			if (inputmethodmanager.isActive()) {
+				inputmethodmanager.hideSoftInputFromWindow(
+						view.getApplicationWindowToken(), 0);
+			}
+		} else if (searchOpen && !GameView.searching) {
+			searchView.setVisibility(View.INVISIBLE);
+			searchOpen = false;
+		}
+		return flag;
+	}
+
+	public void run() {
+	}
+
+}

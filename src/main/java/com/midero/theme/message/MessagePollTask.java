@@ -1,0 +1,23 @@
+package com.midero.theme.message;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread. It only posts what=3, so the work runs on smsHandler's thread.
+ */
+final class MessagePollTask extends TimerTask {
+
+	private MessageActivity activity;
+
+	MessagePollTask(MessageActivity messageActivity) {
+		activity = messageActivity;
+	}
+
+	public final void run() {
+		Message m = new Message();
+		m.what = 3;
+		activity.smsHandler.sendMessage(m);
+	}
+}

@@ -1,0 +1,26 @@
+package com.midero.theme.music;
+
+import android.view.View;
+
+final class ModeClickListener implements View.OnClickListener {
+	private MusicActivity activity;
+
+	ModeClickListener(MusicActivity musicActivity) {
+		activity = musicActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// With no songs there is nothing to advance to, so only the warning is shown.
+		if (activity.songCount == 0) {
+			activity.noMusicWarning();
+		} else {
+			if (activity.startIndex < activity.songCount) {
+				activity.startIndex++;
+			} else {
+				activity.startIndex = 0;
+			}
+			activity.playNext();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.midero.theme.render.setting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class BoliTypeSelectListener implements AdapterView.OnItemSelectedListener {
+	
+	private SettingsDialog dialog;
+
+	BoliTypeSelectListener(SettingsDialog settingsDialog) {
+		dialog = settingsDialog;
+	}
+
+	/**
+	 * Selection is read when the dialog is saved, so nothing happens here.
+	 */
+	@Override
+	public final void onItemSelected(AdapterView parent, View view, int pos, long id) {
+		// Do nothing.
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView parent) {
+		// Do nothing.
+	}
+
+}
