@@ -93,7 +93,7 @@ public class ApplicationActivity extends ActivityGroup {
 	protected void onResume() {
 		super.onResume();
 
-		com.midero.theme.dialog.ThemeHelper.loadBackground(this, 7,
+		com.midero.theme.dialog.ThemeHelper.applyBackground(this, 7,
 				R.drawable.jw_application, root);
 		
 	}

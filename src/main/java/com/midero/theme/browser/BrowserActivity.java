@@ -106,7 +106,7 @@ public class BrowserActivity extends ActivityGroup {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ThemeHelper.releaseBackground();
+		ThemeHelper.release();
 	}
 	
 	/**

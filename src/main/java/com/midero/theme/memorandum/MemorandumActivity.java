@@ -108,7 +108,7 @@ public class MemorandumActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ThemeHelper.applyTheme(this, 5,
+		ThemeHelper.applyBackground(this, 5,
 				R.drawable.jw_memorandum, rootLayout);
 		// The list must be reloaded before the command is passed on, because the next draw renders
 		// pages from it.

@@ -46,8 +46,8 @@ public class MemorandumActivity2 extends Activity {
 		setContentView(R.layout.newmemorandum);
 		memoLayout = (RelativeLayout) findViewById(R.id.newmemorylayout);
 		// The root layout takes its size from ThemeHelper rather than from the XML.
-		memoLayout.getLayoutParams().height = ThemeHelper.height;
-		memoLayout.getLayoutParams().width = ThemeHelper.width;
+		memoLayout.getLayoutParams().height = ThemeHelper.screenHeight;
+		memoLayout.getLayoutParams().width = ThemeHelper.screenWidth;
 
 		expandableList = (ExpandableListView) findViewById(R.id.bwl_expandablelist);
 		expandableList.setFocusableInTouchMode(false);
@@ -99,7 +99,7 @@ public class MemorandumActivity2 extends Activity {
 		searchEdit.setText(null);
 		// The add button shows only in mode 1 with no memos. memos may still hold the previous
 		// load, so MemoLoadTask checks again once the reload finishes.
-		ThemeHelper.applyTheme(this, 5, R.drawable.jw_memorandum, memoLayout);
+		ThemeHelper.applyBackground(this, 5, R.drawable.jw_memorandum, memoLayout);
 		if (mode == 1 && (memos == null || memos.size() <= 0))
 			addButton.setVisibility(View.VISIBLE);
 		else

@@ -265,7 +265,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 
 	protected void onResume() {
 		super.onResume();
-		ThemeHelper.applyTheme(this, 2, R.drawable.jw_message, gameView);
+		ThemeHelper.applyBackground(this, 2, R.drawable.jw_message, gameView);
 		// Clears the count of the item opened last, except while a search is running. selected is
 		// then reset so this is done once.
 		if ((GameView.selected != null) && !GameView.searching) {

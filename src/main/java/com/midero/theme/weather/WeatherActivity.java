@@ -219,11 +219,11 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		} else {
 			bluetoothButton.setBackgroundResource(R.drawable.bluetooth_open);
 		}
-		// After a theme change the city is asked for again. The flag is reset so this happens only
-		// once.
-		if (ThemeHelper.themeChanged) {
+		// The city dialog asked for while another module was shown opens now. The flag is reset so
+		// this happens only once.
+		if (ThemeHelper.pendingCitySelection) {
 			cityDialog.showCityDialog();
-			ThemeHelper.themeChanged = false;
+			ThemeHelper.pendingCitySelection = false;
 		}
 	}
 

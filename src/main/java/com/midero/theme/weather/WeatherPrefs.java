@@ -72,7 +72,7 @@ public final class WeatherPrefs {
      * defaults unless the keys are written elsewhere.
      */
     public final String getProvince() {
-        return read("PROV", ThemeHelper.defaultProvince);
+        return read("PROV", ThemeHelper.provincePosition);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class WeatherPrefs {
     }
 
     public final String getPosition() {
-        return read("POSITION", ThemeHelper.defaultPosition);
+        return read("POSITION", ThemeHelper.cityPosition);
     }
 
     public final String getTemperatureHigh() {

@@ -1,0 +1,34 @@
+package host;
+
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/**
+ * Stand-in for the phone around the app under Robolectric (not app code): the start and the
+ * tests call prepare() before the first activity. It switches off the host's SDK-sandbox
+ * activity flag (LocalActivityManager fails with it on), mounts the card (this machine's own
+ * /sdcard folder) and registers the stand-ins for the system providers.
+ */
+public final class Host {
+	private Host() {
+	}
+
+	public static void prepare() {
+		try {
+			com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+					new com.android.sdksandbox.flags.FeatureFlagsImpl());
+			flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			Field field = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+			field.setAccessible(true);
+			field.set(null, flags);
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(ex);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File("/sdcard").mkdirs();
+	}
+}
