@@ -1,0 +1,35 @@
+package com.midero.theme;
+
+import android.app.Activity;
+
+import com.midero.theme.dialog.ThemeHelper;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test setup shared by the modules: the host prepared and the install behind the licence gate,
+ * set here as the test's own values.
+ */
+public final class Harness {
+	public static final String SERIAL = "35684701234567";
+
+	private Harness() {
+	}
+
+	/** Host ready, intro done, and an auth code that matches the serial. */
+	public static void behindGate() {
+		host.Host.prepare();
+		ThemeHelper.serialCode = SERIAL;
+		String code = "";
+		for (int i = 3; i > 0; i--)
+			code += SERIAL.substring((i - 1) * 5, i * 5 - 1) + "vy3h09v";
+		ThemeHelper.authCode = code;
+		ThemeHelper.screenWidth = 480;
+		ThemeHelper.screenHeight = 800;
+	}
+
+	/** The module's activity, created and resumed. */
+	public static <T extends Activity> T open(Class<T> module) {
+		return Robolectric.buildActivity(module).setup().get();
+	}
+}
