@@ -1,10 +1,15 @@
 package com.midero.theme;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Window;
 
 import com.midero.theme.dialog.ThemeHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /**
  * Test setup shared by the modules: the host prepared and the install behind the licence gate,
@@ -28,8 +33,14 @@ public final class Harness {
 		ThemeHelper.screenHeight = 800;
 	}
 
-	/** The module's activity, created and resumed. */
+	/** The module's activity, embedded in a resumed ActivityGroup as the main screen does. */
+	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Class<T> module) {
-		return Robolectric.buildActivity(module).setup().get();
+		ActivityGroup group = Robolectric.buildActivity(ActivityGroup.class).setup().get();
+		Window window = group.getLocalActivityManager().startActivity(module.getSimpleName(),
+				new Intent(group, module));
+		group.setContentView(window.getDecorView());
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return (T) group.getLocalActivityManager().getCurrentActivity();
 	}
 }
