@@ -11,7 +11,8 @@ import java.lang.reflect.Field;
  * Stand-in for the phone around the app under Robolectric (not app code): the start and the
  * tests call prepare() before the first activity. It switches off the host's SDK-sandbox
  * activity flag (LocalActivityManager fails with it on), mounts the card (this machine's own
- * /sdcard folder) and registers the stand-ins for the system providers.
+ * /sdcard folder), registers the stand-ins for the system providers and starts the stand-in
+ * servers.
  */
 public final class Host {
 	private Host() {
@@ -30,5 +31,6 @@ public final class Host {
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();
+		LicenceServer.start();
 	}
 }

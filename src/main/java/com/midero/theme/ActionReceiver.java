@@ -24,6 +24,7 @@ final class ActionReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
 			Intent musicIntent = new Intent();
 			musicIntent.setAction("com.midero.theme.music.MUSIC_SERVICE");
+			musicIntent.setPackage(context.getPackageName());
 			musicIntent.putExtra("op", 2);
 			((MideRo_3DThemeActivity) mainActivity).startService(musicIntent);
 			if (MideRo_3DThemeActivity.musicPlaying

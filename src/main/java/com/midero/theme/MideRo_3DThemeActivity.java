@@ -309,6 +309,8 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 					intentFilter.addAction("com.midero.theme.pause");
 					intentFilter.addAction("com.midero.theme.play");
 					intentFilter.addAction("back");
+					this.registerReceiver(actionReceiver, intentFilter);
+					intentFilter = new IntentFilter();
 					intentFilter
 							.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
 					intentFilter.addAction("android.intent.action.MEDIA_MOUNTED");
@@ -463,6 +465,7 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 		case TelephonyManager.CALL_STATE_RINGING:
 			Intent musicIntent = new Intent();
 			musicIntent.setAction("com.midero.theme.music.MUSIC_SERVICE");
+			musicIntent.setPackage(getPackageName());
 			musicIntent.putExtra("op", 2);
 			this.startService(musicIntent);
 			if (musicPlaying && resumeMusicPending) {
@@ -472,6 +475,7 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 		case TelephonyManager.CALL_STATE_OFFHOOK:
 			musicIntent = new Intent();
 			musicIntent.setAction("com.midero.theme.music.MUSIC_SERVICE");
+			musicIntent.setPackage(getPackageName());
 			musicIntent.putExtra("op", 2);
 			this.startService(musicIntent);
 			if (musicPlaying && resumeMusicPending) {
@@ -504,6 +508,7 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 			case TelephonyManager.CALL_STATE_IDLE:
 				Intent musicIntent = new Intent();
 				musicIntent.setAction("com.midero.theme.music.MUSIC_SERVICE");
+			musicIntent.setPackage(getPackageName());
 				musicIntent.putExtra("op", 1);
 				this.startService(musicIntent);
 				break;
