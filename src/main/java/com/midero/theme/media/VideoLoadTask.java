@@ -74,6 +74,7 @@ public final class VideoLoadTask extends AsyncTask {
 					mediaintent.putExtra("index", video.folderItems.size()-1);
 					mediaintent.putExtra("image_id",  imageinfo.type);
 					mediaintent.setAction("com.midero.theme.media.MEDIA_SERVICE");				
+					mediaintent.setPackage(video.getPackageName());
 					video.startService(mediaintent);
 							
 					cursor1.close();				
@@ -113,6 +114,7 @@ public final class VideoLoadTask extends AsyncTask {
 				mediaintent.putExtra("index", video.videoItems.size()-1); 
 				mediaintent.putExtra("image_id",  imageinfo.type);
 				mediaintent.setAction("com.midero.theme.media.MEDIA_SERVICE");				
+				mediaintent.setPackage(video.getPackageName());
 				video.startService(mediaintent);
 
 			}
