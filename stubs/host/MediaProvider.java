@@ -1,6 +1,7 @@
 package host;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -50,5 +51,12 @@ public class MediaProvider extends SystemProvider {
 						: file.getParent().toLowerCase().hashCode()));
 		}
 		return super.insert(uri, values);
+	}
+
+	/** As on the phone, the app's selection stands in parentheses in the WHERE clause. */
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+		return super.query(uri, projection, selection == null || selection.length() == 0 ? selection
+				: "(" + selection + ")", args, order);
 	}
 }
