@@ -32,5 +32,6 @@ public final class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();
 		LicenceServer.start();
+		SystemProvider.register(new MediaProvider(), "media");
 	}
 }

@@ -51,11 +51,15 @@ public abstract class SystemProvider extends ContentProvider {
 		return last != null && last.matches("\\d+") ? Long.parseLong(last) : -1;
 	}
 
-	/** The selection limited to the uri's row id, when it names one. */
+	/**
+	 * As on the phone, the app's selection stands in parentheses, limited to the uri's row id
+	 * when it names one.
+	 */
 	protected static String where(Uri uri, String selection) {
+		boolean empty = selection == null || selection.length() == 0;
 		if (rowId(uri) < 0)
-			return selection;
-		return selection == null || selection.length() == 0 ? "_id = ?" : "_id = ? AND (" + selection + ")";
+			return empty ? selection : "(" + selection + ")";
+		return empty ? "_id = ?" : "_id = ? AND (" + selection + ")";
 	}
 
 	/** The selection's arguments, led by the uri's row id when it names one. */
