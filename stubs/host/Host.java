@@ -30,5 +30,6 @@ public final class Host {
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();
+		SystemProvider.register(new CalendarProvider(), "com.android.calendar");
 	}
 }
