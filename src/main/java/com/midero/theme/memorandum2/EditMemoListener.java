@@ -19,8 +19,8 @@ final class EditMemoListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Passes sysId to CalendarEvents.editEvent.
+		// Passes the event id to CalendarEvents.editEvent.
 		com.midero.theme.memorandum2.CalendarEvents.editEvent(adapter.context,
-				((Memo) (adapter.memos.get(position))).sysId);
+				((Memo) (adapter.memos.get(position))).id);
 	}
 }

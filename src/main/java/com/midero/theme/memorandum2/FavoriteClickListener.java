@@ -39,14 +39,14 @@ final class FavoriteClickListener implements View.OnClickListener {
 		} else {
 			// If the row view is missing, it returns before the star, table or flag change.
 			try {
-				View yellowImage = parent.getChildAt(position).findViewById(R.id.meetingimg);
+				View yellowImage = adapter.groupRow(position).findViewById(R.id.meetingimg);
 				yellowImage.setVisibility(View.VISIBLE);
 			} catch (NullPointerException e) {
 				return;
 			}
 			image.setBackgroundResource(R.drawable.wjx);
 			// The table row is written before the flag, as when unfavoriting.
-			store.ensureExists(((Memo) adapter.memos.get(position)).sysId);
+			store.ensureExists(((Memo) adapter.memos.get(position)).id);
 			((Memo) adapter.memos.get(position)).favorite = true;
 		}
 	}

@@ -42,6 +42,14 @@ public final class MemoListAdapter extends BaseExpandableListAdapter implements 
 		this.memos = memos;
 	}
 
+	/**
+	 * The row that shows the group now, or null when it is scrolled out of view.
+	 */
+	final View groupRow(int groupPosition) {
+		return listView.getChildAt(listView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition))
+				- listView.getFirstVisiblePosition());
+	}
+
 	public final Object getChild(int groupPosition, int childPosition) {
 		return 0;
 	}
@@ -79,16 +87,16 @@ public final class MemoListAdapter extends BaseExpandableListAdapter implements 
 		editImage.setOnClickListener(new EditMemoListener(this, groupPosition));
 
 		TextView textTheme = (TextView) childView.findViewById(R.id.theme);
-		if (((Memo) memos.get(groupPosition)).subject != null) {
-			textTheme.setText(((Memo) memos.get(groupPosition)).subject);
+		if (((Memo) memos.get(groupPosition)).title != null) {
+			textTheme.setText(((Memo) memos.get(groupPosition)).title);
 		}
 		TextView addrText = (TextView) childView.findViewById(R.id.address);
-		if (((Memo) memos.get(groupPosition)).place != null) {
-			addrText.setText(((Memo) memos.get(groupPosition)).place);
+		if (((Memo) memos.get(groupPosition)).location != null) {
+			addrText.setText(((Memo) memos.get(groupPosition)).location);
 		}
 		TextView textBewizhu = (TextView) childView.findViewById(R.id.beizhuinfo);
-		if (((Memo) memos.get(groupPosition)).note != null) {
-			textBewizhu.setText(((Memo) memos.get(groupPosition)).note);
+		if (((Memo) memos.get(groupPosition)).description != null) {
+			textBewizhu.setText(((Memo) memos.get(groupPosition)).description);
 		}
 		TextView textshichang = (TextView) childView.findViewById(R.id.childtime);
 		textshichang.setText(((Memo) memos.get(groupPosition)).time);
@@ -131,19 +139,19 @@ public final class MemoListAdapter extends BaseExpandableListAdapter implements 
 		titleText.setTextColor(Color.WHITE);
 		if (((Memo) memos.get(groupPosition)).important)
 			titleText.setTextColor(Color.RED);
-		String title = ((Memo) memos.get(groupPosition)).subject;
+		String title = ((Memo) memos.get(groupPosition)).title;
 		titleText.setText(title);
-		// The clock shows only when reminder is set.
+		// The clock shows only when hasAlarm is set.
 		clockImg.setVisibility(View.INVISIBLE);
-		if (((Memo) memos.get(groupPosition)).reminder)
+		if (((Memo) memos.get(groupPosition)).hasAlarm)
 			clockImg.setVisibility(View.VISIBLE);
-		Log.v("memolist", "clock" + groupPosition + " " + ((Memo) memos.get(groupPosition)).reminder);
+		Log.v("memolist", "clock" + groupPosition + " " + ((Memo) memos.get(groupPosition)).hasAlarm);
 		timeText.setText((((Memo) memos.get(groupPosition)).time));
-		// The address is cleared first and set only when place has non-blank text.
+		// The address is cleared first and set only when location has non-blank text.
 		addressText.setText(null);
-		if ((((Memo) memos.get(groupPosition)).place != null)
-				&& (((Memo) memos.get(groupPosition)).place.trim().length() > 0)) {
-			addressText.setText("地点：" + ((Memo) memos.get(groupPosition)).place);
+		if ((((Memo) memos.get(groupPosition)).location != null)
+				&& (((Memo) memos.get(groupPosition)).location.trim().length() > 0)) {
+			addressText.setText("地点：" + ((Memo) memos.get(groupPosition)).location);
 		}
 		return groupView;
 	}
@@ -164,7 +172,8 @@ public final class MemoListAdapter extends BaseExpandableListAdapter implements 
 		final AlertDialog dialog;
 		builder.setTitle("提示");
 		builder.setMessage("是否删除此备忘录？");
-		builder.setPositiveButton("确认", new DeleteMemoListener(this, position));
+		builder.setPositiveButton("确认", new DeleteMemoListener(this,
+				ExpandableListView.getPackedPositionGroup(listView.getExpandableListPosition(position))));
 		builder.setNegativeButton("取消", new CancelDeleteListener(this));
 		dialog = builder.create();
 		dialog.show();

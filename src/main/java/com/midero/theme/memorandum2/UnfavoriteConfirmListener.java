@@ -27,10 +27,10 @@ final class UnfavoriteConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// If the row view at position is absent, the NullPointerException returns before anything
+		// If the group's row view is absent, the NullPointerException returns before anything
 		// changes. The icon, the table and the flag then stay as they were.
 		try {
-			View yellowImage = parent.getChildAt(position).findViewById(R.id.meetingimg);
+			View yellowImage = adapter.groupRow(position).findViewById(R.id.meetingimg);
 			yellowImage.setVisibility(View.INVISIBLE);
 		} catch (NullPointerException e) {
 			return;
@@ -38,7 +38,7 @@ final class UnfavoriteConfirmListener implements DialogInterface.OnClickListener
 		image.setBackgroundResource(R.drawable.wjx2);
 		MemoStore store = new MemoStore(adapter.context);
 		// The TA_MEM row is removed before the in-memory flag is cleared.
-		store.deleteBySysId(((Memo) adapter.memos.get(position)).sysId);
+		store.deleteBySysId(((Memo) adapter.memos.get(position)).id);
 		((Memo) adapter.memos.get(position)).favorite = false;
 		// Mode 2 lists only favorites, so the memo leaves the list at once.
 		if (MemorandumActivity2.mode == 2) {
