@@ -41,8 +41,8 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemorandumActivity2Test {
-	static final Uri EVENTS = Uri.parse("content://com.android.calendar/events");
-	static final long HOUR = 3600000L;
+	public static final Uri EVENTS = Uri.parse("content://com.android.calendar/events");
+	public static final long HOUR = 3600000L;
 	private final long now = System.currentTimeMillis();
 	private ContentResolver resolver;
 	private MemorandumActivity2 activity;
@@ -56,7 +56,7 @@ public class MemorandumActivity2Test {
 	}
 
 	/** An event as the phone's calendar app saves it, one hour long. */
-	static int event(ContentResolver resolver, String title, String place, boolean alarm, long start) {
+	public static int event(ContentResolver resolver, String title, String place, boolean alarm, long start) {
 		ContentValues values = new ContentValues();
 		values.put("title", title);
 		values.put("eventLocation", place);
@@ -65,6 +65,15 @@ public class MemorandumActivity2Test {
 		values.put("dtend", start + HOUR);
 		values.put("description", title + "备注");
 		return (int) ContentUris.parseId(resolver.insert(EVENTS, values));
+	}
+
+	/** The edit intent names the event; the calendar app saves it under a new title. */
+	public static void editInCalendar(ContentResolver resolver, Intent intent, int id, String title) {
+		assertEquals(Intent.ACTION_EDIT, intent.getAction());
+		assertEquals(ContentUris.withAppendedId(EVENTS, id), intent.getData());
+		ContentValues values = new ContentValues();
+		values.put("title", title);
+		resolver.update(intent.getData(), values, null, null);
 	}
 
 	private int event(String title, String place, boolean alarm, long start) {
@@ -222,12 +231,7 @@ public class MemorandumActivity2Test {
 
 		tap(1);
 		click(view(2, R.id.modifymem));
-		intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_EDIT, intent.getAction());
-		assertEquals(ContentUris.withAppendedId(EVENTS, checkup), intent.getData());
-		ContentValues values = new ContentValues();
-		values.put("title", "年度体检");
-		resolver.update(intent.getData(), values, null, null);
+		editInCalendar(resolver, shadowOf(activity).getNextStartedActivity(), checkup, "年度体检");
 		returnFromCalendar();
 		assertEquals("年度体检", text(1, R.id.meetingname));
 
@@ -244,6 +248,22 @@ public class MemorandumActivity2Test {
 		cursor.close();
 		assertEquals(2, groups());
 		assertEquals("看牙", ((Memo) list.getExpandableListAdapter().getGroup(1)).title);
+	}
+
+	@Test
+	public void searchKeepsOtherFavouritesAndReloadDropsRemovedEvents() {
+		MemoStore store = new MemoStore(RuntimeEnvironment.getApplication());
+		int lunch = event("午餐", "", false, now + HOUR);
+		int review = event("评审", "", false, now + 2 * HOUR);
+		store.ensureExists(lunch);
+		store.ensureExists(review);
+		open();
+		search("评审");
+		assertEquals(1, groups());
+		assertArrayEquals(new int[] { lunch, review }, store.getSysIds());
+		resolver.delete(ContentUris.withAppendedId(EVENTS, review), null, null);
+		returnFromCalendar();
+		assertArrayEquals(new int[] { lunch }, store.getSysIds());
 	}
 
 	@Test
