@@ -33,5 +33,6 @@ public final class Host {
 		new File("/sdcard").mkdirs();
 		LicenceServer.start();
 		SystemProvider.register(new MediaProvider(), "media");
+		SystemProvider.register(new CalendarProvider(), "com.android.calendar");
 	}
 }
