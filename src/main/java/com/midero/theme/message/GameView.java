@@ -179,6 +179,11 @@ public class GameView extends View implements Runnable {
 		// end of for loop
 	}
 	
+	/** On a change in the SMS provider: the list is loaded again. */
+	public final void handleEvent(int mode) {
+		relayout(mode);
+	}
+
 	public final void relayout(int mode) {
 		listLayout.loadSms(itemChain,
 				GameView.selected, mode);

@@ -24,8 +24,8 @@ final class GameViewHandler extends Handler {
             }
             // The next node's item has reached or passed positions[1].y, so the chain snaps into
             // place and the timer stops.
-            if (this.gameView.itemChain.value.next.value != null
-                    && ((MessageItem)this.gameView.itemChain.value.next.value).offsetY <= MessageItem.positions[1].y) {
+            if (this.gameView.itemChain.header.next.value != null
+                    && ((MessageItem)this.gameView.itemChain.header.next.value).offsetY <= MessageItem.positions[1].y) {
                 this.gameView.scrollChain(0.0f, 1);
                 // The timer is checked again after scrollChain and before it is cancelled.
                 if (this.gameView.timer != null) {
@@ -36,7 +36,9 @@ final class GameViewHandler extends Handler {
                 GameView gameview = this.gameView;
                 // Speeds up each tick: a non-negative offset starts at -2, then -3, -4 and so on.
                 gameview.scrollOffset = gameview.scrollOffset >= 0 ? -2 : this.gameView.scrollOffset - 1;
-                this.gameView.scrollChain(this.gameView.scrollOffset, 2);
+                // A chain pulled back (a single item passing slot 1) ends the fly-in, as it ends a fling.
+                if (this.gameView.scrollChain(this.gameView.scrollOffset, 2))
+                    this.gameView.stopTimer();
             }
             // Only listRect is redrawn.
             this.gameView.invalidate(GameView.listRect);

@@ -98,7 +98,7 @@ final class MessageListAdapter extends BaseAdapter
     View view = convertView;
     if (view == null)
       view = inflater.inflate(R.layout.group_list_item, null);
-    final ContactItemHolder holder = new ContactItemHolder(this);
+    final ContactViewHolder holder = new ContactViewHolder(this);
     holder.nameText = ((TextView)view.findViewById(R.id.name));
     holder.numberText = ((TextView)view.findViewById(R.id.number));
     holder.photoImage = ((ImageView)view.findViewById(R.id.image_head));
