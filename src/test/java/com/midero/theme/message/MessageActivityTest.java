@@ -240,4 +240,33 @@ public class MessageActivityTest {
 		activity.selectAllButton.performClick();
 		assertEquals("发信息(4)", activity.sendButton.getText().toString());
 	}
+
+	@Test
+	public void conversationsPastTheFirstScreenLoadAfterIt() throws Exception {
+		for (int i = 10; i < 21; i++)
+			sms("inbox", "5550" + i, "n" + i, i * 1000);
+		GameView view = open();
+		for (int i = 0; i < 50 && view.getChain().getSize() < 11; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals(11, view.getChain().getSize());
+		assertEquals("n20", item(view, 0).getBody());
+		assertEquals("n10", item(view, 10).getBody());
+	}
+
+	@Test
+	public void conversationDeletedInTheComposerLeavesTheList() throws Exception {
+		sms("inbox", "5550001", "a", 1000);
+		sms("inbox", "5550002", "b", 2000);
+		GameView view = open();
+		Rect r = item(view, 0).getItemRect();
+		drag(view, r.left + r.width() / 3, r.centerY());
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnPause(activity.getParent());
+		resolver.delete(Uri.parse("content://sms"), "address = ?", new String[] { "5550002" });
+		instrumentation.callActivityOnResume(activity.getParent());
+		assertEquals(1, view.getChain().getSize());
+		assertEquals("a", item(view, 0).getBody());
+	}
 }
