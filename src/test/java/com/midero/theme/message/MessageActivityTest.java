@@ -40,6 +40,7 @@ import java.time.Duration;
 public class MessageActivityTest {
 	private ContentResolver resolver;
 	private MessageActivity activity;
+	private final Instrumentation instrumentation = new Instrumentation();
 
 	@Before
 	public void setUp() {
@@ -112,6 +113,15 @@ public class MessageActivityTest {
 		activity.menuPopup.getContentView().findViewById(button).performClick();
 	}
 
+	/** A tap on the first conversation: the composer it opens puts the main screen behind it. */
+	private Intent tapFirst(GameView view) {
+		Rect r = item(view, 0).getItemRect();
+		drag(view, r.left + r.width() / 3, r.centerY());
+		Intent intent = composer();
+		instrumentation.callActivityOnPause(activity.getParent());
+		return intent;
+	}
+
 	private static Intent composer() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
@@ -163,13 +173,7 @@ public class MessageActivityTest {
 		GameView view = open();
 		MessageItem item = item(view, 0);
 		assertEquals("2", item.getCount());
-		Rect r = item.getItemRect();
-		drag(view, r.left + r.width() / 3, r.centerY());
-		Intent intent = composer();
-		assertEquals(Uri.parse("smsto:5550007"), intent.getData());
-		// The composer shows and closes: the main screen pauses and resumes.
-		Instrumentation instrumentation = new Instrumentation();
-		instrumentation.callActivityOnPause(activity.getParent());
+		assertEquals(Uri.parse("smsto:5550007"), tapFirst(view).getData());
 		instrumentation.callActivityOnResume(activity.getParent());
 		assertEquals("0", item.getCount());
 		assertNull(GameView.selected);
@@ -260,10 +264,7 @@ public class MessageActivityTest {
 		sms("inbox", "5550001", "a", 1000);
 		sms("inbox", "5550002", "b", 2000);
 		GameView view = open();
-		Rect r = item(view, 0).getItemRect();
-		drag(view, r.left + r.width() / 3, r.centerY());
-		Instrumentation instrumentation = new Instrumentation();
-		instrumentation.callActivityOnPause(activity.getParent());
+		tapFirst(view);
 		resolver.delete(Uri.parse("content://sms"), "address = ?", new String[] { "5550002" });
 		instrumentation.callActivityOnResume(activity.getParent());
 		assertEquals(1, view.getChain().getSize());
