@@ -34,5 +34,7 @@ public final class Host {
 		LicenceServer.start();
 		SystemProvider.register(new MediaProvider(), "media");
 		SystemProvider.register(new CalendarProvider(), "com.android.calendar");
+		SystemProvider.register(new ContactsProvider(), "com.android.contacts");
+		SystemProvider.register(new SmsProvider(), "sms");
 	}
 }
