@@ -30,5 +30,7 @@ public final class Host {
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();
+		WeatherServer.start();
+		LocationServer.start();
 	}
 }

@@ -18,6 +18,6 @@ final class RefreshTimerTask extends TimerTask {
     public final void run() {
         Message message = new Message();
         message.what = 13;
-        this.activity.handler.sendMessage(message);
+        this.activity.messageHandler.sendMessage(message);
     }
 }

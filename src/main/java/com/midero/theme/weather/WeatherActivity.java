@@ -46,6 +46,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	public boolean dialogReady = true;
 	float touchX = 0, touchY = 0;
 	CityDialog cityDialog = null;
+	CityController cityController = new CityController(this);
 	public TweenView tweenView = null;
 	boolean themeSyncPending = true;
 	public Handler messageHandler = new RefreshHandler(this);

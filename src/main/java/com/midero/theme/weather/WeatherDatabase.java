@@ -41,9 +41,9 @@ public final class WeatherDatabase extends SQLiteOpenHelper {
 
     // Copies the bundled city database out of res/raw on first use
     private void copyDatabaseIfAbsent() {
-        // This hand-built path has to match where SQLiteOpenHelper looks for "yahoocity.db". mkdir
-        // creates only the last directory.
-        String dir = "/data/data/" + this.context.getPackageName() + "/databases/";
+        // The folder where SQLiteOpenHelper looks for "yahoocity.db". mkdir creates only the last
+        // directory.
+        String dir = this.context.getDatabasePath("yahoocity.db").getParent() + "/";
         String path = String.valueOf(dir) + "yahoocity.db";
         File file = new File(dir);
         if (!file.exists()) {

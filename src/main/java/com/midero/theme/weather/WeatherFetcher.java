@@ -1,5 +1,7 @@
 package com.midero.theme.weather;
 
+import com.midero.theme.R;
+
 /**
  * Downloads and parses the forecast for the stored woeid.
  */
@@ -15,7 +17,7 @@ public final class WeatherFetcher {
 	public final WeatherInfo fetchForecast() {
 		WeatherInfo result = null;
 		// u=c requests Celsius. A null woeid is formatted as the text "null".
-		String urlString = String.format("http://weather.yahooapis.com/forecastrss?intl=CN&w=%s&u=c",
+		String urlString = String.format(activity.getString(R.string.weather_forecast_url),
 				activity.weatherStorage.getWoeid());
 		String content = networkHelper.download(urlString);
 		if (content != null) {
