@@ -36,5 +36,7 @@ public final class Host {
 		SystemProvider.register(new CalendarProvider(), "com.android.calendar");
 		SystemProvider.register(new ContactsProvider(), "com.android.contacts");
 		SystemProvider.register(new SmsProvider(), "sms");
+		WeatherServer.start();
+		LocationServer.start();
 	}
 }
