@@ -27,7 +27,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 			activity.loadCurrentSong();
 			activity.playSong();
 			activity.playMusic();
-			activity.amorphousApplyRotation(activity.currentIndex, 90.0f);
+			MusicActivity.applyRotation(activity, activity.currentIndex, 90.0f);
 			activity.turnButton.setBackgroundResource(R.drawable.playlist);
 			activity.addButton.setVisibility(8);
 			// Same switch to layoutMode 1 that ViewSwitchClickListener makes when leaving the

@@ -13,7 +13,7 @@ final class ModeClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// With no songs there is nothing to advance to, so only the warning is shown.
 		if (activity.songCount == 0) {
-			activity.noMusicWarning();
+			MusicActivity.showEmptyListDialog(activity);
 		} else {
 			if (activity.startIndex < activity.songCount) {
 				activity.startIndex++;

@@ -48,7 +48,7 @@ public class MusicActivity extends Activity {
 	 */
 	static boolean sAutoStart = false;
 	private static boolean sPlaying = false;
-	static int sDefaultMode = 1;
+	static int layoutMode = 1;
 	static int sPlayMode = 1;
 	static boolean sResumed = false;
 	static boolean sPlaybackRequested;
@@ -224,7 +224,7 @@ public class MusicActivity extends Activity {
 		float centerX = activity.container.getWidth() / 2.0f;
 		float centerY = activity.container.getHeight() / 2.0f;
 		// Flips about the container's centre. mode is handed to FlipAnimationListener.
-		FlipAnimation rotation = new FlipAnimation(0.0f, toDegrees, centerX, centerY, true);
+		Rotate3dAnimation rotation = new Rotate3dAnimation(0.0f, toDegrees, centerX, centerY, true);
 		rotation.setDuration(700L);
 		// The container keeps the last frame after the 700 ms run ends.
 		rotation.setFillAfter(true);
@@ -277,6 +277,7 @@ public class MusicActivity extends Activity {
 		intent.setAction("com.midero.theme.music.MUSIC_SERVICE");
 		intent.putExtra("op", 4);
 		intent.putExtra("progress", progress);
+		intent.setPackage(activity.getPackageName());
 		activity.startService(intent);
 	}
 
@@ -294,6 +295,7 @@ public class MusicActivity extends Activity {
 		intent.putExtra("_albumids", albumIds);
 		intent.putExtra("position", currentIndex);
 		intent.setAction("com.midero.theme.music.MUSIC_SERVICE");
+		intent.setPackage(getPackageName());
 		startService(intent);
 	}
      
@@ -333,14 +335,17 @@ public class MusicActivity extends Activity {
 
 			}
 
-		// Both receivers get the same four actions.
+		// The song receiver gets the service's four actions, the mount receiver the card's.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.midero.theme.currentTime");
 		intentFilter.addAction("com.midero.theme.duration");
 		intentFilter.addAction("com.midero.theme.next");
 		intentFilter.addAction("com.midero.theme.update");
 		registerReceiver(songReceiver, intentFilter);
-		registerReceiver(playbackReceiver, intentFilter);
+		IntentFilter mountFilter = new IntentFilter("android.intent.action.MEDIA_SHARED");
+		mountFilter.addAction("android.intent.action.MEDIA_MOUNTED");
+		mountFilter.addDataScheme("file");
+		registerReceiver(playbackReceiver, mountFilter);
 	}
 
 	final void playMusic() {
@@ -357,6 +362,7 @@ public class MusicActivity extends Activity {
 			Intent intent = new Intent();
 			intent.setAction("com.midero.theme.music.MUSIC_SERVICE");
 			intent.putExtra("op", 1);
+			intent.setPackage(getPackageName());
 			startService(intent);
 		}
 	}
@@ -372,6 +378,7 @@ public class MusicActivity extends Activity {
 			Intent intent = new Intent();
 			intent.setAction("com.midero.theme.music.MUSIC_SERVICE");
 			intent.putExtra("op", 2);
+			intent.setPackage(getPackageName());
 			startService(intent);
 		}
 	}
@@ -381,6 +388,7 @@ public class MusicActivity extends Activity {
 		Intent intent = new Intent();
 		intent.setAction("com.midero.theme.music.MUSIC_SERVICE");
 		intent.putExtra("op", 3);
+		intent.setPackage(getPackageName());
 		startService(intent);
 	}
 
@@ -480,6 +488,7 @@ public class MusicActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setAction("com.midero.theme.music.MUSIC_SERVICE");
 				intent.putExtra("length", 1);
+				intent.setPackage(getPackageName());
 				startService(intent);
 				playMusic();
 			} else {
@@ -705,8 +714,8 @@ public class MusicActivity extends Activity {
 		this.dialogBuilder = null;
 		this.playerLayout = null;
 		this.sdcardPath = null;
-		// sDefaultMode is static, so it is reset for the next instance.
-		sDefaultMode = 1;
+		// layoutMode is static, so it is reset for the next instance.
+		layoutMode = 1;
 		if (reflectBitmap != null && !reflectBitmap.isRecycled()) {
 			reflectBitmap.recycle();
 			reflectBitmap = null;

@@ -28,7 +28,7 @@ final class PlaybackReceiver extends BroadcastReceiver {
 					activity.remainTimeView
 							.setText("-" + MusicActivity.formatTime(activity.pendingCount - activity.pendingIndex));
 					activity.seekBar.setProgress(activity.pendingIndex);
-					MusicActivity.updateTimestamp();
+					MusicActivity.requestPlayback();
 				} else if (action.equals("com.midero.theme.duration")) {
 					Bundle extras = intent.getExtras();
 					activity.pendingCount = extras.getInt("duration");

@@ -17,7 +17,7 @@ final class ViewSwitchClickListener implements View.OnClickListener {
 		// nothing.
 		if (MusicActivity.layoutMode == 1) {
 			MusicActivity.layoutMode = 2;
-			activity.amorphousApplyRotation(-1, -90.0f);
+			MusicActivity.applyRotation(activity, -1, -90.0f);
 			try {
 				// The playing index is copied before the list shows, so the adapter highlights it;
 				// this is skipped when there are no songs.
@@ -34,7 +34,7 @@ final class ViewSwitchClickListener implements View.OnClickListener {
 			activity.addButton.setVisibility(0);
 		} else if (MusicActivity.layoutMode == 2) {
 			MusicActivity.layoutMode = 1;
-			activity.amorphousApplyRotation(activity.currentIndex, 90.0f);
+			MusicActivity.applyRotation(activity, activity.currentIndex, 90.0f);
 			activity.turnButton.setBackgroundResource(R.drawable.playlist);
 			activity.addButton.setVisibility(8);
 		}
