@@ -3,6 +3,7 @@ package host;
 import android.os.Environment;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,5 +31,8 @@ public final class Host {
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(new File("/sdcard").toPath());
+		SystemProvider.register(new MediaProvider(), "media");
+		ShadowMediaPlayer.setMediaInfoProvider(new SongDecoder());
 	}
 }

@@ -1,10 +1,13 @@
 package host;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 
 /**
@@ -50,5 +53,30 @@ public class MediaProvider extends SystemProvider {
 						: file.getParent().toLowerCase().hashCode()));
 		}
 		return super.insert(uri, values);
+	}
+
+	/**
+	 * Album art, content://media/external/audio/albumart/<album id>: the picture (albumart.jpg,
+	 * folder.jpg or cover.jpg) in the folder of one of the album's songs.
+	 */
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		List<String> path = uri.getPathSegments();
+		if (path.size() == 4 && path.get(2).equals("albumart")) {
+			Cursor songs = db.query("audio", new String[] { "_data" }, "album_id = ?",
+					new String[] { path.get(3) }, null, null, null);
+			try {
+				while (songs.moveToNext()) {
+					File[] files = new File(songs.getString(0)).getParentFile().listFiles();
+					for (int i = 0; files != null && i < files.length; i++)
+						if (files[i].getName().toLowerCase()
+								.matches("albumart\\.jpg|folder\\.jpg|cover\\.jpg"))
+							return ParcelFileDescriptor.open(files[i], ParcelFileDescriptor.MODE_READ_ONLY);
+				}
+			} finally {
+				songs.close();
+			}
+		}
+		throw new FileNotFoundException(uri.toString());
 	}
 }
