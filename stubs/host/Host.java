@@ -3,6 +3,7 @@ package host;
 import android.os.Environment;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -38,5 +39,7 @@ public final class Host {
 		SystemProvider.register(new SmsProvider(), "sms");
 		WeatherServer.start();
 		LocationServer.start();
+		ShadowEnvironment.setExternalStorageDirectory(new File("/sdcard").toPath());
+		ShadowMediaPlayer.setMediaInfoProvider(new SongDecoder());
 	}
 }
