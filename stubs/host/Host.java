@@ -30,5 +30,8 @@ public final class Host {
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();
+		WebServer.start();
+		SystemProvider.register(new BrowserProvider(), "browser");
+		LauncherApps.install();
 	}
 }
