@@ -30,7 +30,7 @@ final class DownloadStarter implements DownloadListener {
 		// centered on screen and nothing is fetched.
 		if (!Environment.getExternalStorageState().equals(
 			Environment.MEDIA_MOUNTED)) {
-			Toast toast = Toast.makeText(homepage.parentContext, "需要SD卡。", Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(homepage.context, "需要SD卡。", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}

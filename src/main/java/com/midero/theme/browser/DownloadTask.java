@@ -68,7 +68,7 @@ final class DownloadTask extends AsyncTask {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String url[]=(String[])params;
+		String url[]={(String)params[0]};
 		return downloadFile(url);
 	}
 

@@ -118,7 +118,7 @@ public class Homepage extends Activity {
 			cacheCleared=false;
 		}
 		//load URL
-		webView.loadUrl("http://www.home.example/start.htm");
+		webView.loadUrl(getString(R.string.browser_start_page));
 	}
 
 	/**
