@@ -41,5 +41,8 @@ public final class Host {
 		LocationServer.start();
 		ShadowEnvironment.setExternalStorageDirectory(new File("/sdcard").toPath());
 		ShadowMediaPlayer.setMediaInfoProvider(new SongDecoder());
+		WebServer.start();
+		SystemProvider.register(new BrowserProvider(), "browser");
+		LauncherApps.install();
 	}
 }
