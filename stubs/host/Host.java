@@ -30,5 +30,7 @@ public final class Host {
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();
+		SystemProvider.register(new ContactsProvider(), "com.android.contacts");
+		SystemProvider.register(new ContactsProvider.CallLogProvider(), "call_log");
 	}
 }
