@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.icu.text.Transliterator;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -14,9 +15,10 @@ import java.util.List;
  * Stand-in for the phone's contacts provider (authority com.android.contacts), which Robolectric
  * does not have. A contact is put in as the phone's own apps do: a raw_contacts row (its contact
  * is made with it), then data rows with a mimetype (name, phone, photo, group membership), and
- * groups rows. Served: contacts (and contacts/<id>/photo), raw_contacts, data, data/phones (and
- * its filter), phone_lookup/<number> and groups. As on the phone, the selection is wrapped in
- * parentheses and every write notifies the authority's content uris.
+ * groups rows; a name in Chinese characters is sorted by its pinyin, as on the phone. Served:
+ * contacts (and contacts/<id>/photo), raw_contacts, data, data/phones (and its filter),
+ * phone_lookup/<number> and groups. As on the phone, the selection is wrapped in parentheses
+ * and every write notifies the authority's content uris.
  * CallLogProvider below stands in for the call log (authority call_log, calls).
  */
 public class ContactsProvider extends SystemProvider {
@@ -26,6 +28,7 @@ public class ContactsProvider extends SystemProvider {
 	private static final String DATA = "SELECT d.*, r.contact_id, r.display_name, r.sort_key, c.photo_id"
 			+ " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id JOIN contacts c ON r.contact_id = c._id";
 
+	private static final Transliterator PINYIN = Transliterator.getInstance("Han-Latin; Latin-ASCII; Any-Upper");
 	private static final Uri[] NOTIFIED = { ContactsContract.Contacts.CONTENT_URI,
 			ContactsContract.RawContacts.CONTENT_URI, ContactsContract.Data.CONTENT_URI,
 			ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ContactsContract.Groups.CONTENT_URI,
@@ -133,26 +136,40 @@ public class ContactsProvider extends SystemProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		Uri row = super.insert(uri, values);
-		notifyAll(uri);
+		changed(uri);
 		return row;
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
 		int count = super.update(uri, values, selection, args);
-		notifyAll(uri);
+		changed(uri);
 		return count;
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
 		int count = super.delete(uri, selection, args);
-		notifyAll(uri);
+		changed(uri);
 		return count;
 	}
 
-	/** Tells the observers of the authority's uris (the phone notifies its root, under which they all lie). */
-	protected void notifyAll(Uri changed) {
+	/**
+	 * After a write: names in Chinese characters get the phone's pinyin sort key, and the
+	 * observers of the authority's uris are told (the phone notifies its root, above them all).
+	 */
+	protected void changed(Uri changed) {
+		Cursor names = db.rawQuery("SELECT _id, display_name FROM raw_contacts"
+				+ " WHERE sort_key = display_name AND display_name GLOB '*[^ -~]*'", null);
+		while (names.moveToNext()) {
+			StringBuilder key = new StringBuilder();
+			for (char c : names.getString(1).toCharArray())
+				key.append(Character.UnicodeScript.of(c) != Character.UnicodeScript.HAN ? String.valueOf(c)
+						: " " + PINYIN.transliterate(String.valueOf(c)) + " " + c + " ");
+			db.execSQL("UPDATE raw_contacts SET sort_key = ? WHERE _id = ?",
+					new Object[] { key.toString().trim().replaceAll(" +", " "), names.getLong(0) });
+		}
+		names.close();
 		for (Uri uri : NOTIFIED)
 			if (!uri.equals(changed))
 				getContext().getContentResolver().notifyChange(uri, null);
@@ -173,7 +190,7 @@ public class ContactsProvider extends SystemProvider {
 		}
 
 		@Override
-		protected void notifyAll(Uri changed) {
+		protected void changed(Uri changed) {
 			if (!CallLog.Calls.CONTENT_URI.equals(changed))
 				getContext().getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
 		}
