@@ -30,7 +30,7 @@ final class CallClickListener implements View.OnClickListener {
 					String callnumber = curCall.getString(0);
 					containers.phoneList.add(callnumber);
 				}
-				MyContainers.refreshCallList(containers);
+				MyContainers.initCallNumberPopup(containers);
 				containers.numberPopup.showAtLocation(containers.gridView, Gravity.CENTER, 0,
 						0);
 				containers.backdropView.setVisibility(View.VISIBLE);

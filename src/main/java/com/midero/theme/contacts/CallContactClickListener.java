@@ -45,7 +45,7 @@ final class CallContactClickListener implements View.OnClickListener {
 		        	group.phoneNumbers.add(no);
 		        }
         		//刷新号码列表
-        		ContactGroupInfo.refreshNumberList(group);
+        		ContactGroupInfo.createNumberPopup(group);
         		
         		group.backdim.setVisibility(View.VISIBLE);  
         		group.numberPopup.showAtLocation(group.gridView, Gravity.CENTER, 0, 0); 

@@ -17,14 +17,14 @@ final class CallLogDeleteListener implements DialogInterface.OnClickListener
      */
     public final void onClick(DialogInterface dialog, int which)
     {
-         menu.adapter.phoneCallLog
+         menu.adapter.callLog
                     .getContentResolver()
                     .delete(CallLog.Calls.CONTENT_URI,
                             " number = ?",
                             new String[] {
-                                String.valueOf(menu.adapter.phoneCallLog.pendingNumber)
+                                String.valueOf(menu.adapter.callLog.pendingNumber)
                             });
-          menu.adapter.phoneCallLog.adapter.notifyDataSetChanged();
+          menu.adapter.callLog.adapter.notifyDataSetChanged();
     }
 
 }

@@ -58,7 +58,7 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 		// loadCallsForNumber runs before filteredItems is read below.
 		PhoneCallLog.filterType = groupPosition;
 		callLog.pendingNumber = ((CallLogInfo) callLog.callLogItems.get(groupPosition)).getNumber();
-		PhoneCallLog.loadCallsForNumber(callLog, callLog.pendingNumber);
+		PhoneCallLog.loadCallDetails(callLog, callLog.pendingNumber);
 		View childView = LayoutInflater.from(callLog.appContext).inflate(R.layout.child_row, null);
 		callLog.allTabLayout = (LinearLayout) childView.findViewById(R.id.child_call);
 		callLog.allTabLayout.setOnClickListener(new ChildCallListener(this));

@@ -28,7 +28,7 @@ final class CallTabClickListener implements View.OnClickListener
         // showGroup and the menu dismissal run only while groupShown is false. Once it is true,
         // later clicks skip both.
         if(false == activity.groupShown) {
-             activity.showGroup();   
+             ContainerActivity.markGroupShown(activity);   
              activity.menuPopup.dismiss();
         }
     }

@@ -78,9 +78,9 @@ public class ContactGroupInfo extends Activity implements
 	ListView numberListView, sendListView;// 多号码拨号号码/发短信号码列表
 	Button confirmButton, selectAllButton;// 确定按钮、全选按钮
 	// 群组处理
-	ArrayList selectedIds = new ArrayList();// 要批量发送的用户ID
+	ArrayList<Long> selectedIds = new ArrayList<Long>();// 要批量发送的用户ID
 	ArrayList selectedNumbers = new ArrayList();// 要批量发送的用户电话号码
-	ArrayList phoneNumbers = new ArrayList();// 多号码列表
+	ArrayList<String> phoneNumbers = new ArrayList<String>();// 多号码列表
 
 	boolean selectable = true;
 	/**
@@ -92,7 +92,7 @@ public class ContactGroupInfo extends Activity implements
 	 * Read by grid position in multi-select mode for the keys conid and number, so it must follow
 	 * the grid's row order too.
 	 */
-	List contactValues = new ArrayList();// 联系人信息列表
+	List<ContentValues> contactValues = new ArrayList<ContentValues>();// 联系人信息列表
 	/**
 	 * Grid position mapped to that row's phone number, kept only while the row is checked.
 	 */
@@ -218,7 +218,7 @@ public class ContactGroupInfo extends Activity implements
 		// A PopupWindow needs a background drawable before it will close on an outside touch or
 		// the back key.
 		info.numberPopup.setBackgroundDrawable(new BitmapDrawable());
-		info.numberPopup.setOnDismissListener(new NumberPopupDismissListener(info));
+		info.numberPopup.setOnDismissListener(new GroupPopupDismissListener(info));
 		info.numberListView = (ListView) info.numberListView2.findViewById(R.id.numberlistview);
 		// Both number popups use the same layout and send clicks to this activity. onItemClick
 		// tells them apart by comparing parent with numberListView or sendListView.
@@ -234,7 +234,7 @@ public class ContactGroupInfo extends Activity implements
 		info.sendNumberView = info.getLayoutInflater().inflate(R.layout.numberlist, null);
 		info.sendPopup = new PopupWindow(info.sendNumberView, 320, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		info.sendPopup.setBackgroundDrawable(new BitmapDrawable());
-		info.sendPopup.setOnDismissListener(new SendPopupDismissListener(info));
+		info.sendPopup.setOnDismissListener(new MenuPopupDismissListener(info));
 		info.sendListView = (ListView) info.sendNumberView.findViewById(R.id.numberlistview);
 		NumberListAdapter adapter = new NumberListAdapter(info, info, "发送:");
 		info.sendListView.setAdapter(adapter);
@@ -371,8 +371,9 @@ public class ContactGroupInfo extends Activity implements
 						+ "(" + selectedIds.size() + ")");
 			}
 		} else {// 单条操作
-			// Single mode reads contactRows, while the multi-select branch above reads
-			// contactValues.
+			// Single mode reads contactRows for grid taps, while the multi-select branch above
+			// reads contactValues.
+			if (parent == gridView) {
 			ContentValues values = (ContentValues) contactRows.get(position);
 			contactNumber = values.getAsString("number");
 			contactId = values.getAsLong("conid");
@@ -380,6 +381,7 @@ public class ContactGroupInfo extends Activity implements
 			// 获得当前选择联系人的头像
 			contactPhoto = loadPhoto(values.getAsLong("photoid"), values
 					.getAsLong("conid"));
+			}
 			if (parent == gridView) {// 点击联系人，显示操作弹出框
 				backdim.setVisibility(View.VISIBLE);
 				// The offsets are in pixels, relative to the tapped cell's bottom-left corner.

@@ -82,7 +82,7 @@ public class ContactGroupsActivity extends ActivityGroup {
 	static boolean noGroups = true;
 
 	/*根据noGroups切换提示文字，并隐藏分组列表*/
-	static void refreshEmptyText(ContactGroupsActivity activity) {
+	static void updateGroupState(ContactGroupsActivity activity) {
 		if (noGroups) {
 			activity.emptyText.setText("  目前没有分组，点击创建分组  ");
 			activity.emptyText.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class ContactGroupsActivity extends ActivityGroup {
 		activity.groupMenuBuilder.setTitle((CharSequence) activity.groupNames.get(activity.selectedPosition));
 		activity.groupMenuBuilder.setItems(new String[] { "群发短信", "修改分组名称",
 				"添加分组成员", "移除分组成员",
-				"删除分组" }, new GroupMenuClickListener(activity)).create().show();
+				"删除分组" }, new GroupMenuListener2(activity)).create().show();
 	}
 
 	/*根据新建或重命名设置弹出框的提示文字*/

@@ -58,7 +58,11 @@ public class ContainerActivity extends ActivityGroup {
 	public final void showTab(int index) {
 		Intent intent = new Intent(this, tabClasses[index]);
 		// Using the same id for a running child with an equal intent returns that instance, so
-		// switching back keeps its state.
+		// switching back keeps its state. The current tab is paused and resumed, so it reloads.
+		if (tabNames[index].equals(getLocalActivityManager().getCurrentId())) {
+			getLocalActivityManager().dispatchPause(false);
+			getLocalActivityManager().dispatchResume();
+		}
 		Window window = this.getLocalActivityManager().startActivity(tabNames[index], intent);
 		View view = window.getDecorView(); // 获取当前窗体可见区域
 		view.dispatchWindowFocusChanged(true);
@@ -101,9 +105,9 @@ public class ContainerActivity extends ActivityGroup {
 	this.registerReceiver(changeReceiver, filter);
         
 	// The flag is consumed once, so later launches open tab 1.
-	if(MideRo_3DThemeActivity.showCallLog){
+	if(MideRo_3DThemeActivity.openedFromCall){
 		this.showTab(2);
-		MideRo_3DThemeActivity.showCallLog=false;
+		MideRo_3DThemeActivity.openedFromCall=false;
 	}else{
 		this.showTab(1);
 	}

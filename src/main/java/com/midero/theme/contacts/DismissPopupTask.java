@@ -3,7 +3,7 @@ package com.midero.theme.contacts;
 import java.util.TimerTask;
 
 /**
- * Dismisses the search popup when its Timer fires.
+ * Dismisses the search popup when it runs.
  */
 final class DismissPopupTask extends TimerTask {
     private PhoneCallLog log;

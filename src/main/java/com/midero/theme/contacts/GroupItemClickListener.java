@@ -22,6 +22,6 @@ final class GroupItemClickListener implements View.OnClickListener
         // The position is stored before onGroupSelected runs, so that call sees this row.
         owner.activity.selectedPosition = position;
 
-        ContactGroupsActivity.onGroupSelected(owner.activity);
+        ContactGroupsActivity.showGroupMenu(owner.activity);
     }
 }

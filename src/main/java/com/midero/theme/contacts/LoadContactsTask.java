@@ -89,7 +89,7 @@ public final class LoadContactsTask extends AsyncTask {
 		}
 		// With no rows, the shown list and the adapter are left untouched.
 		if (info.contactRows.size() > 0) {
-			info.showContacts(info.contactRows);
+			ContactGroupInfo.bindMembers(info, info.contactRows);
 			info.contactAdapter.notifyDataSetChanged();
 		}
 		super.onPostExecute(result);

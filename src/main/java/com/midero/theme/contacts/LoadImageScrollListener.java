@@ -33,17 +33,17 @@ final class LoadImageScrollListener implements AbsListView.OnScrollListener
                     j = owner.callLog.logList.getCount() - 1;
                 }
 
-                owner.imageLoader.loadVisibleImages(i, j);
-                owner.imageLoader.loadPendingImages();
+                owner.imageLoader.setRange(i, j);
+                owner.imageLoader.resume();
 
                 return;
 
             case 1:
-                owner.imageLoader.stopLoading();
+                owner.imageLoader.pause();
                 return;
 
             case 2:
-                owner.imageLoader.stopLoading();
+                owner.imageLoader.pause();
                 return;
         }
     }

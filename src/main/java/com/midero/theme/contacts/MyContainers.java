@@ -91,7 +91,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 	private ImageView callHead;
 
     List contactList = new ArrayList();
-    Handler contactHandler = new ContactsRefreshHandler(this);
+    Handler contactHandler = new ContainersHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -157,14 +157,14 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Stores the tapped contact's number, id, name, position and photo for the popup buttons. It
-	 * then acts by source: the grid opens the action popup, the call list dials, and the message
-	 * list opens a compose screen.
+	 * A grid tap stores the tapped contact's number, id, name, position and photo for the popup
+	 * buttons. It then acts by source: the grid opens the action popup, the call list dials, and
+	 * the message list opens a compose screen.
 	 */
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position,
 			long id) {
-		
+		if (adapterView == this.gridView) {
 		ContentValues contact = (ContentValues) (contactList.get(position));
 		this.selectedNumber = contact.getAsString("number");
 		this.selectedContactId = contact.getAsLong("conid");
@@ -189,6 +189,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 			photo = defaultPhoto;
 		}
 		this.selectedPhoto = photo;
+		}
 		
 		if (adapterView == this.gridView)
 		{
@@ -260,7 +261,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 	}
 	
 	// Returns the upper-case first letter of the name, or "#" if it does not start with a Latin letter.
-	static String getFirstLetter(String name)
+	static String getSearchKey(String name)
 	{
 		// Leading spaces are skipped. Null or blank names also give "#", as does a first character
 		// outside A-Z and a-z.
@@ -273,10 +274,10 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		return "#";
 	}
 	
-	static void setContactsData(MyContainers containers, List list)
+	static void updateContactList(MyContainers containers, List list)
 	{
 		// A new adapter is built for each result list; the old one is not updated.
-		containers.gridAdapter = new EfficientAdapterContain(containers, containers, list);
+		containers.gridAdapter = new ContactListAdapter(containers, containers, list);
 		containers.gridView.setAdapter(containers.gridAdapter);
 	}
 	
@@ -295,11 +296,11 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		// The width is a fixed 320 px and is not scaled to the screen.
 		containers.numberPopup = new PopupWindow(containers.numberListContent, 320, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		containers.numberPopup.setBackgroundDrawable(new BitmapDrawable());
-		containers.numberPopup.setOnDismissListener(new NumberPopupDismissListener(containers));
+		containers.numberPopup.setOnDismissListener(new PopupDismissListener(containers));
 		containers.callListView = (ListView)containers.numberListContent.findViewById(R.id.numberlistview);
 		// The third argument is the label this popup's adapter shows. The message popup passes a
 		// different one.
-		NumberListAdapter numberAdapter = new NumberListAdapter(containers, containers.context, "\u547c\u53eb:");
+		NumberListAdapter2 numberAdapter = new NumberListAdapter2(containers, containers.context, "\u547c\u53eb:");
 		containers.callListView.setAdapter(numberAdapter);
 		// This is the same listener as the grid; onItemClick tells the lists apart by comparing
 		// against callListView.
@@ -318,9 +319,9 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		containers.sendListContent = containers.getLayoutInflater().inflate(R.layout.numberlist, null);
 		containers.sendPopup = new PopupWindow(containers.sendListContent, 320, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		containers.sendPopup.setBackgroundDrawable(new BitmapDrawable());
-		containers.sendPopup.setOnDismissListener(new SendPopupDismissListener(containers));
+		containers.sendPopup.setOnDismissListener(new PopupDismissListener3(containers));
 		containers.smsListView = (ListView)containers.sendListContent.findViewById(R.id.numberlistview);
-		NumberListAdapter numberAdapter = new NumberListAdapter(containers, containers.context, "\u53d1\u9001:");
+		NumberListAdapter2 numberAdapter = new NumberListAdapter2(containers, containers.context, "\u53d1\u9001:");
 		containers.smsListView.setAdapter(numberAdapter);
 		containers.smsListView.setOnItemClickListener(containers);
 	}

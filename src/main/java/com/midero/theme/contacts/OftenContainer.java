@@ -52,9 +52,9 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 	private ArrayList recentNumbers;
 	private ArrayList callCounts;
 	private GridView gridView;
-	ArrayList contactNames;
-	ArrayList contactNumbers;
-	ArrayList contactPhotos;
+	ArrayList<String> contactNames;
+	ArrayList<String> contactNumbers;
+	ArrayList<Bitmap> contactPhotos;
 	private ArrayList contactIds;
 	private int recentCount = 0;
 	private ContactRecord currentCount;

@@ -40,7 +40,6 @@ import com.midero.theme.dialog.ThemeHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -100,7 +99,7 @@ public class PhoneCallLog extends Activity implements OnClickListener,
     ArrayList callLogItems = new ArrayList();
     
     /**单个号码的通话详情*/
-    ArrayList filteredItems = new ArrayList();  
+    ArrayList<CallLogInfo> filteredItems = new ArrayList<CallLogInfo>();  
     /**按类型筛选时的通话类型*/
     String selectedNumber = "";
     Long selectedDate;
@@ -184,7 +183,7 @@ public class PhoneCallLog extends Activity implements OnClickListener,
         Cursor cursor = log.getContentResolver().query(Calls.CONTENT_URI, projection,
                 "number = ?", new String[] {String.valueOf(number)}, "date DESC");
         while (cursor.moveToNext()) {
-            CallRecord record = new CallRecord();
+            CallLogInfo record = new CallLogInfo();
             record.setNumber(cursor.getString(0));
             if (cursor.getString(1) == null) {
                 record.setName("陌生号码");
@@ -196,27 +195,27 @@ public class PhoneCallLog extends Activity implements OnClickListener,
             int type = cursor.getInt(2);
             if (type == 1) {
                 record.setType("已接");
-                record.setIcon(R.drawable.callin);
+                record.setIconRes(R.drawable.callin);
             } else if (type == 2) {
                 record.setType("呼出");
-                record.setIcon(R.drawable.callout);
+                record.setIconRes(R.drawable.callout);
             } else if (type == 3) {
                 record.setType("未接");
-                record.setIcon(R.drawable.callno);
+                record.setIconRes(R.drawable.callno);
             } else {
                 record.setType("拒接");
-                record.setIcon(R.drawable.callrefuse);
+                record.setIconRes(R.drawable.callrefuse);
             }
             Date date = new Date(Long.parseLong(cursor.getString(3)));
             // Day numbers are whole UTC days since the epoch, e.g. 90000000 ms / 86400000 = day 1.
             // A date matching epochDay shows as today, and one matching epochDay - 1 shows as
             // yesterday.
             if (log.epochDay == Long.parseLong(cursor.getString(3)) / 86400000L) {
-                record.setDate("今天  " + new SimpleDateFormat("HH:mm").format(date));
+                record.setTime("今天  " + new SimpleDateFormat("HH:mm").format(date));
             } else if (log.epochDay - 1L == Long.parseLong(cursor.getString(3)) / 86400000L) {
-                record.setDate("昨天  " + new SimpleDateFormat("HH:mm").format(date));
+                record.setTime("昨天  " + new SimpleDateFormat("HH:mm").format(date));
             } else {
-                record.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
+                record.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
             }
             log.filteredItems.add(record);
         }
@@ -224,12 +223,10 @@ public class PhoneCallLog extends Activity implements OnClickListener,
     }
 
     /**延时刷新*/
-    static void startRefreshTimer(PhoneCallLog log) {
-        // Each call creates its own Timer. The task runs once after 50 ms on that timer's thread,
-        // not the UI thread.
-        Timer timer = new Timer();
-        log.refreshTask = new CallLogRefreshTask(log);
-        timer.schedule(log.refreshTask, 50L);
+    static void refreshCallLog(PhoneCallLog log) {
+        // The task runs once after 50 ms on the UI thread, which owns the popup.
+        log.refreshTask = new DismissPopupTask(log);
+        log.messageHandler.postDelayed(log.refreshTask, 50L);
     }
 
     @Override
@@ -428,7 +425,7 @@ public class PhoneCallLog extends Activity implements OnClickListener,
      * Field initializers run during construction, so this handler already exists when onCreate
      * uses it.
      */
-    public Handler messageHandler = new CallLogHandler(this);
+    public Handler messageHandler = new PhoneCallLogHandler(this);
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {                     

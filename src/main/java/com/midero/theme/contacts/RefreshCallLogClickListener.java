@@ -18,6 +18,6 @@ final class RefreshCallLogClickListener implements View.OnClickListener
 
         // queryCallLog runs first and refreshLogView second, so the refresh follows the new query.
         owner.queryCallLog();
-        PhoneCallLog.refreshLogView(owner);
+        PhoneCallLog.refreshCallLog(owner);
     }
 }

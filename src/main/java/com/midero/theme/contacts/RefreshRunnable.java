@@ -21,7 +21,7 @@ final class RefreshRunnable
         // gridAdapter must be a ContactAdapter here. Avatars are loaded before
         // notifyDataSetChanged redraws the rows.
         owner.overlayPopup.dismiss();
-        ((ContactAdapter) owner.gridAdapter).loadVisibleAvatars();
-        ((ContactAdapter) owner.gridAdapter).notifyDataSetChanged();
+        ((ContactListAdapter) owner.gridAdapter).loadVisibleAvatars();
+        ((ContactListAdapter) owner.gridAdapter).notifyDataSetChanged();
     }
 }

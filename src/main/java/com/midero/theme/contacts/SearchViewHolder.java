@@ -13,9 +13,9 @@ public final class SearchViewHolder
     ImageView headImage;
     ImageView divider;
 
-    private ContactListState owner;
+    private GroupMemberAdapter owner;
 
-    public SearchViewHolder(final ContactListState state)
+    public SearchViewHolder(final GroupMemberAdapter state)
     {
         owner = state;
     }

@@ -24,15 +24,17 @@ final class SelectAllClickListener implements View.OnClickListener {
 			if (group.selectable) {
 				group.selectable = false;
 				for (int i = 0; i < group.contactRows.size(); i++) {
-					group.contactAdapter.checkStates.put(i, true);                                   
+					group.contactAdapter.checkedStates.put(i, true);                                   
 				}
 				
 				group.contactAdapter.notifyDataSetChanged();
-
+				// Rows picked one by one before are in the lists already; they are refilled whole.
+				group.selectedIds.clear();
+				group.selectedNumbers.clear();
 				for (int position = 0; position < group.contactValues.size(); position++) {
 					// All four selection collections are filled from contactValues, keyed by row
 					// position.
-					group.contactAdapter.selectedIdMap.put(position, ((ContentValues)group.contactValues.get(position)).getAsLong("conid"));
+					group.contactAdapter.selectedContacts.put(position, ((ContentValues)group.contactValues.get(position)).getAsLong("conid"));
 					group.selectedPositions.put(position, ((ContentValues)group.contactValues.get(position)).getAsString("number"));
 					group.selectedIds.add(((ContentValues)group.contactValues.get(position)).getAsLong("conid"));
 					group.selectedNumbers.add(((ContentValues)group.contactValues.get(position)).getAsString("number"));
@@ -40,10 +42,10 @@ final class SelectAllClickListener implements View.OnClickListener {
 			} else {
 				group.selectable = true;
 				for (int i = 0; i < group.contactRows.size(); i++) {
-					group.contactAdapter.checkStates.put(i, false);                                   
+					group.contactAdapter.checkedStates.put(i, false);                                   
 				}
 				
-				group.contactAdapter.selectedIdMap.clear();
+				group.contactAdapter.selectedContacts.clear();
 
 				group.selectedPositions.clear();
 				group.selectedIds.clear();

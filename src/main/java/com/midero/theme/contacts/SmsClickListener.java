@@ -30,7 +30,7 @@ final class SmsClickListener implements View.OnClickListener {
 					String sendnumber = cur.getString(0);
 					containers.phoneList.add(sendnumber);
 				}
-				MyContainers.refreshSendList(containers);
+				MyContainers.initSendNumberPopup(containers);
 				containers.sendPopup.showAtLocation(containers.gridView, Gravity.CENTER, 0,
 						0);
 				containers.backdropView.setVisibility(View.VISIBLE);

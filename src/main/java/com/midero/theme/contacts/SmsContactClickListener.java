@@ -46,7 +46,7 @@ final class SmsContactClickListener implements View.OnClickListener {
 		        	group.phoneNumbers.add(no);
 		        }
         		//刷新号码列表
-        		ContactGroupInfo.refreshSendList(group);      
+        		ContactGroupInfo.createSendPopup(group);      
         		group.backdim.setVisibility(View.VISIBLE); 
         		
         		group.sendPopup.showAtLocation(group.gridView, Gravity.CENTER, 0, 0); 

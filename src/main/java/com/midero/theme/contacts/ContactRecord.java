@@ -3,13 +3,13 @@ package com.midero.theme.contacts;
 /**
  * A plain pair of a label and its count, with no checks on either value.
  */
-public final class LabelCount
+public final class ContactRecord
 {
 
     String label;
     int count;
 
-    public LabelCount(String label2, int count2) {
+    public ContactRecord(String label2, int count2) {
         label = label2;
         count = count2;
 

@@ -1,0 +1,20 @@
+package com.midero.theme.contacts;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+
+final class ModifyClickListener implements View.OnClickListener {
+	private ContactGroupInfo owner;
+
+	ModifyClickListener(ContactGroupInfo owner) {
+		this.owner = owner;
+	}
+
+	/** Opens the contact editor on the tapped group member. */
+	public final void onClick(View v) {
+		owner.startActivity(new Intent(Intent.ACTION_EDIT,
+				ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, owner.contactId)));
+	}
+}
