@@ -44,5 +44,6 @@ public final class Host {
 		WebServer.start();
 		SystemProvider.register(new BrowserProvider(), "browser");
 		LauncherApps.install();
+		SystemProvider.register(new ContactsProvider.CallLogProvider(), "call_log");
 	}
 }
