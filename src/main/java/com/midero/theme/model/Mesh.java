@@ -1,11 +1,10 @@
 package com.midero.theme.model;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.Log;
-
-import com.midero.theme.MideRo_3DThemeActivity;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -38,6 +37,9 @@ public final class Mesh {
 	
 	/** Mesh name */
 	private String name = null;
+
+	/** The context whose assets hold the texture files, set by MeshLoader */
+	Context context;
 	
 
 	/**
@@ -111,7 +113,7 @@ public final class Mesh {
 						// Load the bitmap into the bound texture.
 						Bitmap bitmap = null;
 						try {
-							bitmap = BitmapFactory.decodeStream(MideRo_3DThemeActivity.context.getAssets().open(
+							bitmap = BitmapFactory.decodeStream(context.getAssets().open(
 									part.getMaterial().getTextureFile()));
 						} catch (IOException e) {
 							e.printStackTrace();

@@ -358,6 +358,7 @@ public final class MeshLoader {
 		input.close();
 
 		Mesh mesh = new Mesh(parts);
+		mesh.context = context;
 		
 		// The bounds are set on the mesh only after all parts load, because the Mesh constructor
 		// takes just the parts list.
