@@ -246,7 +246,7 @@ public class ALLGLSurface extends GLSurfaceView implements
 			Message msg = new Message();
 			msg.what = selectedId;
 			ThemeHelper.selection = msg.what;
-			themeActivity.handler.sendMessage(msg);
+			themeActivity.uiHandler.sendMessage(msg);
 		}
 		lastSelectedId = selectedId;
 	}
@@ -339,7 +339,7 @@ public class ALLGLSurface extends GLSurfaceView implements
 		Message msg = new Message();
 		msg.what = itemOrder[0];
 		ThemeHelper.selection = msg.what;
-		themeActivity.handler.sendMessage(msg);
+		themeActivity.uiHandler.sendMessage(msg);
 		lastSelectedId = selectedId;
 		requestRender();
 	}
@@ -617,11 +617,11 @@ public class ALLGLSurface extends GLSurfaceView implements
 							}
 							else {
 								popupToggle = true;
-								themeActivity.popupWindow.showAtLocation(this,
+								themeActivity.fastMenuPopup.showAtLocation(this,
 										Gravity.CENTER,
 										0,
 										ThemeHelper.screenHeight / 4);
-								themeActivity.popupView.setVisibility(View.VISIBLE);
+								themeActivity.dimView.setVisibility(View.VISIBLE);
 							}
 						}
 					}

@@ -1,5 +1,7 @@
 package com.midero.theme.render;
 
+import android.graphics.PixelFormat;
+
 final class RedrawDelayThread extends Thread {
 
 	private ALLGLSurface surface;
@@ -18,7 +20,8 @@ final class RedrawDelayThread extends Thread {
 			e.printStackTrace();
 		}
 		if (!surface.popupToggle) {
-			surface.surfaceChanged();
+			surface.surfaceChanged(surface.getHolder(), PixelFormat.TRANSLUCENT,
+					surface.getWidth(), surface.getHeight());
 		}
 	}
 

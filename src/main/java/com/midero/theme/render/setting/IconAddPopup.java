@@ -34,7 +34,7 @@ public final class IconAddPopup {
 		contentView = inflater.inflate(R.layout.tubiaopopadd, null);
 		this.gridView = (GridView) this.contentView.findViewById(R.id.tubiao_gridview2);
 		
-		List<IconItem> currentItems = this.activity.iconData.currentItems;
+		List<IconItem> currentItems = this.activity.adapter.shownItems;
 		
 		// 查看当前缺少了哪些图标
 		int[] existTuBiao = new int[currentItems.size() - 1];// 已经存在的图标的顺序号
@@ -61,7 +61,7 @@ public final class IconAddPopup {
 		
 		List<IconItem> missingItems = new ArrayList<IconItem>();
 		for (int i = 0; i < tempTuBiao.length; i++) {
-			missingItems.add((IconItem) this.activity.iconData.allItems.get(tempTuBiao[i] - 1));
+			missingItems.add((IconItem) this.activity.adapter.allItems.get(tempTuBiao[i] - 1));
 		}
 
 		this.gridView.setNumColumns(tempTuBiao.length);

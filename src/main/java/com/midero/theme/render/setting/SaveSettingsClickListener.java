@@ -37,14 +37,14 @@ final class SaveSettingsClickListener implements DialogInterface.OnClickListener
 		// context must be MideRo_3DThemeActivity.
 		MideRo_3DThemeActivity jw = (MideRo_3DThemeActivity) context;
 		// Surface speed is step + 9, so step 1 gives 10 and step 10 gives 19.
-		jw.surface.speed =  speedSpinner.getSelectedItemPosition() + 1+9;
+		jw.glSurface.speed =  speedSpinner.getSelectedItemPosition() + 1+9;
 		// Compared before saving, so changeMode runs only when the type actually changes.
 		if(boliSpinner.getSelectedItemPosition()!=store.getBoliType()){
 			store.saveBoliType(boliSpinner.getSelectedItemPosition());
-			jw.surface.changeMode(boliSpinner.getSelectedItemPosition());
+			jw.glSurface.changeMode(boliSpinner.getSelectedItemPosition());
 		}
-		jw.surface.inertiaEnabled =selfStopCheck.isChecked();
-		jw.surface.smoothScroll=directEnterCheck.isChecked();
+		jw.glSurface.inertiaEnabled =selfStopCheck.isChecked();
+		jw.glSurface.smoothScroll=directEnterCheck.isChecked();
 		// dialog here is the DialogInterface parameter, which shadows the field.
 		dialog.dismiss();
 	}
