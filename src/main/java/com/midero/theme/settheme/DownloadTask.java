@@ -43,7 +43,8 @@ final class DownloadTask implements Runnable {
 				// 写入到文件中
 				do {
 					int numread = is.read(buf);
-					count += numread;
+					// the end of stream (-1) adds nothing, so the bar ends at 100
+					count += Math.max(numread, 0);
 					// 计算进度条的当前位置
 					this.owner.progress = (int) (((float) count / length) * 100);
 					// 更新进度条
