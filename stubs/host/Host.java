@@ -45,5 +45,6 @@ public final class Host {
 		SystemProvider.register(new BrowserProvider(), "browser");
 		LauncherApps.install();
 		SystemProvider.register(new ContactsProvider.CallLogProvider(), "call_log");
+		UpdateServer.start();
 	}
 }
