@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -41,6 +42,8 @@ public class Launcher {
 				&& next.getComponent() != null)
 			activity = launch(next);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		if (activity instanceof com.midero.theme.MideRo_3DThemeActivity)
+			GLHost.show(((com.midero.theme.MideRo_3DThemeActivity) activity).glSurface);
 		System.out.println("On screen: " + activity.getClass().getName());
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
@@ -53,9 +56,14 @@ public class Launcher {
 		System.out.println("Screenshot: target/start.png");
 	}
 
+	/** Created, and shown unless it finished in onCreate (the system then shows it no more). */
 	private static Activity launch(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent)
+				.create();
+		if (!controller.get().isFinishing())
+			controller.start().postCreate(null).resume().visible();
+		return controller.get();
 	}
 }

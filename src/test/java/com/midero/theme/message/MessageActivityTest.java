@@ -146,7 +146,7 @@ public class MessageActivityTest {
 		assertEquals("0", item(view, 2).getCount());
 		assertEquals("to Bo", item(view, 2).getBody());
 		// Drawn with their badge, date and body.
-		view.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 
 		int top = ann.offsetY;
 		drag(view, 100, 150, 20, 20);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import android.widget.Spinner;
 import com.midero.theme.Harness;
 import com.midero.theme.MideRo_3DThemeActivity;
 import com.midero.theme.R;
+import com.midero.theme.contacts.PhoneCallLog;
 import com.midero.theme.dialog.ThemeHelper;
 import com.midero.theme.render.setting.SettingsStore;
 import com.midero.theme.render.setting.TuBiaoZengShanActivity;
@@ -126,20 +128,21 @@ public class RingTest {
 		main.fastMenuPopup.getContentView().findViewById(R.id.fastcall).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("ContainerActivity", module());
-		assertTrue(MideRo_3DThemeActivity.openedFromCall);
+		assertTrue(((ActivityGroup) main.getLocalActivityManager().getCurrentActivity())
+				.getLocalActivityManager().getCurrentActivity() instanceof PhoneCallLog);
 		assertFalse(main.fastMenuPopup.isShowing());
 		assertEquals(View.GONE, main.dimView.getVisibility());
 		drag(150, 150, 50);
 		drag(150, 150, 50);
 		main.fastMenuPopup.getContentView().findViewById(R.id.fastie).performClick();
 		assertEquals(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA,
-				shadowOf(main).getNextStartedActivity().getAction());
+				shadowOf((Activity) main).getNextStartedActivity().getAction());
 	}
 
 	@Test
 	public void settingsDialogIsSavedAndAppliedToTheRing() {
 		start();
-		shadowOf(main).clickMenuItem(11);
+		shadowOf((Activity) main).clickMenuItem(11);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((Spinner) dialog.findViewById(R.id.speedstep)).setSelection(9);
 		((CheckBox) dialog.findViewById(R.id.selfstop)).setChecked(true);
@@ -159,8 +162,8 @@ public class RingTest {
 	@Test
 	public void iconEditorOrderIsSavedAndTheRingReloads() {
 		start();
-		shadowOf(main).clickMenuItem(12);
-		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf((Activity) main).clickMenuItem(12);
+		ShadowActivity.IntentForResult asked = shadowOf((Activity) main).getNextStartedActivityForResult();
 		assertEquals(100, asked.requestCode);
 		TuBiaoZengShanActivity editor = Robolectric.buildActivity(TuBiaoZengShanActivity.class,
 				asked.intent).setup().get();
@@ -171,7 +174,7 @@ public class RingTest {
 		editor.findViewById(R.id.tubiao_queding).performClick();
 		assertEquals(2, shadowOf(editor).getResultCode());
 		assertArrayEquals(new int[] { 2, 3, 4, 5, 6, 7, 8 }, new SettingsStore(main).loadTubiaoOrder());
-		shadowOf(main).receiveResult(asked.intent, 2, shadowOf(editor).getResultIntent());
+		shadowOf((Activity) main).receiveResult(asked.intent, 2, shadowOf(editor).getResultIntent());
 		idle();
 		GLHost.frames(main.glSurface, 1);
 		assertEquals(2, main.glSurface.selectedId);
@@ -181,8 +184,8 @@ public class RingTest {
 	@Test
 	public void pickedBackgroundShowsOnTheCurrentModule() throws Exception {
 		start();
-		shadowOf(main).clickMenuItem(2);
-		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf((Activity) main).clickMenuItem(2);
+		ShadowActivity.IntentForResult asked = shadowOf((Activity) main).getNextStartedActivityForResult();
 		Intent pick = asked.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		Uri output = pick.getParcelableExtra("output");
@@ -193,7 +196,7 @@ public class RingTest {
 		Bitmap.createBitmap(37, 23, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		try {
-			shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+			shadowOf((Activity) main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
 			main.uiHandler.sendEmptyMessage(1);
 			idle();
 			assertTrue(shows(main.getLocalActivityManager().getCurrentActivity().getWindow()

@@ -73,7 +73,7 @@ public class UpdateTest {
 		ThemeHelper.saveValue(RuntimeEnvironment.getApplication(), "fnoghierh656868jw33", 5);
 		final MideRo_3DThemeActivity main = Robolectric.buildActivity(MideRo_3DThemeActivity.class)
 				.setup().get();
-		shadowOf(main).clickMenuItem(7);
+		shadowOf((Activity) main).clickMenuItem(7);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -85,7 +85,7 @@ public class UpdateTest {
 		final Intent[] install = new Intent[1];
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				install[0] = shadowOf(main).getNextStartedActivity();
+				install[0] = shadowOf((Activity) main).getNextStartedActivity();
 				return install[0] != null;
 			}
 		}));
