@@ -154,23 +154,13 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void playAndPauseBroadcastsReachTheMainScreen() {
-		MideRo_3DThemeActivity main = Harness.mainScreen();
-		main.sendBroadcast(new Intent("com.midero.theme.play"));
-		idle();
-		assertTrue(MideRo_3DThemeActivity.musicPlaying);
-		assertFalse(MideRo_3DThemeActivity.resumeMusicPending);
-		main.sendBroadcast(new Intent("com.midero.theme.pause"));
-		idle();
-		assertTrue(MideRo_3DThemeActivity.resumeMusicPending);
-	}
-
-	@Test
-	public void aCallPausesTheMusicServiceOfThisApp() {
+	public void aCallPausesTheMusicAndItResumesAfterwards() {
 		ThemeHelper.saveValue(RuntimeEnvironment.getApplication(), "fnoghierh656868jw33", 5);
 		ActivityController<MideRo_3DThemeActivity> screen = Robolectric
 				.buildActivity(MideRo_3DThemeActivity.class).setup();
 		MideRo_3DThemeActivity main = screen.get();
+		main.sendBroadcast(new Intent("com.midero.theme.play"));
+		idle();
 		main.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
 		idle();
 		Intent pause = shadowOf((Activity) main).getNextStartedService();
@@ -178,10 +168,17 @@ public class MainScreenTest {
 		assertEquals(main.getPackageName(), pause.getPackage());
 		assertEquals(2, pause.getIntExtra("op", 0));
 
-		shadowOf((TelephonyManager) main.getSystemService(TelephonyManager.class))
-				.setCallState(TelephonyManager.CALL_STATE_RINGING);
-		screen.pause();
+		TelephonyManager phone = (TelephonyManager) main.getSystemService(TelephonyManager.class);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		screen.pause().stop();
 		assertEquals(2, shadowOf((Activity) main).getNextStartedService().getIntExtra("op", 0));
+		main.sendBroadcast(new Intent("com.midero.theme.pause"));
+		idle();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		screen.restart();
+		Intent resume = shadowOf((Activity) main).getNextStartedService();
+		assertEquals(main.getPackageName(), resume.getPackage());
+		assertEquals(1, resume.getIntExtra("op", 0));
 	}
 
 	@Test

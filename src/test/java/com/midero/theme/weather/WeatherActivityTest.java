@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -32,6 +33,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.midero.theme.Harness;
+import com.midero.theme.MideRo_3DThemeActivity;
 import com.midero.theme.R;
 import com.midero.theme.dialog.ThemeHelper;
 
@@ -205,8 +207,11 @@ public class WeatherActivityTest {
 
 	@Test
 	public void citySelectionAskedElsewhereOpensTheDialogOnArrival() {
-		ThemeHelper.pendingCitySelection = true;
-		activity = Harness.open(WeatherActivity.class);
+		MideRo_3DThemeActivity main = Harness.mainScreen();
+		main.selectModule(3);
+		shadowOf((Activity) main).clickMenuItem(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity = (WeatherActivity) main.getLocalActivityManager().getCurrentActivity();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertNotNull(dialog.findViewById(R.id.cmbProvince));
@@ -220,7 +225,7 @@ public class WeatherActivityTest {
 		List<String> texts = draw();
 		String real = texts.get(texts.size() - 1);
 		int picked = real.equals(TYPES[5]) ? 3 : 5;
-		ThemeHelper.showWeatherPreview(activity);
+		shadowOf(activity.getParent()).clickMenuItem(4);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(picked);
 		texts = draw();
 		assertEquals(TYPES[picked], texts.get(texts.size() - 1));
