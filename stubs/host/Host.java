@@ -5,8 +5,14 @@ import android.os.Environment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.InetSocketAddress;
 
 /**
  * Stand-in for the phone around the app under Robolectric (not app code): the start and the
@@ -17,6 +23,23 @@ import java.lang.reflect.Field;
  */
 public final class Host {
 	private Host() {
+	}
+
+	/**
+	 * Starts a stand-in server on 127.0.0.1, unless the port is already served (a host prepared
+	 * earlier on this machine); null then.
+	 */
+	static HttpServer serve(int port, String path, HttpHandler handler) {
+		try {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.createContext(path, handler);
+			server.start();
+			return server;
+		} catch (BindException ex) {
+			return null;
+		} catch (IOException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	public static void prepare() {

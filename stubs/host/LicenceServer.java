@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
 /**
@@ -20,17 +18,8 @@ public final class LicenceServer implements HttpHandler {
 	private static HttpServer server;
 
 	public static synchronized void start() {
-		if (server != null)
-			return;
-		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
-			server.createContext("/activate", new LicenceServer());
-			server.start();
-		} catch (BindException ex) {
-			// already served by another start in this machine
-		} catch (IOException ex) {
-			throw new IllegalStateException(ex);
-		}
+		if (server == null)
+			server = Host.serve(18080, "/activate", new LicenceServer());
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {

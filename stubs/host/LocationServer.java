@@ -21,7 +21,7 @@ import java.util.List;
 final class LocationServer implements HttpHandler {
 
 	static void start() {
-		WeatherServer.serve(18082, "/loc/json", new LocationServer());
+		Host.serve(18082, "/loc/json", new LocationServer());
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {

@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /**
@@ -23,17 +21,8 @@ public final class UpdateServer implements HttpHandler {
 	private static HttpServer server;
 
 	public static synchronized void start() {
-		if (server != null)
-			return;
-		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18083), 0);
-			server.createContext("/", new UpdateServer());
-			server.start();
-		} catch (BindException ex) {
-			// already served by another start in this machine
-		} catch (IOException ex) {
-			throw new IllegalStateException(ex);
-		}
+		if (server == null)
+			server = Host.serve(18083, "/", new UpdateServer());
 	}
 
 	/** The server goes down, as a server out of reach. */

@@ -5,13 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,19 +26,7 @@ final class WeatherServer implements HttpHandler {
 	private static final String CITIES = "src/main/res/raw/yahoocity.db";
 
 	static void start() {
-		serve(18081, "/forecastrss", new WeatherServer());
-	}
-
-	/** Starts a server unless one already listens on the port (an earlier prepare() in this JVM). */
-	static void serve(int port, String path, HttpHandler handler) {
-		try {
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-			server.createContext(path, handler);
-			server.start();
-		} catch (BindException e) {
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		Host.serve(18081, "/forecastrss", new WeatherServer());
 	}
 
 	/** Rows of {province_name, city_name, woeid} from the city data, ordered by woeid. */

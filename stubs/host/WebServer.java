@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /**
@@ -24,17 +22,8 @@ public final class WebServer implements HttpHandler {
 
 	/** Starts the server once; a port already served (another run of the host) is left to it. */
 	public static synchronized void start() {
-		if (server != null)
-			return;
-		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			server.createContext("/", new WebServer());
-			server.start();
-		} catch (BindException ex) {
-			server = null;
-		} catch (IOException ex) {
-			throw new IllegalStateException(ex);
-		}
+		if (server == null)
+			server = Host.serve(PORT, "/", new WebServer());
 	}
 
 	@Override
