@@ -96,15 +96,17 @@ public class BrowserTest {
 		browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(SITE + "start.htm", web.getOriginalUrl());
 
+		File saved = new File(Environment.getExternalStorageDirectory(), "guide.txt");
+		saved.delete();
 		shadowOf(web).getDownloadListener().onDownloadStart(SITE + "guide.txt", "", "attachment",
 				"application/octet-stream", 0);
 		awaitToast("已保存到SD卡。");
-		File saved = new File(Environment.getExternalStorageDirectory(), "guide.txt");
 		assertEquals(new String(Files.readAllBytes(new File("stubs/web/guide.txt").toPath()), "UTF-8"),
 				new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
 		Intent viewer = started();
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals(Uri.fromFile(saved), viewer.getData());
+		saved.delete();
 	}
 
 	@Test
