@@ -27,7 +27,6 @@ import com.midero.theme.Harness;
 import com.midero.theme.MideRo_3DThemeActivity;
 import com.midero.theme.R;
 import com.midero.theme.contacts.PhoneCallLog;
-import com.midero.theme.dialog.ThemeHelper;
 import com.midero.theme.render.setting.SettingsStore;
 import com.midero.theme.render.setting.TuBiaoZengShanActivity;
 
@@ -54,12 +53,10 @@ public class RingTest {
 	@Before
 	public void setUp() {
 		Harness.behindGate();
-		ThemeHelper.saveValue(RuntimeEnvironment.getApplication(), "fnoghierh656868jw33", 5);
 	}
 
 	private void start() {
-		main = Robolectric.buildActivity(MideRo_3DThemeActivity.class).setup().get();
-		idle();
+		main = Harness.mainScreen();
 		GLHost.show(main.glSurface);
 	}
 

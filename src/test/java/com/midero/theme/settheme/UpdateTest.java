@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import com.midero.theme.Harness;
 import com.midero.theme.MideRo_3DThemeActivity;
 import com.midero.theme.R;
-import com.midero.theme.dialog.ThemeHelper;
 
 import host.UpdateServer;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,9 +68,7 @@ public class UpdateTest {
 
 	@Test
 	public void newerVersionIsDownloadedIntoTheUpdateFolderAndOfferedForInstall() throws Exception {
-		ThemeHelper.saveValue(RuntimeEnvironment.getApplication(), "fnoghierh656868jw33", 5);
-		final MideRo_3DThemeActivity main = Robolectric.buildActivity(MideRo_3DThemeActivity.class)
-				.setup().get();
+		final MideRo_3DThemeActivity main = Harness.mainScreen();
 		shadowOf((Activity) main).clickMenuItem(7);
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
