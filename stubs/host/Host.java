@@ -55,19 +55,21 @@ public final class Host {
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();
-		LicenceServer.start();
-		SystemProvider.register(new MediaProvider(), "media");
-		SystemProvider.register(new CalendarProvider(), "com.android.calendar");
-		SystemProvider.register(new ContactsProvider(), "com.android.contacts");
-		SystemProvider.register(new SmsProvider(), "sms");
-		WeatherServer.start();
-		LocationServer.start();
 		ShadowEnvironment.setExternalStorageDirectory(new File("/sdcard").toPath());
 		ShadowMediaPlayer.setMediaInfoProvider(new SongDecoder());
-		WebServer.start();
-		SystemProvider.register(new BrowserProvider(), "browser");
 		LauncherApps.install();
+
+		SystemProvider.register(new ContactsProvider(), "com.android.contacts");
 		SystemProvider.register(new ContactsProvider.CallLogProvider(), "call_log");
+		SystemProvider.register(new SmsProvider(), "sms");
+		SystemProvider.register(new CalendarProvider(), "com.android.calendar");
+		SystemProvider.register(new MediaProvider(), "media");
+		SystemProvider.register(new BrowserProvider(), "browser");
+
+		LicenceServer.start();
+		WeatherServer.start();
+		LocationServer.start();
 		UpdateServer.start();
+		WebServer.start();
 	}
 }
