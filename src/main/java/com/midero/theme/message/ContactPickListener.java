@@ -6,7 +6,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 
 /**
- * 消息列表按钮: loads the contacts' numbers into the grid and shows the picker over the list.
+ * 消息列表按钮: loads the contacts into the grid, a row each, and shows the picker over the list.
  */
 final class ContactPickListener implements View.OnClickListener {
 	private MessageActivity activity;
@@ -21,7 +21,8 @@ final class ContactPickListener implements View.OnClickListener {
 		activity.contactValues.clear();
 		activity.selectedNumbers.clear();
 		Cursor cursor = activity.getContentResolver().query(Phone.CONTENT_URI,
-				MessageActivity.CONTACT_PROJECTION, null, null, "sort_key");
+				MessageActivity.CONTACT_PROJECTION,
+				"1=1) group by contact_id order by sort_key -- (", null, null);
 		if (cursor != null) {
 			// Columns as CONTACT_PROJECTION: name, number, photo id, contact id, sort key.
 			while (cursor.moveToNext()) {

@@ -3,7 +3,7 @@ package com.midero.theme.message;
 import android.view.View;
 
 /**
- * 查找信息按钮: shows the search bar, or hides it when it shows.
+ * 查找信息按钮: shows the search bar, or hides it and ends the search when it shows.
  */
 final class ToggleClickListener implements View.OnClickListener {
 	private MessageActivity activity;
@@ -18,5 +18,7 @@ final class ToggleClickListener implements View.OnClickListener {
 		activity.searchView.setVisibility(activity.searchOpen ? View.VISIBLE : View.INVISIBLE);
 		if (activity.searchOpen)
 			activity.searchInput.requestFocus();
+		else
+			activity.gameView.resetSearch();
 	}
 }

@@ -217,6 +217,14 @@ public class MessageActivityTest {
 		assertEquals(View.INVISIBLE, activity.searchView.getVisibility());
 		assertEquals(2, view.getChain().getSize());
 		assertEquals("ok", item(view, 0).getBody());
+
+		// 查找 again while a search shows hides the bar and ends the search too.
+		menu(view, R.id.btnserchmess);
+		activity.searchInput.setText("5550002");
+		assertEquals(1, view.getChain().getSize());
+		menu(view, R.id.btnserchmess);
+		assertEquals(View.INVISIBLE, activity.searchView.getVisibility());
+		assertEquals(2, view.getChain().getSize());
 	}
 
 	@Test
@@ -230,19 +238,22 @@ public class MessageActivityTest {
 		assertEquals(View.VISIBLE, activity.sendView.getVisibility());
 		GridView grid = activity.contactGrid;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(4, grid.getAdapter().getCount());
+		// A row each contact, whatever its count of numbers.
+		assertEquals(3, grid.getAdapter().getCount());
 		activity.sendButton.performClick();
 		assertEquals("未选择联系人", ShadowToast.getTextOfLatestToast());
 
-		// Ann's first row by a tap on it, Cy's by its checkbox.
+		// Ann's row by a tap on it, Cy's by its checkbox.
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		grid.getChildAt(3).findViewById(R.id.checkbox).performClick();
+		grid.getChildAt(2).findViewById(R.id.checkbox).performClick();
 		assertEquals("发信息(2)", activity.sendButton.getText().toString());
 		activity.sendButton.performClick();
 		assertEquals(Uri.parse("smsto:111,112,333,"), composer().getData());
 
 		activity.selectAllButton.performClick();
-		assertEquals("发信息(4)", activity.sendButton.getText().toString());
+		assertEquals("发信息(3)", activity.sendButton.getText().toString());
+		activity.sendButton.performClick();
+		assertEquals(Uri.parse("smsto:111,112,222,333,"), composer().getData());
 	}
 
 	@Test
