@@ -334,18 +334,6 @@ public class MusicActivity extends Activity {
 				e.printStackTrace();
 
 			}
-
-		// The song receiver gets the service's four actions, the mount receiver the card's.
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.midero.theme.currentTime");
-		intentFilter.addAction("com.midero.theme.duration");
-		intentFilter.addAction("com.midero.theme.next");
-		intentFilter.addAction("com.midero.theme.update");
-		registerReceiver(songReceiver, intentFilter);
-		IntentFilter mountFilter = new IntentFilter("android.intent.action.MEDIA_SHARED");
-		mountFilter.addAction("android.intent.action.MEDIA_MOUNTED");
-		mountFilter.addDataScheme("file");
-		registerReceiver(playbackReceiver, mountFilter);
 	}
 
 	final void playMusic() {
@@ -384,7 +372,6 @@ public class MusicActivity extends Activity {
 	}
 
 	private void stopMusic() {
-		unregisterReceiver(this.songReceiver);
 		Intent intent = new Intent();
 		intent.setAction("com.midero.theme.music.MUSIC_SERVICE");
 		intent.putExtra("op", 3);
@@ -618,6 +605,18 @@ public class MusicActivity extends Activity {
 
 		this.nextButton.setOnClickListener(new ModeClickListener(this));
 
+		// The song receiver gets the service's four actions, the mount receiver the card's.
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.midero.theme.currentTime");
+		intentFilter.addAction("com.midero.theme.duration");
+		intentFilter.addAction("com.midero.theme.next");
+		intentFilter.addAction("com.midero.theme.update");
+		registerReceiver(songReceiver, intentFilter);
+		IntentFilter mountFilter = new IntentFilter("android.intent.action.MEDIA_SHARED");
+		mountFilter.addAction("android.intent.action.MEDIA_MOUNTED");
+		mountFilter.addDataScheme("file");
+		registerReceiver(playbackReceiver, mountFilter);
+
 		if (!Environment.getExternalStorageState().equals("mounted"))
 			Toast.makeText(this, "您已经卸载SDCard,示例音乐将暂时无法使用！",
 					3000).show();
@@ -691,6 +690,7 @@ public class MusicActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(this.songReceiver);
+		unregisterReceiver(this.playbackReceiver);
 		this.titles = null;
 		this.artists = null;
 		this.dataPaths = null;
@@ -747,7 +747,6 @@ public class MusicActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		// Runs on every start, and each run registers the receivers again.
 		refreshPlayer();
 
 		// restore play state

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.midero.theme.Harness;
+import com.midero.theme.MideRo_3DThemeActivity;
 import com.midero.theme.R;
 
 import org.junit.After;
@@ -180,6 +183,15 @@ public class MusicActivityTest {
 		assertEquals("second", text(R.id.songname));
 		assertTrue(plays(second));
 
+		// A call: the main screen is paused and stopped, then shown again.
+		Instrumentation instrumentation = new Instrumentation();
+		Activity main = activity.getParent();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnStop(main);
+		instrumentation.callActivityOnRestart(main);
+		instrumentation.callActivityOnStart(main);
+		instrumentation.callActivityOnResume(main);
+		run();
 		runFor(2100);
 		assertEquals("first", text(R.id.songname));
 		assertTrue(plays(first));
@@ -304,6 +316,13 @@ public class MusicActivityTest {
 	@Test
 	public void sharingTheCardLetsTheSongGoAndTheMountReloadsIt() throws IOException {
 		File first = playOne();
+		runFor(1000);
+		// The module left and opened again while the song plays.
+		MideRo_3DThemeActivity main = (MideRo_3DThemeActivity) activity.getParent();
+		main.selectModule(1);
+		main.selectModule(4);
+		activity = (MusicActivity) main.getLocalActivityManager().getCurrentActivity();
+		run();
 		song("album", "second", "乙", 1);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SHARED, Uri.fromFile(card)));
