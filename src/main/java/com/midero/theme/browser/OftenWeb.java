@@ -79,5 +79,6 @@ public class OftenWeb extends Activity implements AdapterView.OnItemClickListene
 		siteList.removeAll(siteList);
 		loadSites();
 		adapter.notifyDataSetChanged();
+		gridWebView.setAdapter(adapter);
 	}
 }

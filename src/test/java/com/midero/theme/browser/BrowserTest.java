@@ -3,6 +3,7 @@ package com.midero.theme.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,14 @@ public class BrowserTest {
 		grid.performItemClick(first, 0, 0);
 		assertEquals("http://site8.example", started().getDataString());
 		assertEquals(9, store.getWebUseTimes("site8.example"));
+
+		// Three more visits put site7 first, which the grid shows when it is shown again.
+		for (int i = 0; i < 3; i++)
+			grid.performItemClick(grid.getChildAt(1), 1, 1);
+		menu(browser, R.id.btniemark);
+		assertSame(often, menu(browser, R.id.btnieoften));
+		first = grid.getChildAt(0);
+		assertEquals("site7.example", ((TextView) first.findViewById(R.id.text_owebaddress)).getText().toString());
 	}
 
 	@Test
