@@ -79,6 +79,17 @@ public class MediaImage extends Activity implements AdapterView.OnItemClickListe
 		}
 	}
 
+	/**
+	 * Shown again: the grids, whose lists may have changed while the page was off screen, are
+	 * given their adapters again so that they lay out the lists as they are.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		bucketGrid.setAdapter(bucketAdapter);
+		imageGrid.setAdapter(imageAdapter);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -102,6 +102,18 @@ public class MediaVideo extends Activity implements AdapterView.OnItemClickListe
 		}
 	}
 
+	/**
+	 * Shown again: the grids, whose lists may have changed while the page was off screen, are
+	 * given their adapters again so that they lay out the lists as they are.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		folderGrid.setAdapter(folderAdapter);
+		if (videoGrid != null)
+			videoGrid.setAdapter(videoAdapter);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

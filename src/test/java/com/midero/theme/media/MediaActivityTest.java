@@ -201,21 +201,34 @@ public class MediaActivityTest {
 
 	@Test
 	public void unmountClearsAndMountReloads() throws Exception {
+		video("MediaTestV/v1.mp4");
 		MediaActivity activity = Harness.open(MediaActivity.class);
 		runServices();
 		MediaImage page = (MediaImage) activity.getLocalActivityManager().getCurrentActivity();
 		GridView folders = (GridView) page.findViewById(R.id.gridView_imagefilename);
+		activity.videoButton.performClick();
+		runServices();
+		GridView videoFolders = (GridView) activity.getLocalActivityManager().getCurrentActivity()
+				.findViewById(R.id.gridView_videofilename);
+		assertEquals(1, videoFolders.getChildCount());
+		activity.imageButton.performClick();
 		Uri card = Uri.fromFile(new File("/sdcard"));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, card));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, folders.getCount());
+		// A tab shown after the change shows it too.
+		activity.videoButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, videoFolders.getChildCount());
 
 		image("MediaTestC/c1.png");
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, card));
 		shadowOf(Looper.getMainLooper()).idle();
 		runServices();
-		assertEquals(3, folders.getCount());
+		activity.imageButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, folders.getChildCount());
 		assertNotNull(((ItemInfo) folders.getAdapter().getItem(2)).thumbnail);
 	}
 }
