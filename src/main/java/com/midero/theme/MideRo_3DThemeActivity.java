@@ -302,8 +302,9 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 					groupContainer = (LinearLayout) findViewById(R.id.groupActivity);
 					SettingsStore settingsStore = new SettingsStore(this);
 					int[] tubiaoOrder=settingsStore.loadTubiaoOrder();
-					// Opens the module that comes first in the saved icon order.
+					// Opens the module that comes first in the saved icon order; the ring turns on from it.
 					this.selectModule(tubiaoOrder[0]);
+					glSurface.lastSelectedId = tubiaoOrder[0];
 					IntentFilter intentFilter = new IntentFilter();
 					intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
 					intentFilter.addAction("com.midero.theme.pause");

@@ -168,15 +168,24 @@ public class RingTest {
 		idle();
 		GridView grid = (GridView) editor.findViewById(R.id.tubiao_gridview1);
 		drag(editor, grid.getChildAt(0), grid.getChildAt(1));
-		drag(editor, grid.getChildAt(1), editor.removeZone);
+		drag(editor, grid.getChildAt(2), editor.removeZone);
 		editor.findViewById(R.id.tubiao_queding).performClick();
 		assertEquals(2, shadowOf(editor).getResultCode());
-		assertArrayEquals(new int[] { 2, 3, 4, 5, 6, 7, 8 }, new SettingsStore(main).loadTubiaoOrder());
+		assertArrayEquals(new int[] { 2, 1, 4, 5, 6, 7, 8 }, new SettingsStore(main).loadTubiaoOrder());
 		shadowOf((Activity) main).receiveResult(asked.intent, 2, shadowOf(editor).getResultIntent());
 		idle();
 		GLHost.frames(main.glSurface, 1);
 		assertEquals(2, main.glSurface.selectedId);
 		assertEquals("ContainerActivity", module());
+
+		// The next start opens the saved order's first module, and the ring turns on from it.
+		start();
+		assertEquals("ContainerActivity", module());
+		drag(300, 100, 1000);
+		GLHost.frames(main.glSurface, 500);
+		idle();
+		assertEquals(1, main.glSurface.selectedId);
+		assertEquals("WeatherActivity", module());
 	}
 
 	@Test
