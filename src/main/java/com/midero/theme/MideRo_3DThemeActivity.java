@@ -509,7 +509,7 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 			case TelephonyManager.CALL_STATE_IDLE:
 				Intent musicIntent = new Intent();
 				musicIntent.setAction("com.midero.theme.music.MUSIC_SERVICE");
-			musicIntent.setPackage(getPackageName());
+				musicIntent.setPackage(getPackageName());
 				musicIntent.putExtra("op", 1);
 				this.startService(musicIntent);
 				break;

@@ -373,16 +373,14 @@ public class ContactGroupInfo extends Activity implements
 		} else {// 单条操作
 			// Single mode reads contactRows for grid taps, while the multi-select branch above
 			// reads contactValues.
-			if (parent == gridView) {
-			ContentValues values = (ContentValues) contactRows.get(position);
-			contactNumber = values.getAsString("number");
-			contactId = values.getAsLong("conid");
-			contactName = values.getAsString("name");
-			// 获得当前选择联系人的头像
-			contactPhoto = loadPhoto(values.getAsLong("photoid"), values
-					.getAsLong("conid"));
-			}
 			if (parent == gridView) {// 点击联系人，显示操作弹出框
+				ContentValues values = (ContentValues) contactRows.get(position);
+				contactNumber = values.getAsString("number");
+				contactId = values.getAsLong("conid");
+				contactName = values.getAsString("name");
+				// 获得当前选择联系人的头像
+				contactPhoto = loadPhoto(values.getAsLong("photoid"), values
+						.getAsLong("conid"));
 				backdim.setVisibility(View.VISIBLE);
 				// The offsets are in pixels, relative to the tapped cell's bottom-left corner.
 				callPopup.showAsDropDown(view, -9,-96);

@@ -164,35 +164,34 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position,
 			long id) {
-		if (adapterView == this.gridView) {
-		ContentValues contact = (ContentValues) (contactList.get(position));
-		this.selectedNumber = contact.getAsString("number");
-		this.selectedContactId = contact.getAsLong("conid");
-		this.selectedName = contact.getAsString("name");
-		this.selectedPosition = position;
-		
-		long hasPhoto = contact.getAsLong("photoid");
-		long contactId = contact.getAsLong("conid");
-		Uri uri;
-		InputStream input;
-		Bitmap photo;
-		// A photo id of zero or less means no stored photo, so the shared default bitmap is used
-		// and nothing is decoded.
-		if (hasPhoto > 0)
-		{
-			uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
-			input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
-			photo = BitmapFactory.decodeStream(input);
-		}
-		else
-		{
-			photo = defaultPhoto;
-		}
-		this.selectedPhoto = photo;
-		}
 		
 		if (adapterView == this.gridView)
 		{
+			ContentValues contact = (ContentValues) (contactList.get(position));
+			this.selectedNumber = contact.getAsString("number");
+			this.selectedContactId = contact.getAsLong("conid");
+			this.selectedName = contact.getAsString("name");
+			this.selectedPosition = position;
+			
+			long hasPhoto = contact.getAsLong("photoid");
+			long contactId = contact.getAsLong("conid");
+			Uri uri;
+			InputStream input;
+			Bitmap photo;
+			// A photo id of zero or less means no stored photo, so the shared default bitmap is used
+			// and nothing is decoded.
+			if (hasPhoto > 0)
+			{
+				uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
+				input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
+				photo = BitmapFactory.decodeStream(input);
+			}
+			else
+			{
+				photo = defaultPhoto;
+			}
+			this.selectedPhoto = photo;
+			
 			// Offsets are raw pixels: 10 right and 96 up from the row's bottom-left corner.
 			this.callPopup.showAsDropDown(view, 10, -96);
 			callHead.setImageBitmap(this.selectedPhoto);
