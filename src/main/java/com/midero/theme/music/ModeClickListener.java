@@ -15,7 +15,7 @@ final class ModeClickListener implements View.OnClickListener {
 		if (activity.songCount == 0) {
 			MusicActivity.showEmptyListDialog(activity);
 		} else {
-			if (activity.startIndex < activity.songCount) {
+			if (activity.startIndex < activity.songCount - 1) {
 				activity.startIndex++;
 			} else {
 				activity.startIndex = 0;

@@ -221,6 +221,14 @@ public class MusicActivityTest {
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.playImg).getVisibility());
 		assertEquals("first", text(R.id.songname));
+
+		// Next from the list's last song counts on from the first.
+		click(R.id.turnbtn);
+		runFor(1500);
+		shadowOf(list).performItemClick(1);
+		runFor(1500);
+		click(R.id.nextBtn);
+		assertEquals(0, activity.startIndex);
 	}
 
 	private AlertDialog dialog() {
