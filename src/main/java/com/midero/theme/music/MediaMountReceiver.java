@@ -13,10 +13,10 @@ final class MediaMountReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if (intent.getAction() == "android.intent.action.MEDIA_SHARED") {
+		if ("android.intent.action.MEDIA_SHARED".equals(intent.getAction())) {
 			// Sharing storage arms sAutoStart, so that only the next mount reloads the playlist.
 			MusicActivity.sAutoStart = true;
-		} else if (intent.getAction() == "android.intent.action.MEDIA_MOUNTED"
+		} else if ("android.intent.action.MEDIA_MOUNTED".equals(intent.getAction())
 				&& MusicActivity.sAutoStart && activity.getSavedIndex() != -1) {
 			activity.currentIndex = activity.getSavedIndex();
 			// The flag is cleared before loading, so later mount broadcasts do not start a second

@@ -13,12 +13,12 @@ final class ServiceMediaReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if (intent.getAction() == "android.intent.action.MEDIA_SHARED") {
+		if ("android.intent.action.MEDIA_SHARED".equals(intent.getAction())) {
 			// Sharing storage releases the player and arms mountPending. Only the next mount then
 			// rescans, and that mount clears the flag.
 			MusicService.mountPending = true;
 			service.releaseMedia();
-		} else if (intent.getAction() == "android.intent.action.MEDIA_MOUNTED"
+		} else if ("android.intent.action.MEDIA_MOUNTED".equals(intent.getAction())
 				&& MusicService.mountPending) {
 			service.rescanMedia();
 			MusicService.mountPending = false;
