@@ -497,7 +497,7 @@ public class MusicActivity extends Activity {
 	public final int getSavedIndex() {
 		// 0 is returned when nothing is saved.
 		return getSharedPreferences("MusicSerivcePREFERENCES",
-				MODE_WORLD_WRITEABLE).getInt("Music Index", 0);
+				MODE_PRIVATE).getInt("Music Index", 0);
 	}
 
 	public final void loadCurrentSong() {

@@ -73,7 +73,7 @@ public class MusicService extends Service {
 		if (ids != null) {
 			songIds = ids;
 			position = intent.getIntExtra("position", 0);
-			getSharedPreferences("MusicSerivcePREFERENCES", MODE_WORLD_WRITEABLE).edit()
+			getSharedPreferences("MusicSerivcePREFERENCES", MODE_PRIVATE).edit()
 					.putInt("Music Index", position).commit();
 			// The song already in the player goes on where it is.
 			if (songIds[position] != loadedId)
