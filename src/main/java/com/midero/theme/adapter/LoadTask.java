@@ -43,8 +43,8 @@ final class LoadTask implements Runnable {
 	 * ends the wait.
 	 */
 	public final void run() {
-		if (!loader.active) {
-			synchronized (loader.lock) {
+		synchronized (loader.lock) {
+			if (!loader.active) {
 				try {
 					loader.lock.wait();
 				} catch (InterruptedException e) {
@@ -117,6 +117,7 @@ final class LoadTask implements Runnable {
 				loader.handler.post(new FailTask(loader, this.callback, this.id));
 				e.printStackTrace();
 			}
+			return;
 		}
 
 		// Returns when paused, or when id lies outside minId..maxId inclusive. With a range of

@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
@@ -29,6 +30,8 @@ import android.widget.TextView;
 import com.midero.theme.Harness;
 import com.midero.theme.MideRo_3DThemeActivity;
 import com.midero.theme.R;
+import com.midero.theme.adapter.ContactPhotoLoader;
+import com.midero.theme.adapter.LoadCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -491,6 +495,60 @@ public class ContactsTest {
 		assertTrue(((CallLogInfo) log.callLogItems.get(1)).getTime().startsWith("昨天  "));
 		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now - 3 * 86400000L)),
 				((CallLogInfo) log.callLogItems.get(2)).getTime().substring(0, 10));
+	}
+
+	/** A row's photo load by number, started on a thread of a group of its own, which is returned. */
+	private static ThreadGroup loadPhoto(final ContactPhotoLoader loader, final LoadCallback callback)
+			throws InterruptedException {
+		ThreadGroup group = new ThreadGroup("photo");
+		Thread row = new Thread(group, new Runnable() {
+			public void run() {
+				loader.loadByNumber(0, RuntimeEnvironment.getApplication(), "5551234", callback);
+			}
+		});
+		row.start();
+		row.join();
+		return group;
+	}
+
+	/** Waits up to 2 s for the group's load to end, then delivers its answers. */
+	private static void finish(ThreadGroup group) throws InterruptedException {
+		for (int i = 0; i < 200 && group.activeCount() > 0; i++)
+			Thread.sleep(10);
+		settle();
+	}
+
+	@Test
+	public void photoLoadAnswersOnceAndAScrollsEndWakesIt() throws Exception {
+		contact("张三", "5551234");
+		final int[] answers = new int[1];
+		LoadCallback callback = new LoadCallback() {
+			public void onLoaded(Integer id, Drawable drawable) {
+				answers[0]++;
+			}
+
+			public void onLoadFailed(Integer id) {
+				answers[0]++;
+			}
+		};
+		ContactPhotoLoader loader = new ContactPhotoLoader();
+		finish(loadPhoto(loader, callback));
+		assertEquals(1, answers[0]);
+
+		// A load started while the list scrolls waits, and the scroll's end wakes it, even when
+		// it comes just before the load begins to wait.
+		loader.pause();
+		ThreadGroup group;
+		synchronized (ReflectionHelpers.getField(loader, "lock")) {
+			group = loadPhoto(loader, callback);
+			Thread[] load = new Thread[1];
+			group.enumerate(load);
+			while (load[0].getState() != Thread.State.BLOCKED)
+				Thread.sleep(1);
+			loader.resume();
+		}
+		finish(group);
+		assertEquals(2, answers[0]);
 	}
 
 	@Test
