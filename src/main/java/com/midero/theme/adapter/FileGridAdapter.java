@@ -92,6 +92,8 @@ public final class FileGridAdapter extends BaseAdapter {
 		Bitmap bm = ((ItemInfo) items.get(position)).thumbnail;
 		if (bm != null) {
 			holder.icon.setImageBitmap(bm);
+		} else {
+			holder.icon.setImageResource(R.drawable.media_item);
 		}
 		return view;
 	}

@@ -135,6 +135,7 @@ public class MediaActivityTest {
 		assertEquals(View.GONE, folders.getVisibility());
 		assertEquals(2, images.getCount());
 		assertNotNull(((ItemInfo) images.getAdapter().getItem(1)).thumbnail);
+		View shown = cell(images, 1);
 
 		tap(images, 1);
 		Intent viewer = shadowOf(app).getNextStartedActivity();
@@ -147,6 +148,13 @@ public class MediaActivityTest {
 		assertEquals(View.GONE, images.getVisibility());
 		// Back on the folders is left to the main screen.
 		assertTrue(back(activity));
+
+		// The other folder's image, its thumbnail still to come, shows the placeholder in a cell
+		// that showed one of the first folder's.
+		tap(folders, 1);
+		ImageView reused = (ImageView) images.getAdapter().getView(0, shown, images).findViewById(R.id.item_Video);
+		ImageView fresh = (ImageView) cell(images, 0).findViewById(R.id.item_Video);
+		assertSame(((BitmapDrawable) fresh.getDrawable()).getBitmap(), ((BitmapDrawable) reused.getDrawable()).getBitmap());
 	}
 
 	@Test
