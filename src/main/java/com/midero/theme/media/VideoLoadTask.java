@@ -57,7 +57,7 @@ public final class VideoLoadTask extends AsyncTask {
 							MediaStore.Video.Media.TITLE,MediaStore.Video.Media.MIME_TYPE };
 				
 					String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " like ?";
-					Cursor cursor1 = video.managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+					Cursor cursor1 = video.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 							projection, selection, new String[] { video.currentBucket }, null);
 					cursor1.moveToNext();
 					imageinfo.type = cursor1.getInt(cursor1.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
