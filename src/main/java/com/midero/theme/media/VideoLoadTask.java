@@ -46,8 +46,8 @@ public final class VideoLoadTask extends AsyncTask {
 					selectionAll, null, null);
 			
 			if (cursor != null) {
-				// The loop never checks isCancelled, so video.loading is what ends it early.
-				while (cursor.moveToNext() && video.loading) {
+				// video.loading or a cancel ends it early; a newer task sets video.loading again.
+				while (cursor.moveToNext() && video.loading && !isCancelled()) {
 					ItemInfo imageinfo = new ItemInfo();
 					
 					video.currentBucket = cursor.getString(0);
@@ -96,7 +96,7 @@ public final class VideoLoadTask extends AsyncTask {
 			
 		
 			
-			while (video.videoCursor.moveToNext() && video.loading) {
+			while (video.videoCursor.moveToNext() && video.loading && !isCancelled()) {
 				ItemInfo imageinfo = new ItemInfo();
 				
 				imageinfo.type = video.videoCursor.getInt(video.videoCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
