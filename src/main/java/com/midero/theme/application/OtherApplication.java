@@ -113,7 +113,9 @@ public class OtherApplication extends Activity {
 		}
 		
 		// Every page shares the same apps list. Pages differ only by the page index passed to the
-		// adapter.
+		// adapter. With no apps there are no pages and no dots.
+		if (pageCount == 0)
+			return;
 		appPage = (GridView) gridViews.get(0);
 		appPage.setVerticalSpacing(15);
 		appPage.setPadding(0, ThemeHelper.screenHeight/30 , 0, 0 );

@@ -88,6 +88,19 @@ public class ApplicationTest {
 	}
 
 	@Test
+	public void withOnlySystemAppsTheUserTabOpensEmpty() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		for (String name : new String[] { "org.example.notes", "org.example.chess", "org.example.radio" })
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeResolveInfosForIntent(launcher, name);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.midero.theme").applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+		ApplicationActivity apps = Harness.open(ApplicationActivity.class);
+		OtherApplication other = (OtherApplication) apps.getLocalActivityManager().getCurrentActivity();
+		assertEquals(0, ((ScrollLayout) other.findViewById(R.id.ScrollLayoutTest)).getChildCount());
+		assertEquals(0, ((LinearLayout) other.findViewById(R.id.layout_scr_bottom)).getChildCount());
+	}
+
+	@Test
 	public void longPressOffersUninstallAndAnInstalledOrRemovedPackageReloads() {
 		ApplicationActivity apps = Harness.open(ApplicationActivity.class);
 		OtherApplication other = (OtherApplication) apps.getLocalActivityManager().getCurrentActivity();
