@@ -37,15 +37,15 @@ public class ScrollLayout extends ViewGroup {
 
 	/**
 	 * Clamps to 0..childCount-1 and animates at 2 ms per pixel, so 480 px takes 960 ms. When
-	 * already at the target, nothing starts and currentScreen keeps its value.
+	 * already at the target, nothing starts, but currentScreen still becomes the target.
 	 */
 	private void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, this.getChildCount() - 1));
 
+		currentScreen = whichScreen;
 		if (getScrollX() != (whichScreen * this.getWidth())) {
 			int delta = whichScreen * this.getWidth() - getScrollX();
 			scroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 2);
-			currentScreen = whichScreen;
 			invalidate();
 		}
 	}
