@@ -351,6 +351,8 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 	}
 
 	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
 		try {
 			if (actionReceiver != null)
 				unregisterReceiver(actionReceiver);
