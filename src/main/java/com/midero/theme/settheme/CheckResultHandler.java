@@ -28,6 +28,11 @@ final class CheckResultHandler extends Handler {
 					this.checker.updateDialog.show();
 				}
 				break;
+			case 3 :// 获得服务器版本信息失败
+				if (!this.checker.manualCheck) {
+					Toast.makeText(this.checker.context.getApplicationContext(), "检查更新失败！", Toast.LENGTH_LONG).show();
+				}
+				break;
 			case 4 :// 当前是最新版本
 				if (!this.checker.manualCheck) {
 					Toast.makeText(this.checker.context.getApplicationContext(), "当前的版本已是最新版！", Toast.LENGTH_LONG).show();

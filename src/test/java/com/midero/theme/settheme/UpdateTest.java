@@ -103,7 +103,7 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void sameVersionToastsAndAServerDownIsQuiet() throws Exception {
+	public void sameVersionAndAServerDownAreToasted() throws Exception {
 		File folder = Files.createTempDirectory("update").toFile();
 		new File(folder, "Sample_3DTheme-1.0.apk").createNewFile();
 		UpdateServer.folder = folder;
@@ -114,12 +114,8 @@ public class UpdateTest {
 		ShadowToast.reset();
 		UpdateServer.stop();
 		UpdateChecker checker = new UpdateChecker(activity, false);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return false;
-			}
-		});
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(waitFor(TOASTED));
+		assertEquals("检查更新失败！", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(checker.versionInfo.getVersion());
 	}
