@@ -135,6 +135,7 @@ public class Homepage extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)){
 			if(webView.canGoBack()){
 			    webView.goBack();
+			    return true;
 			}
 		}
 		return false;

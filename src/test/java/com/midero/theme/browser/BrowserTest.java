@@ -96,6 +96,11 @@ public class BrowserTest {
 		shadowOf(web).pushEntryToHistory(SITE + "news.htm");
 		browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(SITE + "start.htm", web.getOriginalUrl());
+		// back reaching the page's own window (the page has focus) goes back and is taken there
+		shadowOf(web).pushEntryToHistory(SITE + "news.htm");
+		assertTrue(((Homepage) page(browser)).getWindow().getDecorView().dispatchKeyEvent(
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(SITE + "start.htm", web.getOriginalUrl());
 
 		File saved = new File(Environment.getExternalStorageDirectory(), "guide.txt");
 		saved.delete();
