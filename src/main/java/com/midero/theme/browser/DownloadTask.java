@@ -53,8 +53,11 @@ final class DownloadTask extends AsyncTask {
 				HttpResponse response = client.execute(hg);	
 				if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()){
 					InputStream is = response.getEntity().getContent();
-					Homepage.saveToSdCard(fileName, is);
-					is.close();
+					try {
+						Homepage.saveToSdCard(fileName, is);
+					} finally {
+						is.close();
+					}
 				}else{
 					fileName=null;
 				}

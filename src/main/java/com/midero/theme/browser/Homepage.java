@@ -61,13 +61,15 @@ public class Homepage extends Activity {
      * save the inputStream to the SDCard
      * @param fileName : the file name
      * @param input : the inputStream
+     * @throws IOException when the file can't be written whole; a partial file is deleted
      */
-    public static void saveToSdCard(String fileName,InputStream input){
+    public static void saveToSdCard(String fileName,InputStream input) throws IOException{
     	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
     		File SdCard=Environment.getExternalStorageDirectory();
     		File file=new File(SdCard,fileName);
+    		FileOutputStream fos=null;
     		try {
-				FileOutputStream fos=new FileOutputStream(file);
+				fos=new FileOutputStream(file);
 				byte[] buf=new byte[2048];
 				int len=0;
 				while((len=input.read(buf))!=-1){
@@ -77,8 +79,13 @@ public class Homepage extends Activity {
 				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
 				e.printStackTrace();
+				//close and drop the partial file, so it isn't taken for a saved one
+				fos.close();
+				file.delete();
+				throw e;
 			}
     	}else{
     		Log.i("tag", "NO SDCard.");
