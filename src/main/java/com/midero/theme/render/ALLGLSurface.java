@@ -306,9 +306,8 @@ public class ALLGLSurface extends GLSurfaceView implements
 			// context.
 			oldTextureId = itemModel.textureId;
 			textureDirty = true;
+			// The old mesh stays drawn until its replacement is loaded, and is released once after.
 			Mesh oldItemModel = itemModel;
-			itemModel.release();
-			itemModel = null;
 			try {
 				if (store.getBoliType() == 0) {
 					itemModel = MeshLoader
