@@ -7,6 +7,7 @@ import android.opengl.GLUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -113,8 +114,10 @@ public final class Mesh {
 						// Load the bitmap into the bound texture.
 						Bitmap bitmap = null;
 						try {
-							bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-									part.getMaterial().getTextureFile()));
+							InputStream in = context.getAssets().open(
+									part.getMaterial().getTextureFile());
+							bitmap = BitmapFactory.decodeStream(in);
+							in.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

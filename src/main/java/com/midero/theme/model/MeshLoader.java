@@ -2,8 +2,8 @@ package com.midero.theme.model;
 
 import android.content.Context;
 
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -29,7 +29,7 @@ public final class MeshLoader {
 		Vector parts = new Vector(); 
   
 		// Try and open the file
-		InputStream input = context.getAssets().open(fileName);
+		DataInputStream input = new DataInputStream(context.getAssets().open(fileName));
 		
 		// Read number of parts
 		int numberOfParts = input.read();
@@ -42,10 +42,10 @@ public final class MeshLoader {
 		float boundsMaxY = 0;
 		float boundsMaxZ = 0;
 		
-		// The part count was a single unsigned byte, 0 to 255. A -1 at end of stream makes the
-		// part loop run zero times.
+		// The part count was a single unsigned byte, 0 to 255. An empty stream gives -1 here and
+		// then fails the bounds read below with an EOFException.
 		byte[] buffer = new byte[24];
-		input.read(buffer);
+		input.readFully(buffer);
 		
 		// The bounds are six floats, min XYZ then max XYZ. This wrapper keeps ByteBuffer's default
 		// big-endian order, unlike the native-order arrays read below.
@@ -71,7 +71,7 @@ public final class MeshLoader {
 			
 			// Read meta information
 			byte[] buff = new byte[24];
-			input.read(buff);
+			input.readFully(buff);
 			
 			// The part header is six big-endian ints: the vertex, normal, color, UV and UVW
 			// counts, then the material block length in bytes.
@@ -112,7 +112,7 @@ public final class MeshLoader {
 				// Each vertex is three four-byte floats, so 100 vertices take 1200 bytes. The
 				// array data is in native byte order.
 				buff = new byte[part.getVertexCount()*4*3];
-				input.read(buff);
+				input.readFully(buff);
 				bytebuffer = ByteBuffer.wrap(buff);
 				bytebuffer.order(ByteOrder.nativeOrder());
 				((Buffer) bytebuffer).clear();
@@ -140,7 +140,7 @@ public final class MeshLoader {
 			if(part.getNormalCount() > 0)
 			{
 				buff = new byte[part.getNormalCount()*4*3];
-				input.read(buff);
+				input.readFully(buff);
 				bytebuffer = ByteBuffer.wrap(buff);
 				bytebuffer.order(ByteOrder.nativeOrder());
 				((Buffer) bytebuffer).clear();
@@ -166,7 +166,7 @@ public final class MeshLoader {
 			{
 				// Each UV is two floats, so 100 UVs take 800 bytes.
 				buff = new byte[part.getUvCount()*4*2];
-				input.read(buff);
+				input.readFully(buff);
 				bytebuffer = ByteBuffer.wrap(buff);
 				bytebuffer.order(ByteOrder.nativeOrder());
 				((Buffer) bytebuffer).clear();
@@ -198,7 +198,7 @@ public final class MeshLoader {
 				buff = new byte[materialSectionLength];
 				// The material block is native order and opens with eight signed length bytes. A
 				// length above 127 reads as negative, so that field is skipped.
-				input.read(buff);
+				input.readFully(buff);
 
 				// Read strings and color
 
