@@ -23,11 +23,14 @@ final class CallLogQueryHandler extends AsyncQueryHandler
 
     /**
      * Rebuilds callLogItems from the cursor. Columns are 0 number, 1 cached name, 2 call type, and
-     * 3 date in epoch milliseconds as text.
+     * 3 date in epoch milliseconds as text. A failed query (a null cursor) leaves the list as it
+     * was.
      */
     @Override
     protected final void onQueryComplete(int token, Object cookie, Cursor cursor)
     {
+        if (cursor == null)
+            return;
         callLog.callLogItems.clear();
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);

@@ -412,6 +412,7 @@ public class PhoneCallLog extends Activity implements OnClickListener,
         if(!photoBitmap.isRecycled()){
         	photoBitmap.recycle();
         }
+        getContentResolver().unregisterContentObserver(callLogObserver);
     }
 
     @Override
@@ -445,7 +446,9 @@ public class PhoneCallLog extends Activity implements OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();        
-        // The observer watches the call log and its descendant URIs while the screen is shown.
+        // The observer watches the call log and its descendant URIs from the first resume until
+        // onDestroy; it is dropped first so that a resume does not register it twice.
+        appContext.getContentResolver().unregisterContentObserver(callLogObserver);
         appContext.getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, callLogObserver);
     }
 

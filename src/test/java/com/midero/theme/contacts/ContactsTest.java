@@ -276,6 +276,14 @@ public class ContactsTest {
 		assertEquals("未接", ((CallLogInfo) log.callLogItems.get(0)).getType());
 		click(log.searchPopup.getContentView(), R.id.call_all);
 		assertEquals(2, log.callLogItems.size());
+
+		new CallLogQueryHandler(log, resolver).onQueryComplete(0, null, null);
+		assertEquals(2, log.callLogItems.size());
+		click(container.menuView, R.id.btnmeunall);
+		click(container.menuView, R.id.btnmeuncall);
+		assertEquals(1, shadowOf(resolver).getContentObservers(CallLog.Calls.CONTENT_URI).stream().filter(o -> o instanceof CallLogObserver).count());
+		((MideRo_3DThemeActivity) container.getParent()).selectModule(2);
+		assertEquals(0, shadowOf(resolver).getContentObservers(CallLog.Calls.CONTENT_URI).stream().filter(o -> o instanceof CallLogObserver).count());
 	}
 
 	@Test
