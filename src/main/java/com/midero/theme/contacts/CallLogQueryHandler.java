@@ -11,6 +11,7 @@ import com.midero.theme.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 final class CallLogQueryHandler extends AsyncQueryHandler
 {
@@ -56,14 +57,15 @@ final class CallLogQueryHandler extends AsyncQueryHandler
                 calInfo.setType("拒接");
 
             Date callDate = new Date(Long.parseLong(cursor.getString(3)));
-            // The day number is milliseconds divided by 86400000 with no zone offset, e.g.
-            // 172800000 ms is day 2. A call on epochDay shows only HH:mm, and one on the day
-            // before gets the yesterday prefix.
-            if (callLog.epochDay == (Long.parseLong(cursor.getString(3)) / 86400000)) 
+            // The day number is the local day: milliseconds plus the zone's offset, divided by
+            // 86400000, e.g. 172800000 ms is day 2 in UTC. A call on epochDay gets the today
+            // prefix, and one on the day before gets the yesterday prefix.
+            long callDay = (callDate.getTime() + TimeZone.getDefault().getOffset(callDate.getTime())) / 86400000;
+            if (callLog.epochDay == callDay) 
              {
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                 calInfo.setTime("今天  " + formatter.format(callDate));
-            } else if (callLog.epochDay - 1 == Long.parseLong(cursor.getString(3)) / 86400000) {
+            } else if (callLog.epochDay - 1 == callDay) {
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                 calInfo.setTime("昨天  " + formatter.format(callDate));
             } else {

@@ -40,6 +40,7 @@ import com.midero.theme.dialog.ThemeHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.TimerTask;
 
 /**
@@ -207,12 +208,13 @@ public class PhoneCallLog extends Activity implements OnClickListener,
                 record.setIconRes(R.drawable.callrefuse);
             }
             Date date = new Date(Long.parseLong(cursor.getString(3)));
-            // Day numbers are whole UTC days since the epoch, e.g. 90000000 ms / 86400000 = day 1.
-            // A date matching epochDay shows as today, and one matching epochDay - 1 shows as
-            // yesterday.
-            if (log.epochDay == Long.parseLong(cursor.getString(3)) / 86400000L) {
+            // Day numbers are whole local days since the epoch: the zone's offset is added before
+            // dividing, e.g. 90000000 ms / 86400000 = day 1 in UTC. A date matching epochDay shows
+            // as today, and one matching epochDay - 1 shows as yesterday.
+            long day = (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 86400000L;
+            if (log.epochDay == day) {
                 record.setTime("今天  " + new SimpleDateFormat("HH:mm").format(date));
-            } else if (log.epochDay - 1L == Long.parseLong(cursor.getString(3)) / 86400000L) {
+            } else if (log.epochDay - 1L == day) {
                 record.setTime("昨天  " + new SimpleDateFormat("HH:mm").format(date));
             } else {
                 record.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date));
@@ -311,8 +313,8 @@ public class PhoneCallLog extends Activity implements OnClickListener,
         callLogLayout.getLayoutParams().height = ThemeHelper.screenHeight; 
         callLogLayout.getLayoutParams().width = ThemeHelper.screenWidth;  
         
-        //当前日期(天)
-        epochDay = System.currentTimeMillis()/dayMillis;             
+        //当前日期(天): the local day, counted as the call dates are
+        epochDay = (System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis()))/dayMillis;             
         
         dialEdit = (EditText) findViewById(R.id.dailedit);         
         dialEdit.setFocusable(true);     

@@ -560,6 +560,26 @@ public class ContactsTest {
 	}
 
 	@Test
+	public void callTimesCountLocalDaysInTheZone() {
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			long now = System.currentTimeMillis();
+			long sinceMidnight = (now + java.util.TimeZone.getDefault().getOffset(now)) % 86400000L / 60000;
+			call("5550001", null, CallLog.Calls.INCOMING_TYPE, sinceMidnight);
+			call("5550002", null, CallLog.Calls.INCOMING_TYPE, sinceMidnight + 1);
+			MideRo_3DThemeActivity.openedFromCall = true;
+			PhoneCallLog log = tab(Harness.open(ContainerActivity.class));
+			assertTrue(((CallLogInfo) log.callLogItems.get(0)).getTime().startsWith("今天  "));
+			assertTrue(((CallLogInfo) log.callLogItems.get(1)).getTime().startsWith("昨天  "));
+			assertTrue(text(expand(log, 0), R.id.tv_childtime1).startsWith("今天  "));
+			assertTrue(text(expand(log, 1), R.id.tv_childtime1).startsWith("昨天  "));
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void searchKeyIsTheUpperFirstLatinLetterElseHash() {
 		assertEquals("Z", MyContainers.getSearchKey("  zhang"));
 		assertEquals("#", MyContainers.getSearchKey("张三"));
