@@ -150,8 +150,8 @@ public class PhoneCallLog extends Activity implements OnClickListener,
                     + dialEdit.getText().toString() + "%' ";
             // The provider wraps the selection in parentheses. The leading ")" closes that group,
             // GROUP BY keeps one row per number, and "-- (" comments out the closing parenthesis
-            // the provider appends.
-            filter += ") group by " + projection[0] + " -- (";
+            // the provider appends, with the passed order after it, so the order is written here.
+            filter += ") group by " + projection[0] + " order by date desc -- (";
             queryHandler.startQuery(0, null, Calls.CONTENT_URI, projection,
                     filter, null, "date DESC");         
         } else if (selectedNumber != "") {
