@@ -3,6 +3,7 @@ package com.midero.theme.contacts;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 
@@ -18,12 +19,12 @@ final class OpenContactClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        String[] projection = { "contact_id" };
+        String[] projection = { ContactsContract.PhoneLookup._ID };
 
-        // The stored number is matched exactly, so formatting differences such as spaces find no
-        // contact.
-        Cursor cursor = owner.callLog.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?",
-                new String[] { String.valueOf(owner.callLog.pendingNumber) }, null);
+        // The phone lookup matches the number as the phone compares numbers, so a contact saved
+        // with spaces, dashes or a country prefix is found too. Its _id is the contact id.
+        Cursor cursor = owner.callLog.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(String.valueOf(owner.callLog.pendingNumber))), projection, null,
+                null, null);
 
         if (cursor.moveToFirst())
         {
