@@ -110,7 +110,9 @@ public class ContactGroupsActivity extends ActivityGroup {
 			emptyText.setVisibility(View.GONE);
 			groupList.setVisibility(View.VISIBLE);
 		}
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 		grLayout.setVisibility(View.VISIBLE);		
 	}
 
@@ -198,7 +200,9 @@ public class ContactGroupsActivity extends ActivityGroup {
 	                	}
 	                }
 	            }
-	            cursor.close();
+	            if (cursor != null) {
+	            	cursor.close();
+	            }
      }
      
     

@@ -56,6 +56,8 @@ final class GroupItemClickListener2 implements AdapterView.OnItemClickListener {
 			intent.setAction("change_jump_group");
 			activity.sendBroadcast(intent);
 		}
-		cGCur.close();
+		if (cGCur != null) {
+			cGCur.close();
+		}
 	}
 }

@@ -390,6 +390,10 @@ public class ContactsTest {
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, count(Groups.CONTENT_URI, "title = 'Work'"));
 		assertEquals(2, groups.groupAdapter.getCount());
+
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY, null);
+		click(container.menuView, R.id.btnmeungroup);
+		assertEquals(View.VISIBLE, groups.emptyText.getVisibility());
 	}
 
 	@Test
