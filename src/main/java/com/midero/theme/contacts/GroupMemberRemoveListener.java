@@ -30,7 +30,7 @@ final class GroupMemberRemoveListener implements DialogInterface.OnClickListener
         if (c != null) {
             if(c.getCount()!= 0){
             c.moveToFirst();
-            while(c.moveToNext()){
+            do {
             // All three conditions must match, so memberships in other groups and this raw
             // contact's other data rows are kept.
             int rawContactId = c.getInt(0);
@@ -43,10 +43,12 @@ final class GroupMemberRemoveListener implements DialogInterface.OnClickListener
                             "" + rawContactId, "" + groupMenu.group.groupId,
                             ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE
                     });
-            }
+            } while(c.moveToNext());
             }
         }
-        c.close();
+        if (c != null) {
+            c.close();
+        }
         // Reloads the members asynchronously with token 0, sorted by the localized primary sort
         // key.
         groupMenu.group.queryHandler.startQuery(
