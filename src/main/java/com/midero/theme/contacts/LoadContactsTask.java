@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.provider.ContactsContract;
 
 import java.util.ArrayList;
 
@@ -51,12 +52,21 @@ public final class LoadContactsTask extends AsyncTask {
 				ContentValues values = new ContentValues();
 				cursor.moveToPosition(i);
 				// Column 0 is the name, 2 the photo id, 3 the contact id and 4 the sort key.
-				// Column 1 is not read.
+				// Column 1 is not read: in membership rows data1 is the group id, so the number
+				// is taken from the contact's first phone row.
 				String name = cursor.getString(0);
 				String number = "";
 				Long id = cursor.getLong(2);
 				Long conid = cursor.getLong(3);
 				String sort_key = cursor.getString(4);
+				Cursor phones = info.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+						ContactGroupInfo.numberProjection, "contact_id = ?", new String[] { "" + conid }, null);
+				if (phones != null) {
+					if (phones.moveToFirst()) {
+						number = phones.getString(0);
+					}
+					phones.close();
+				}
 				if (number.startsWith("+86")) {
 					number = number.substring(3);
 					values.put("name", name);
@@ -84,7 +94,7 @@ public final class LoadContactsTask extends AsyncTask {
 	//方法3：onPostExecute（）在主线程中执行，执行后台处理后的操作  
 	@Override
 	protected void onPostExecute(Object result) {
-		if (cursor.getCount() > 50) {
+		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
 		// With no rows, the shown list and the adapter are left untouched.

@@ -475,6 +475,7 @@ public class ContactsTest {
 		ContactGroupsActivity groups = tab(container);
 		tap(groups.groupList, 0);
 		ContactGroupInfo members = (ContactGroupInfo) groups.getLocalActivityManager().getCurrentActivity();
+		assertEquals("5550002", text(members.contactAdapter.getView(0, null, members.gridView), R.id.number));
 		tap(members.gridView, 0);
 		click(members.callPopup.getContentView(), R.id.btncall);
 		assertEquals(2, members.numberListView.getAdapter().getCount());
