@@ -111,6 +111,7 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 			this.recentNumbers.add(number);
 		}
 		recentCount = this.recentNumbers.size();
+		this.stopManagingCursor(cursor);
 		cursor.close();
 
 	    // Sized for the case where every call is to a distinct number; only the first index slots
@@ -340,5 +341,12 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 		
 		if (this.callPopup.isShowing())
 			this.callPopup.dismiss();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		this.getApplicationContext().getContentResolver().unregisterContentObserver(this.contactObserver);
 	}
 }

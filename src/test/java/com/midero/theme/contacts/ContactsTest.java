@@ -350,6 +350,8 @@ public class ContactsTest {
 		Intent add = started();
 		assertEquals(Intent.ACTION_INSERT, add.getAction());
 		assertEquals("5550009", add.getStringExtra("phone"));
+		click(container.menuView, R.id.btnmeunoften);
+		assertEquals(1, shadowOf(resolver).getContentObservers(Phone.CONTENT_URI).size());
 	}
 
 	@Test
