@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 
 import com.midero.theme.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,6 +117,12 @@ public class ContactGroupInfo extends Activity implements
 			InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
 					getContentResolver(), contactUri);
 			bmPhoto = BitmapFactory.decodeStream(input);
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 		} else {
 			bmPhoto = defaultPhoto;
 		}

@@ -32,6 +32,7 @@ import com.midero.theme.R;
 import com.midero.theme.dialog.ThemeHelper;
 import com.midero.theme.message.GameView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,6 +186,16 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 				uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 				input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
 				photo = BitmapFactory.decodeStream(input);
+				if (input != null)
+				{
+					try
+					{
+						input.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
 			}
 			else
 			{

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import com.midero.theme.R;
 import com.midero.theme.dialog.ThemeHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -185,6 +186,12 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 						 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 						 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(this.getContentResolver(), uri);
 						 photo = BitmapFactory.decodeStream(input);
+						 if (input != null) {
+							 try {
+								 input.close();
+							 } catch (IOException e) {
+							 }
+						 }
 					 } else {
 						    photo = this.defaultPhoto;
 					 }
@@ -227,6 +234,12 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 						 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 						 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(this.getContentResolver(), uri);
 						 photo = BitmapFactory.decodeStream(input);
+						 if (input != null) {
+							 try {
+								 input.close();
+							 } catch (IOException e) {
+							 }
+						 }
 					 } else {
 						    photo = this.defaultPhoto;
 					 }
