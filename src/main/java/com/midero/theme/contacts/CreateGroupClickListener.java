@@ -20,7 +20,7 @@ final class CreateGroupClickListener implements View.OnClickListener
      */
     public final void onClick(View v)
     {
-        if (!activity.nameEdit.getText().toString().equals("")) {
+        if (!activity.nameEdit.getText().toString().trim().equals("")) {
             // 检查组名是否存在
             String whereString = "title".toString().trim() + " = ?";
             // The duplicate check is an exact title match on the same trimmed text that would be
@@ -43,7 +43,9 @@ final class CreateGroupClickListener implements View.OnClickListener
             else {
                 Toast.makeText(activity, "创建失败，组名已存在", 500).show();
             }
-            groupCursor.close();
+            if (groupCursor != null) {
+                groupCursor.close();
+            }
         } 
         else {
             Toast.makeText(activity, "请输入分组名称", 500).show();

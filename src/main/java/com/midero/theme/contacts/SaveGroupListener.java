@@ -24,7 +24,7 @@ final class SaveGroupListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		if (activity.isCreating) {
-			if (activity.createEdit.getText().toString().equals("")) {
+			if (activity.createEdit.getText().toString().trim().equals("")) {
 				Toast.makeText(activity, "请输入分组名称", 500).show();
 				return;
 			}
@@ -46,7 +46,9 @@ final class SaveGroupListener implements View.OnClickListener {
 				activity.groupMemberIds.clear();
 				activity.loadGroups();
 				activity.groupAdapter.notifyDataSetChanged();
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 				activity.localActivityManager.removeAllActivities();
 				Intent i = new Intent(activity,
 						ContactGroupInfo.class);
@@ -63,8 +65,9 @@ final class SaveGroupListener implements View.OnClickListener {
 				activity.grLayout.setVisibility(View.GONE);
 				return;
 			}
+			cursor.close();
 			Toast.makeText(activity, "创建失败，组名已存在", 500).show();
-		} else if (activity.createEdit.getText().toString().equals("")) {
+		} else if (activity.createEdit.getText().toString().trim().equals("")) {
 			Toast.makeText(activity, "请输入分组名称", 500).show();
 		} else {
 			Cursor cr = activity.getContentResolver().query(
@@ -94,7 +97,9 @@ final class SaveGroupListener implements View.OnClickListener {
 			} else {
 				Toast.makeText(activity, "修改失败，组名已存在", 500).show();
 			}
-			cr.close();
+			if (cr != null) {
+				cr.close();
+			}
 		}
 	}
 }
