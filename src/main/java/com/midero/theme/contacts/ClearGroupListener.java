@@ -35,10 +35,12 @@ final class ClearGroupListener implements DialogInterface.OnClickListener {
 			do {
 				id = cursor.getLong(cursor.getColumnIndex(ContactsContract.Data.RAW_CONTACT_ID));     
 				ops.add(ContentProviderOperation.newDelete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, id)).build());                
-				// Batch failures are ignored, so the list entry below is still removed.
+				// A failed batch leaves the list entry in place.
 				try {
 					holder.containers.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 				} catch (Exception e) {
+					cursor.close();
+					return;
 				}
 			} while (cursor.moveToNext());
 

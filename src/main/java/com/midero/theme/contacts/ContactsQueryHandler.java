@@ -23,9 +23,14 @@ final class ContactsQueryHandler
     @Override
     protected final void onQueryComplete(int token, Object cookie, Cursor cursor)
     {
-        // A null or empty result returns early and leaves contactList as it was.
+        // A null or empty result returns early and leaves contactList as it was; an empty cursor is
+        // closed first.
         if ((cursor == null) || (cursor.getCount() <= 0))
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             return;
         }
 
