@@ -37,12 +37,11 @@ final class FavoriteClickListener implements View.OnClickListener {
 			dialog = builder.create();
 			dialog.show();
 		} else {
-			// If the row view is missing, it returns before the star, table or flag change.
+			// If the group's row is scrolled out of view, it gets the star when drawn again.
 			try {
 				View yellowImage = adapter.groupRow(position).findViewById(R.id.meetingimg);
 				yellowImage.setVisibility(View.VISIBLE);
 			} catch (NullPointerException e) {
-				return;
 			}
 			image.setBackgroundResource(R.drawable.wjx);
 			// The table row is written before the flag, as when unfavoriting.

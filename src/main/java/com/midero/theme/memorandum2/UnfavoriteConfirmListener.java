@@ -27,13 +27,12 @@ final class UnfavoriteConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// If the group's row view is absent, the NullPointerException returns before anything
-		// changes. The icon, the table and the flag then stay as they were.
+		// If the group's row view is absent (scrolled out of view), it is drawn without the star
+		// when it shows again.
 		try {
 			View yellowImage = adapter.groupRow(position).findViewById(R.id.meetingimg);
 			yellowImage.setVisibility(View.INVISIBLE);
 		} catch (NullPointerException e) {
-			return;
 		}
 		image.setBackgroundResource(R.drawable.wjx2);
 		MemoStore store = new MemoStore(adapter.context);

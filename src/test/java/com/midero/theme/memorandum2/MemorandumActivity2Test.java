@@ -278,5 +278,22 @@ public class MemorandumActivity2Test {
 		assertEquals(View.VISIBLE, view(10, R.id.meetingimg).getVisibility());
 		assertEquals(View.INVISIBLE, view(8, R.id.meetingimg).getVisibility());
 		assertEquals(1, new MemoStore(activity).getSysIds().length);
+
+		// The detail row at the top, its group's row scrolled away above it.
+		list.setSelection(0);
+		idle();
+		tap(0);
+		list.setSelection(1);
+		idle();
+		click(view(1, R.id.shoucang));
+		assertEquals(2, new MemoStore(activity).getSysIds().length);
+		list.setSelection(0);
+		idle();
+		assertEquals(View.VISIBLE, view(0, R.id.meetingimg).getVisibility());
+		list.setSelection(1);
+		idle();
+		click(view(1, R.id.shoucang));
+		confirm();
+		assertEquals(1, new MemoStore(activity).getSysIds().length);
 	}
 }
