@@ -50,7 +50,10 @@ public final class CalendarEvents {
 				 // hasAlarm is stored as an integer; only the value 1 counts as true.
 				 boolean hasAlarm = cursor.getInt(cursor.getColumnIndex("hasAlarm")) == 1;
 				 long start = cursor.getLong(cursor.getColumnIndex("dtstart"));
-				 long end = cursor.getLong(cursor.getColumnIndex("dtend"));
+				 // A repeating event has no dtend: its last occurrence ends at lastDate, which is
+				 // null while it repeats for ever.
+				 int endColumn = cursor.getColumnIndex(cursor.isNull(cursor.getColumnIndex("dtend")) ? "lastDate" : "dtend");
+				 long end = cursor.isNull(endColumn) ? Long.MAX_VALUE : cursor.getLong(endColumn);
 				 String description = cursor.getString(cursor.getColumnIndex("description"));
 				 CalendarEvent event = new CalendarEvent(id, title, location, 
 						 hasAlarm, start, end, description);
@@ -87,7 +90,8 @@ public final class CalendarEvents {
 				 String location = cursor.getString(cursor.getColumnIndex("eventLocation"));
 				 boolean hasAlarm = cursor.getInt(cursor.getColumnIndex("hasAlarm")) == 1;
 				 long start = cursor.getLong(cursor.getColumnIndex("dtstart"));
-				 long end = cursor.getLong(cursor.getColumnIndex("dtend"));
+				 int endColumn = cursor.getColumnIndex(cursor.isNull(cursor.getColumnIndex("dtend")) ? "lastDate" : "dtend");
+				 long end = cursor.isNull(endColumn) ? Long.MAX_VALUE : cursor.getLong(endColumn);
 				 String description = cursor.getString(cursor.getColumnIndex("description"));
 				 CalendarEvent event = new CalendarEvent(id, title, location, 
 						 hasAlarm, start, end, description);

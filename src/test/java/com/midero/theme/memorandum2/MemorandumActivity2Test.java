@@ -172,6 +172,12 @@ public class MemorandumActivity2Test {
 	public void starAtOnceUnstarAsksFirstAndFiltersList() {
 		event("旧会", "", false, now - 3 * HOUR);
 		int fresh = event("新会", "", false, now + 2 * HOUR);
+		ContentValues daily = new ContentValues();
+		daily.put("title", "晨跑");
+		daily.put("dtstart", now - 5 * HOUR);
+		daily.put("duration", "P3600S");
+		daily.put("rrule", "FREQ=DAILY");
+		resolver.insert(EVENTS, daily);
 		open();
 		tap(0);
 		click(view(1, R.id.shoucang));
@@ -185,7 +191,7 @@ public class MemorandumActivity2Test {
 		assertEquals(1, groups());
 		assertEquals("旧会", text(0, R.id.meetingname));
 		menu(R.id.btnallmem);
-		assertEquals(2, groups());
+		assertEquals(3, groups());
 
 		tap(0);
 		click(view(1, R.id.shoucang));
