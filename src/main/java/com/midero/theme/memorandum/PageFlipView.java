@@ -28,6 +28,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 实现翻页效果核心的类
@@ -206,7 +207,7 @@ public final class PageFlipView extends View {
 
 		// 从ArrayList里拿出本页要的记录
 		MemorandumRecord memo = ((MemorandumRecord) memos.get(index));
-		if (memo.getSubject() != null && memo.getSubject() != "") {
+		if (memo.getSubject() != null && !memo.getSubject().equals("")) {
 			// Both times are formatted as yyyyMMddHHmmss digits, so comparing the parsed longs
 			// follows time order: 13:00 on a day gives a larger number than 12:00 on that day.
 			if (Long.parseLong(sdf_yyyyMMddHHmmss.format(Long.valueOf(memo
@@ -236,6 +237,7 @@ public final class PageFlipView extends View {
 				+ "mm ", Locale.CHINA);
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH小时mm分钟",
 				Locale.CHINA);
+		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 		String returnStr = new String();
 		dateFormat.format(Long.valueOf(memo.getStartTime()));
 		startView.setText(dateFormat.format(Long.valueOf(memo.getStartTime())));
@@ -256,8 +258,8 @@ public final class PageFlipView extends View {
 			longDate = memo.getEndTime() - memo.getStartTime()
 					- 28800000L;
 
-			// Only the hour and minute fields print, so whole days drop out. With the device zone
-			// at UTC+8, a 25-hour span shows as 1天01小时00分钟.
+			// Only the hour and minute fields print, so whole days drop out. The format's zone is
+			// UTC+8 whatever the device's, so a 25-hour span shows as 1天01小时00分钟.
 			returnStr += timeFormat.format(Long.valueOf(longDate));
 		}
 		persistView.setText(returnStr);

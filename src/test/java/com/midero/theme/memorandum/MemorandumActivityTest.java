@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.midero.theme.Harness;
 import com.midero.theme.R;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,13 @@ public class MemorandumActivityTest {
 		return ((MemorandumRecord) activity.memoList.get((int) activity.pageView.getCurrentIndex())).getSubject();
 	}
 
+	/** What a field of the page shows (the page is drawn from a layout kept off screen). */
+	private String shown(String field) throws Exception {
+		Field view = PageFlipView.class.getDeclaredField(field);
+		view.setAccessible(true);
+		return ((TextView) view.get(activity.pageView)).getText().toString();
+	}
+
 	private void click(int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -85,13 +94,14 @@ public class MemorandumActivityTest {
 	}
 
 	@Test
-	public void pagesFlipByCornerDragAndHandOverNewEditDelete() {
+	public void pagesFlipByCornerDragAndHandOverNewEditDelete() throws Exception {
 		event("旧事", now - 3 * HOUR);
 		event("开会", now + HOUR);
 		int trip = event("出差", now + 2 * HOUR);
 		start();
 		assertEquals(3, activity.memoList.size());
 		assertEquals("开会", page());
+		assertEquals("01小时00分钟", shown("persistView"));
 
 		int w = activity.pageView.getWidth(), h = activity.pageView.getHeight();
 		touch(MotionEvent.ACTION_DOWN, 2, h - 2);
