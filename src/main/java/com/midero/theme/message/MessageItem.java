@@ -142,8 +142,7 @@ public final class MessageItem {
             tPaint.setColor(Color.argb(192, 48, 158, 245));
             tPaint.setStyle(Paint.Style.FILL);
 
-            itemRect.left -= 5;
-            g.drawRect(itemRect, tPaint);
+            g.drawRect(itemRect.left - 5, itemRect.top, itemRect.right, itemRect.bottom, tPaint);
         }
         g.drawBitmap(avatar, imageRect, iconRect, paint);
 

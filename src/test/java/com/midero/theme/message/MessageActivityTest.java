@@ -174,6 +174,12 @@ public class MessageActivityTest {
 		MessageItem item = item(view, 0);
 		assertEquals("2", item.getCount());
 		assertEquals(Uri.parse("smsto:5550007"), tapFirst(view).getData());
+		// The tapped conversation is drawn marked, frame after frame, where it is.
+		Rect at = new Rect(item.getItemRect());
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		view.draw(canvas);
+		assertEquals(at, item.getItemRect());
 		instrumentation.callActivityOnResume(activity.getParent());
 		assertEquals("0", item.getCount());
 		assertNull(GameView.selected);
