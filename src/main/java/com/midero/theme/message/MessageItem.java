@@ -357,8 +357,9 @@ public final class MessageItem {
 
         if (index < 0 || index >= 9) {
             offsetX = positions[9].x;
-            // For index >= 9 the rect is unitHeight tall, stacked below positions[9].
-            offsetY = positions[9].y + (index - 9) * unitHeight;
+            // The rect is unitHeight tall, stacked above positions[0] or below positions[9].
+            offsetY = index < 0 ? positions[0].y + index * unitHeight
+                    : positions[9].y + (index - 9) * unitHeight;
             itemRect.left = offsetX;
             itemRect.top = offsetY;
             // Right inset equals offsetX.

@@ -164,6 +164,13 @@ public class MessageActivityTest {
 		}
 		assertNull(activity.pollTimer);
 		assertTrue(item(view, 0).getIndex() < lifted);
+		// A harder flick past the end: the list comes back with its last conversation in slot 4.
+		drag(view, 100, 500, -100, -100, -100);
+		for (int i = 0; i < 50 && activity.pollTimer != null; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals(4, item(view, 7).getIndex());
 	}
 
 	@Test
