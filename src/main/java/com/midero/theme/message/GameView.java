@@ -132,7 +132,7 @@ public class GameView extends View implements Runnable {
 	 * Only items in slots 0 to 8 are hit-tested. touchY is converted to view coordinates, but
 	 * touchX is used as given. Only the first match acts.
 	 */
-	public final void handleTouch(float touchX, float touchY) {
+	public final synchronized void handleTouch(float touchX, float touchY) {
 		int sz = itemChain.getSize();
 		Rect hitRect = new Rect();
 		int[] viewCoords = new int[2];
@@ -184,13 +184,14 @@ public class GameView extends View implements Runnable {
 		relayout(mode);
 	}
 
-	public final void relayout(int mode) {
+	public final synchronized void relayout(int mode) {
 		listLayout.loadSms(itemChain,
 				GameView.selected, mode);
 		invalidate(listRect);
 		if (listLayout.loadAllSms) {
 			Log.i("cjw", "已启动线程...");
-			// Runs run() to reload the whole list without blocking the UI thread.
+			// Runs run() to reload the whole list off the UI thread; it holds the view's lock, as
+			// the list's users on the UI thread do.
 			Thread thread = new Thread(this);
 			thread.setPriority(Thread.MIN_PRIORITY);
 			thread.start();
@@ -202,7 +203,7 @@ public class GameView extends View implements Runnable {
 	 * editing the keyword can widen results again. The match is case-sensitive, and matches are
 	 * placed from slot 3 onward.
 	 */
-	public final void search(CharSequence chars, boolean isComplete) {
+	public final synchronized void search(CharSequence chars, boolean isComplete) {
 		searchKeyword = chars.toString();
 		if (!searching) {
 			searching = true;
@@ -270,7 +271,7 @@ public class GameView extends View implements Runnable {
 	 * <br />参数：为1时在滚动后把越界的链表拉回中间区间
 	 * @return 链表越界并被拉回时返回true
 	 */
-	public final boolean scrollChain(float distance, int isFling) {
+	public final synchronized boolean scrollChain(float distance, int isFling) {
 		int posn = 4; // 项目显示在链表中的位置
 		if (itemChain != null) {
 			// 使信息项目链表滚动distance像素
@@ -367,7 +368,7 @@ public class GameView extends View implements Runnable {
 	
 
 	
-	public final void resetSearch() {
+	public final synchronized void resetSearch() {
 		if (searching) {
 			searching = false;
 			itemChain.clear();
@@ -381,7 +382,7 @@ public class GameView extends View implements Runnable {
 		}
 	}
 	
-	public final void removeDeleted() {
+	public final synchronized void removeDeleted() {
 		Log.i("cjw", "检查数据库中已被清空的会话，并在链表中删除");
 		ContentResolver resolver = context.getContentResolver();
 		try {
@@ -395,7 +396,7 @@ public class GameView extends View implements Runnable {
 	/**
 	 * 内存释放.
 	 */
-	public final void release() {
+	public final synchronized void release() {
 		// The timer stops first so no tick redraws with recycled bitmaps. The bitmaps are static
 		// and shared by every instance.
 		stopTimer();
@@ -468,7 +469,7 @@ public class GameView extends View implements Runnable {
 	}
 	
 	@Override
-	protected void onDraw(final Canvas canvas) {
+	protected synchronized void onDraw(final Canvas canvas) {
 		super.onDraw(canvas);
 		// drawRect is the same object as listRect, so these assignments change listRect too.
 		Rect drawRect = listRect;
@@ -512,7 +513,7 @@ public class GameView extends View implements Runnable {
 	 }
 	 
 	@Override
-	public void run() {
+	public synchronized void run() {
 		try {
 			/* 将所有信息项目的 name count 字段置 0 */
 			ListNode p = itemChain.header;

@@ -281,6 +281,20 @@ public class MessageActivityTest {
 		assertEquals(11, view.getChain().getSize());
 		assertEquals("n20", item(view, 0).getBody());
 		assertEquals("n10", item(view, 10).getBody());
+		// A new message loads the first screen again, then the rest on the loading thread, which
+		// waits while the UI thread is at work on the list.
+		synchronized (view) {
+			sms("inbox", "555021", "n21", 21000);
+			idle();
+			Thread.sleep(500);
+			assertEquals(9, view.getChain().getSize());
+		}
+		for (int i = 0; i < 50 && view.getChain().getSize() < 12; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals(12, view.getChain().getSize());
+		assertEquals("n21", item(view, 0).getBody());
 	}
 
 	@Test
