@@ -57,7 +57,7 @@ public class GameView extends View implements Runnable {
 	float slideVelocity;
 	
 	public GameView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		this.slideVelocity = 0.0f;
 		this.context = context;
 		messageBg = decodeBitmap(context, R.drawable.messinfo);
