@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.midero.theme.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 
@@ -104,7 +105,12 @@ public class GameView extends View implements Runnable {
 		opt.inSampleSize = 1;
 		
 		InputStream is = context.getResources().openRawResource(id);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 	
 	public static Rect getScreenRect() {

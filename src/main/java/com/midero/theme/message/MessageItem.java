@@ -194,7 +194,7 @@ public final class MessageItem {
         }
 
         int interval = 5;
-        date.trim();
+        date = date.trim();
 
         String rawDate; // 原始列表日期显示
         int nowYear = Calendar.getInstance().get(Calendar.YEAR);
