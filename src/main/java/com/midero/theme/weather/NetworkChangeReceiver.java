@@ -23,12 +23,13 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context paramContext, Intent paramIntent) {
-		// Both radios must be present: isConnected is called on each result without a null check.
+		// A device without a mobile radio has no mobile info; the wifi result is used without a
+		// null check.
 		NetworkInfo gprsInfo = activity.connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiInfo = activity.connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if(gprsInfo.isConnected())
+		if(gprsInfo != null && gprsInfo.isConnected())
 		{
 			this.activity.tweenView.paused = true;this.activity.mobileDataOn = true;
 			activity.signalButton.setBackgroundResource(R.drawable.signal_close);

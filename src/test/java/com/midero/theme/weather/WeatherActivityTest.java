@@ -274,6 +274,12 @@ public class WeatherActivityTest {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(city, prefs.getCityName());
+		// A wifi-only device has no mobile network info.
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.signal_open, backgroundOf(R.id.btn_Signal));
 	}
 
 	@Test
