@@ -11,7 +11,8 @@ import com.midero.theme.dialog.ThemeHelper;
 
 /**
  * On every connectivity broadcast, syncs button backgrounds, the paused and needsRefresh flags,
- * and the ready flags. This is the only place wifiReady and signalReady are set back to true.
+ * and the ready flags. Apart from the signal button's fallback to the settings screen, this is
+ * the only place wifiReady and signalReady are set back to true.
  */
 final class NetworkChangeReceiver extends BroadcastReceiver {
 

@@ -61,7 +61,8 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Ready flags debounce the buttons. The wifi and signal flags are cleared on click and set
-	 * back to true only by NetworkChangeReceiver when the next connectivity broadcast arrives.
+	 * back to true by NetworkChangeReceiver when the next connectivity broadcast arrives, the
+	 * signal flag also when the settings screen opens instead of the switch.
 	 */
 	boolean wifiReady = true;
 	private boolean bluetoothReady = true;
@@ -122,8 +123,10 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					// If the reflective call fails, the phone settings screen opens so data can be
-					// toggled by hand. mobileDataOn is left unchanged in that case.
+					// toggled by hand. mobileDataOn is left unchanged in that case, and the button
+					// re-arms at once, since no broadcast follows when nothing is changed there.
 					e.printStackTrace();
+					signalReady = true;
 					ComponentName componentName = new ComponentName("com.android.phone",
 							"com.android.phone.Settings");
 					Intent it = new Intent();

@@ -303,6 +303,9 @@ public class WeatherActivityTest {
 		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.android.phone.Settings", settings.getComponent().getClassName());
 		assertFalse(activity.mobileDataOn);
+		// With nothing changed there no broadcast follows; the button opens them again.
+		activity.findViewById(R.id.btn_Signal).performClick();
+		assertEquals(settings.getComponent(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
 
 		activity.findViewById(R.id.btn_Process).performClick();
 		assertEquals("已结束所有进程", ShadowToast.getTextOfLatestToast());
