@@ -1414,7 +1414,8 @@ public class TweenView extends View implements Runnable{
 	{
 		// After this call the view must not be drawn again, because onDraw reads largeDigits,
 		// timeGlass and textPaint without null checks. Array loops skip null entries. Each single
-		// bitmap is nulled only when it is recycled here.
+		// bitmap is nulled only when it is recycled here. The posting thread stops first.
+		this.running = false;
 		this.activity = null;
 		this.thread = null;
 		this.rainDrops = null;
@@ -1937,16 +1938,16 @@ public class TweenView extends View implements Runnable{
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
 				
-				// Offsets move right 3 px per frame and wrap by equality. With a width of 480, an
-				// offset reaches 480 after 160 frames and jumps to -480. The two copies stay one
-				// screen width apart and keep tiling the strip.
-				if (this.cloudOffsetA == rain)
+				// Offsets move right 3 px per frame and wrap once they reach the width, going back
+				// two widths. With a width of 480, an offset reaches 480 after 160 frames and jumps
+				// to -480. The two copies stay one screen width apart and keep tiling the strip.
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 			}
 			else if (weatherType == 1) //雨夹雪
@@ -1959,13 +1960,13 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA == rain)
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 				
 				// Each frame, once the interval has passed, one more slot is moved to a random x
@@ -1998,13 +1999,13 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA == rain)
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 
 				if (this.spawnCount < 80)
@@ -2032,13 +2033,13 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA == rain)
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 
 				if (this.spawnCount < 80)
@@ -2063,13 +2064,13 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA == rain)
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 
 				if (this.spawnCount < 80)
@@ -2090,13 +2091,13 @@ public class TweenView extends View implements Runnable{
 				this.cloudOffsetA += 5;
 				this.cloudOffsetB += 5;
 				
-				if (this.cloudOffsetA == rain)
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 			}
 			else if(weatherType == 6) //阴天
@@ -2173,13 +2174,13 @@ public class TweenView extends View implements Runnable{
 				}
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA == rain)
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 				if (this.spawnCount < 80)
 				{
@@ -2206,13 +2207,13 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA == rain)
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 
 				if (this.spawnCount < 80)
@@ -2234,13 +2235,13 @@ public class TweenView extends View implements Runnable{
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
 				
-				if (this.cloudOffsetA == rain)
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 			}
 			else if (weatherType == 11) //雷阵雨
@@ -2252,13 +2253,13 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA == rain)
+				if (this.cloudOffsetA >= rain)
 				{
-					this.cloudOffsetA = -rain;
+					this.cloudOffsetA -= 2 * rain;
 				}
-				if (this.cloudOffsetB == rain)
+				if (this.cloudOffsetB >= rain)
 				{
-					this.cloudOffsetB = -rain;
+					this.cloudOffsetB -= 2 * rain;
 				}
 
 				if (this.spawnCount < 80)
@@ -2294,11 +2295,11 @@ public class TweenView extends View implements Runnable{
 		String min = minute + "";
 		
 		// Hours 18 to 23 and 0 to 6 are night, and 7 to 17 are day. The matching bitmap is loaded
-		// only when its field is null.
+		// only when its field is null or was recycled on a change of weather type.
 		if (Integer.parseInt(h) >= 18) //18点之后更换背景
 		{
 			this.isDay = false;
-			if (this.moonBitmap == null)
+			if (this.moonBitmap == null || this.moonBitmap.isRecycled())
 			{
                  this.moonBitmap = ThemeHelper.loadBitmap(this.activity, R.drawable.moon);
 			}
@@ -2306,7 +2307,7 @@ public class TweenView extends View implements Runnable{
 		else if(Integer.parseInt(h) >= 0 && Integer.parseInt(h) <= 6)
 		{
 		    this.isDay = false;
-		    if (this.moonBitmap == null)
+		    if (this.moonBitmap == null || this.moonBitmap.isRecycled())
 		    {
 		         this.moonBitmap = ThemeHelper.loadBitmap(this.activity, R.drawable.moon);
 		    }
@@ -2314,7 +2315,7 @@ public class TweenView extends View implements Runnable{
 		else
 		{
 			this.isDay = true;
-			if (this.sunBitmap == null)
+			if (this.sunBitmap == null || this.sunBitmap.isRecycled())
 			{
 			    this.sunBitmap = ThemeHelper.loadBitmap(this.activity, R.drawable.sun);
 			}

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -44,6 +45,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -232,6 +235,67 @@ public class WeatherActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		texts = draw();
 		assertEquals(real, texts.get(texts.size() - 1));
+	}
+
+	private void preview(int type) {
+		shadowOf(activity.getParent()).clickMenuItem(4);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
+	}
+
+	/** The default time zone set so that the clock reads the hour now. */
+	private static void clockAt(int hour) {
+		int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((hour - utc) * 3600000, "clock"));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h480dp")
+	public void cloudsKeepScrollingTheMoonComesBackAndReleaseStopsTheThread() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			clockAt(20);
+			openFor("杭州", "2151077");
+			awaitWeather(null, null);
+			// Light rain's clouds scroll 3 px a frame, on a screen 320 px wide.
+			final List<Float> clouds = new ArrayList<Float>();
+			Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+					if (top == 0 && bitmap.getWidth() == ThemeHelper.screenWidth)
+						clouds.add(left);
+					super.drawBitmap(bitmap, left, top, paint);
+				}
+
+				@Override
+				public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+					// A phone's canvas throws on a recycled bitmap; the host's crashes.
+					assertFalse(bitmap.isRecycled());
+					super.drawBitmap(bitmap, matrix, paint);
+				}
+			};
+			preview(2);
+			for (int i = 0; i < 250; i++) {
+				clouds.clear();
+				activity.tweenView.draw(canvas);
+			}
+			assertEquals(2, clouds.size());
+			assertTrue(Math.min(clouds.get(0), clouds.get(1)) < ThemeHelper.screenWidth);
+			// A clear night, rain, a clear day going on into the evening: the moon is drawn again.
+			preview(7);
+			activity.tweenView.draw(canvas);
+			preview(2);
+			activity.tweenView.draw(canvas);
+			clockAt(10);
+			preview(7);
+			activity.tweenView.draw(canvas);
+			clockAt(20);
+			activity.tweenView.draw(canvas);
+			activity.tweenView.draw(canvas);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		activity.tweenView.releaseBitmaps();
+		assertFalse(activity.tweenView.running);
 	}
 
 	@Test
