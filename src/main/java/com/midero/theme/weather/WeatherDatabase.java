@@ -72,6 +72,8 @@ public final class WeatherDatabase extends SQLiteOpenHelper {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A part copy is removed, so the next use copies the database again.
+                new File(path).delete();
             }
         }
     }
