@@ -53,6 +53,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 	private NetworkChangeReceiver networkReceiver;
 	public WeatherPrefs weatherStorage = null;
 	private TimerTask refreshTask;
+	private Timer timer;
 	/**
 	 * Mobile data state as last set by the receiver or by the signal button. The button flips this
 	 * cached value and does not query the system.
@@ -184,11 +185,10 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(networkReceiver, filter);
 		tweenView.refreshAsync(1);
-		Timer timer = new Timer();
+		timer = new Timer();
 		refreshTask = new RefreshTimerTask(this);
 		// First periodic refresh after 3 minutes (180000 ms), then every 5 minutes (300000 ms).
-		// The Timer itself is not kept, so cancelling refreshTask in onDestroy is the only way to
-		// stop it.
+		// onDestroy cancels the Timer, which also ends its thread.
 		timer.schedule(refreshTask, 3 * 60000, 5 * 60000);
 	}
 
@@ -200,6 +200,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		if (networkReceiver != null) 
 			unregisterReceiver(networkReceiver);
 		if (refreshTask != null) refreshTask.cancel();// 回收资源
+		if (timer != null) timer.cancel();
 	}
 
 	@Override
