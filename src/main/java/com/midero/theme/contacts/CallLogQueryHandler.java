@@ -11,7 +11,6 @@ import com.midero.theme.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 final class CallLogQueryHandler extends AsyncQueryHandler
 {
@@ -57,10 +56,9 @@ final class CallLogQueryHandler extends AsyncQueryHandler
                 calInfo.setType("拒接");
 
             Date callDate = new Date(Long.parseLong(cursor.getString(3)));
-            // The day number is the local day: milliseconds plus the zone's offset, divided by
-            // 86400000, e.g. 172800000 ms is day 2 in UTC. A call on epochDay gets the today
-            // prefix, and one on the day before gets the yesterday prefix.
-            long callDay = (callDate.getTime() + TimeZone.getDefault().getOffset(callDate.getTime())) / 86400000;
+            // The day number is the local day, e.g. 172800000 ms is day 2 in UTC. A call on
+            // epochDay gets the today prefix, and one on the day before gets the yesterday prefix.
+            long callDay = callLog.localDay(callDate.getTime());
             if (callLog.epochDay == callDay) 
              {
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");

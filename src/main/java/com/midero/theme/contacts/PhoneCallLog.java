@@ -122,6 +122,11 @@ public class PhoneCallLog extends Activity implements OnClickListener,
     
     /**常量，每天的毫秒数*/
     private final long dayMillis = (long) 24*60*60*1000;
+
+    /** Whole local days since the epoch: the zone's offset is added before dividing. */
+    final long localDay(long millis) {
+        return (millis + TimeZone.getDefault().getOffset(millis)) / dayMillis;
+    }
     
     Bitmap photoBitmap;
     private CallLogObserver callLogObserver;
@@ -208,10 +213,9 @@ public class PhoneCallLog extends Activity implements OnClickListener,
                 record.setIconRes(R.drawable.callrefuse);
             }
             Date date = new Date(Long.parseLong(cursor.getString(3)));
-            // Day numbers are whole local days since the epoch: the zone's offset is added before
-            // dividing, e.g. 90000000 ms / 86400000 = day 1 in UTC. A date matching epochDay shows
-            // as today, and one matching epochDay - 1 shows as yesterday.
-            long day = (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 86400000L;
+            // Day numbers are local days, e.g. 90000000 ms is day 1 in UTC. A date matching
+            // epochDay shows as today, and one matching epochDay - 1 shows as yesterday.
+            long day = log.localDay(date.getTime());
             if (log.epochDay == day) {
                 record.setTime("今天  " + new SimpleDateFormat("HH:mm").format(date));
             } else if (log.epochDay - 1L == day) {
@@ -314,7 +318,7 @@ public class PhoneCallLog extends Activity implements OnClickListener,
         callLogLayout.getLayoutParams().width = ThemeHelper.screenWidth;  
         
         //当前日期(天): the local day, counted as the call dates are
-        epochDay = (System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis()))/dayMillis;             
+        epochDay = localDay(System.currentTimeMillis());             
         
         dialEdit = (EditText) findViewById(R.id.dailedit);         
         dialEdit.setFocusable(true);     
