@@ -25,9 +25,9 @@ public class ApplicationActivity extends ActivityGroup {
 	ImageButton systemButton;
 	PopupWindow menu;
 	View menuView;
-	private RelativeLayout layout2;
+	private RelativeLayout tabContainer;
 	private LinearLayout root;
-	private ImageButton menu_Button;
+	private ImageButton menuButton;
 
 	/**
 	 * activityClasses and titles run in parallel. Index 0..2 must match in both, and titles serve
@@ -49,9 +49,9 @@ public class ApplicationActivity extends ActivityGroup {
 		Window w = getLocalActivityManager().startActivity(titles[index], i);
 		View wd = w.getDecorView();
 		wd.dispatchWindowFocusChanged(true);
-		layout2 = (RelativeLayout) findViewById(R.id.application2);
-		layout2.removeAllViews();
-		layout2.addView(wd);
+		tabContainer = (RelativeLayout) findViewById(R.id.application2);
+		tabContainer.removeAllViews();
+		tabContainer.addView(wd);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class ApplicationActivity extends ActivityGroup {
 		setContentView(R.layout.application);
 		root = (LinearLayout) findViewById(R.id.application);
 		// background is never assigned in this class, so this passes null. onResume then calls
-		// loadBackground with root.
+		// applyBackground with root.
 		root.setBackgroundDrawable(background);
 		// Forces root to ThemeHelper's stored screen size instead of the layout's own values.
 		root.getLayoutParams().height = com.midero.theme.dialog.ThemeHelper.screenHeight;
@@ -72,13 +72,13 @@ public class ApplicationActivity extends ActivityGroup {
 		// The popup is given an empty BitmapDrawable as its background.
 		menu.setBackgroundDrawable(new BitmapDrawable());
 		otherButton = (ImageButton) menuView.findViewById(R.id.btnappother);
-		otherButton.setOnClickListener(new TabThirdClickListener(this));
+		otherButton.setOnClickListener(new OtherTabListener(this));
 		oftenButton = (ImageButton) menuView.findViewById(R.id.btnappoften);
-		oftenButton.setOnClickListener(new TabOtherClickListener(this));
+		oftenButton.setOnClickListener(new OftenTabListener(this));
 		systemButton = (ImageButton) menuView.findViewById(R.id.btnappsys);
-		systemButton.setOnClickListener(new TabSecondClickListener(this));
-		menu_Button = (ImageButton) findViewById(R.id.btnshowmenuapp);
-		menu_Button.setOnClickListener(new MenuShowListener(this));
+		systemButton.setOnClickListener(new SystemTabListener(this));
+		menuButton = (ImageButton) findViewById(R.id.btnshowmenuapp);
+		menuButton.setOnClickListener(new MenuShowListener(this));
 		// Starts on index 2, OtherApplication.
 		showTab(2);
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.midero.theme.R;
 
-final class TabOtherClickListener implements View.OnClickListener {
+final class OftenTabListener implements View.OnClickListener {
 	private ApplicationActivity activity;
-	TabOtherClickListener(ApplicationActivity activity) {
+	OftenTabListener(ApplicationActivity activity) {
 		this.activity=activity;
 	}
 	@Override

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.midero.theme.R;
 
-final class TabThirdClickListener implements View.OnClickListener {
+final class OtherTabListener implements View.OnClickListener {
 	private ApplicationActivity activity;
-	TabThirdClickListener(ApplicationActivity activity) {
+	OtherTabListener(ApplicationActivity activity) {
 		this.activity=activity;
 	}
 	@Override

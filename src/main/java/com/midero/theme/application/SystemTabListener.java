@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.midero.theme.R;
 
-final class TabSecondClickListener implements View.OnClickListener {
+final class SystemTabListener implements View.OnClickListener {
 	private ApplicationActivity activity;
-	TabSecondClickListener(ApplicationActivity activity) {
+	SystemTabListener(ApplicationActivity activity) {
 		this.activity=activity;
 	}
 	@Override
