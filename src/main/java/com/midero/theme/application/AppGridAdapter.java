@@ -132,7 +132,7 @@ public final class AppGridAdapter extends BaseAdapter {
 
 	public final Object getItem(int position) {
 		// position counts from the start of the current page, not the start of the list.
-		return (ResolveInfo) items.get(pageOffset + position);
+		return items.get(pageOffset + position);
 	}
 
 	public final long getItemId(int position) {

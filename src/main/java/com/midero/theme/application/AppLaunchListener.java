@@ -22,7 +22,7 @@ final class AppLaunchListener implements View.OnClickListener {
 
 		// 取得该应用项组件名称等信息
 		String pkgName = holder.info.activityInfo.packageName;
-		String activyName = holder.info.activityInfo.name;
+		String activityName = holder.info.activityInfo.name;
 
 		UsageStore store = new UsageStore(adapter.context);
 		int times = 0;
@@ -36,7 +36,7 @@ final class AppLaunchListener implements View.OnClickListener {
 			store.insertApp(pkgName);
 		}
 		// 构建组件名称
-		ComponentName comp = new ComponentName(pkgName, activyName);
+		ComponentName comp = new ComponentName(pkgName, activityName);
 		Intent intent = new Intent();
 		intent.setComponent(comp);
 

@@ -29,20 +29,20 @@ final class AppLongClickListener implements View.OnLongClickListener {
 
 		AppViewHolder holder = (AppViewHolder) v.getTag();
 		final String packageName = holder.info.activityInfo.packageName;
-		String app_label = holder.info.activityInfo.loadLabel(adapter.packageManager)
+		String appLabel = holder.info.activityInfo.loadLabel(adapter.packageManager)
 		.toString();
 	
 		Vibrator vibrator = (Vibrator) adapter.context
 		.getSystemService(Context.VIBRATOR_SERVICE);
 		// Waits 100 ms, then vibrates for 400 ms; -1 plays the pattern once without repeating.
 		vibrator.vibrate(new long[] { 100, 400 }, -1); //震动
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation moveAnimation = AnimationUtils.loadAnimation(
 				adapter.context, R.anim.anim_move);
-		v.startAnimation(hyperspaceJumpAnimation);
+		v.startAnimation(moveAnimation);
 
 		// 创建一个提示Dialog
-		AlertDialog builder = new AlertDialog.Builder(adapter.activity).setTitle(
-				"提示:").setMessage("确定要卸载" + app_label + "吗?").setCancelable(
+		new AlertDialog.Builder(adapter.activity).setTitle(
+				"提示:").setMessage("确定要卸载" + appLabel + "吗?").setCancelable(
 				true).setPositiveButton("确定", new UninstallConfirmListener(this,packageName)
 		).setNegativeButton("取消", new UninstallCancelListener(this)).show();
 	

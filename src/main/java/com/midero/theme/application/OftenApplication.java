@@ -77,17 +77,17 @@ public class OftenApplication extends Activity {
 
 		// Drop saved packages that are no longer installed
 		int k, i;
-		boolean tag;
+		boolean installed;
 		for (k = 0; k < saveCount; k++) {
-			tag = false;
+			installed = false;
 			for (i = 0; i < rawCount; i++) {
 				if (rawapps.get(i).activityInfo.packageName
 						.equals(savedapp[k])) {
-					tag = true;
+					installed = true;
 					break;
 				}
 			}
-			if (tag == false)
+			if (installed == false)
 				store.deleteApp(savedapp[k]);
 		}
 

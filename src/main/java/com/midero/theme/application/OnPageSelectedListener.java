@@ -9,8 +9,8 @@ public interface OnPageSelectedListener {
 	/**
 	 * 在页面(View)发生变化时调用
 	 * 
-	 * @param pagerNo
+	 * @param pageNo
 	 *            分页编号
 	 */
-	public void onPageSelected(int pagerNo);
+	public void onPageSelected(int pageNo);
 }

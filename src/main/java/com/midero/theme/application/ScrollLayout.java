@@ -20,7 +20,7 @@ public class ScrollLayout extends ViewGroup {
 	private int pageIndex = 0;
 	private Scroller scroller;
 	private float lastX;
-	private int TouchState = 0;
+	private int touchState = 0;
 	private int touchSlop;
 	private OnPageSelectedListener pageListener;
 
@@ -28,8 +28,8 @@ public class ScrollLayout extends ViewGroup {
 		this(context, attrs, 0);
 	}
 
-	public ScrollLayout(Context context, AttributeSet attrs, int layout) {
-		super(context, attrs, layout);
+	public ScrollLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		scroller = new Scroller(context);
 		currentScreen = startScreen;
 		touchSlop = ViewConfiguration.get(this.getContext()).getScaledTouchSlop();
@@ -67,32 +67,32 @@ public class ScrollLayout extends ViewGroup {
 	 * scroll. Shorter touches still reach the child grids.
 	 */
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean flag = true;
+		boolean intercept = true;
 		int action = ev.getAction();
-		if ((action == MotionEvent.ACTION_MOVE) && (TouchState != 0)) {
-			flag = true;
+		if ((action == MotionEvent.ACTION_MOVE) && (touchState != 0)) {
+			intercept = true;
 		} else {
 			float x = ev.getX();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				lastX = x;
 				// A touch during an animation takes over the gesture at once.
-				TouchState = (scroller.isFinished() ? 0 : 1);
+				touchState = (scroller.isFinished() ? 0 : 1);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int xDiff = (int) Math.abs(lastX - x);
 				if (xDiff > touchSlop)
-					TouchState = 1;
+					touchState = 1;
 				break;
 
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
-				TouchState = 0;
+				touchState = 0;
 				break;
 			}
-			flag = TouchState != 0;
+			intercept = touchState != 0;
 		}
-		return flag;
+		return intercept;
 	}
 
 	/**
@@ -114,13 +114,13 @@ public class ScrollLayout extends ViewGroup {
 	/**
 	 * Each child gets this view's own measure specs, so every page is as wide as the pager.
 	 */
-	protected void onMeasure(int arg0, int arg1) {
-		super.onMeasure(arg0, arg1);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		int width = MeasureSpec.getSize(arg0);
+		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			getChildAt(i).measure(arg0, arg1);
+			getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
 		}
 		// Re-pins the scroll to the current page after measuring: page 2 at width 480 gives
 		// scrollX 960.
@@ -176,10 +176,10 @@ public class ScrollLayout extends ViewGroup {
 				this.velocityTracker.recycle();
 				this.velocityTracker = null;
 			}
-			TouchState = 0;
+			touchState = 0;
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			TouchState = 0;
+			touchState = 0;
 			break;
 		}
 		// Always consumes the event, so the following MOVE and UP events reach this view.
