@@ -101,8 +101,6 @@ public class OftenApplication extends Activity {
 				ResolveInfo info = rawapps.get(i);
 				if (info.activityInfo.packageName.equals(savedapp[k]))
 					apps.add(info);
-				else if (info.activityInfo.packageName.equals(savedapp[k]))
-					;
 			}
 		}
 	}

@@ -89,9 +89,7 @@ public class OtherApplication extends Activity {
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		System.currentTimeMillis();
 		List<ResolveInfo> rawapps = manager.queryIntentActivities(mainIntent, 0);
-		System.currentTimeMillis();
 
 		int rawCount = rawapps.size();
 		for (int i = 0; i < rawCount; i++) {
@@ -123,7 +121,6 @@ public class OtherApplication extends Activity {
 		appPage.setNumColumns(4);
 		scrollLayout.addView(appPage);
 		
-		System.currentTimeMillis();
 		for (int i = 1; i < pageCount; i++) {
 			appPage = (GridView) gridViews.get(i);
 			appPage.setVerticalSpacing(15);
@@ -132,7 +129,6 @@ public class OtherApplication extends Activity {
 			appPage.setNumColumns(4);
 			scrollLayout.addView(appPage);
 		}
-		System.currentTimeMillis();
 	}
 	/**
 	 * Repeats the rebuild in onResume and keeps the page at currentPage.
