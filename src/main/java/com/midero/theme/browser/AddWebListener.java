@@ -21,26 +21,26 @@ final class AddWebListener implements View.OnClickListener {
 	 * override the onClick event
 	 */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		//judge the text box is input
-		if(page.etName.getText().toString().equals("") || page.etDress.getText().toString().equals("")){
+		if(page.etName.getText().toString().equals("") || page.etAddress.getText().toString().equals("")){
 			Toast.makeText(page, "请输入名称和网址", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(page.db.hasWeb(page.etDress.getText().toString())){
+		if(page.db.hasWeb(page.etAddress.getText().toString())){
 			Toast.makeText(page, "该网址已经收藏", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		//check it is over CountWebnum, if over, alert user can't add more
+		//check it is under 10 bookmarks, if not, alert user can't add more
 		if(	page.db.countWebs()<=9){
 				//update the database
 			    page.db.insertWeb(page.etName.getText().toString(),
-				page.etDress.getText().toString(), 0, 0);
+				page.etAddress.getText().toString(), 0, 0);
 				page.webList.removeAll(page.webList);
 				page.loadWebs();
 				page.adapter.notifyDataSetChanged();
 				page.etName.setText("");
-				page.etDress.setText("");
+				page.etAddress.setText("");
 			}
 			else{
 				Toast.makeText(page,"最多只能添加10个书签",Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ public class BrowserActivity extends ActivityGroup {
 	//define menuPopup for menu's container
 	PopupWindow menuPopup;
 	//define variable for BrowserActivity menu
-	View pview;
+	View menuView;
 	//this variable to control whether can load the web page
 	Boolean autoLoad=true;
 	//use to load MyFavour,SystemWeb,OftenWeb,Homepage
@@ -43,7 +43,7 @@ public class BrowserActivity extends ActivityGroup {
 	//define the show menu button
 	private ImageButton showMenuButton;
 	//define the container(layout) for the pages
-	private RelativeLayout layout2;
+	private RelativeLayout pageContainer;
 	
 	/**
 	 * show page by the page index
@@ -56,11 +56,11 @@ public class BrowserActivity extends ActivityGroup {
 		Window w=this.getLocalActivityManager().startActivity(layoutNames[index], intent);
 		View v=w.getDecorView();
 		v.dispatchWindowFocusChanged(true);
-		layout2=(RelativeLayout)this.findViewById(R.id.browser2);
-		layout2.getLayoutParams().height=ThemeHelper.screenHeight;
-		layout2.getLayoutParams().width=ThemeHelper.screenWidth;
-		layout2.removeAllViews();
-		layout2.addView(v);
+		pageContainer=(RelativeLayout)this.findViewById(R.id.browser2);
+		pageContainer.getLayoutParams().height=ThemeHelper.screenHeight;
+		pageContainer.getLayoutParams().width=ThemeHelper.screenWidth;
+		pageContainer.removeAllViews();
+		pageContainer.addView(v);
 	}
 	
 	/**
@@ -75,32 +75,32 @@ public class BrowserActivity extends ActivityGroup {
         layout.getLayoutParams().width=ThemeHelper.screenWidth;
         //use inflater to inflate the pop-up window
         LayoutInflater inflater=this.getLayoutInflater();
-        pview=inflater.inflate(R.layout.pop_ie_menu, null);
+        menuView=inflater.inflate(R.layout.pop_ie_menu, null);
         //create menuPopup PopupWindow
-        menuPopup=new PopupWindow(pview,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,true);
+        menuPopup=new PopupWindow(menuView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,true);
         menuPopup.setAnimationStyle(R.style.shanmenu_style);
         //make the menuPopup's background with no color
         menuPopup.setBackgroundDrawable(new BitmapDrawable());
         //set the three menu button for menu
-        btnmenumark=(ImageButton)pview.findViewById(R.id.btniemark);
+        btnmenumark=(ImageButton)menuView.findViewById(R.id.btniemark);
         btnmenumark.setOnClickListener(new MarkTabListener(this));
-        btnmenuoften=(ImageButton)pview.findViewById(R.id.btnieoften);
+        btnmenuoften=(ImageButton)menuView.findViewById(R.id.btnieoften);
         btnmenuoften.setOnClickListener(new OftenTabListener(this));
-        btnmenusystem=(ImageButton)pview.findViewById(R.id.btniesys);
+        btnmenusystem=(ImageButton)menuView.findViewById(R.id.btniesys);
         btnmenusystem.setOnClickListener(new SystemTabListener(this));
         //get the showMenuButton from the layout:browser.xml file,add listener
         showMenuButton=(ImageButton)this.findViewById(R.id.btnshowmenuie);
         showMenuButton.setOnClickListener(new ShowMenuListener(this));
         //get the mobile network info
         ConnectivityManager manager=(ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile_internet = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         //get the wifi network info
-        NetworkInfo wifi_internet=manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiInfo=manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         //get whether can conntect to the network (a device may lack one of them)
-        boolean ncon=mobile_internet!=null && mobile_internet.isConnectedOrConnecting();
-        boolean nwfi=wifi_internet!=null && wifi_internet.isConnectedOrConnecting();
+        boolean mobileConnected=mobileInfo!=null && mobileInfo.isConnectedOrConnecting();
+        boolean wifiConnected=wifiInfo!=null && wifiInfo.isConnectedOrConnecting();
         //judge whether can render Homepage
-        if(ncon ||nwfi)this.showPage(3);else this.showPage(1);
+        if(mobileConnected ||wifiConnected)this.showPage(3);else this.showPage(1);
 	}
 	
 	@Override
@@ -118,9 +118,9 @@ public class BrowserActivity extends ActivityGroup {
 		// if the keyCode is show back button
         if ((keyCode==KeyEvent.KEYCODE_BACK)){
         	//get the current Activity
-        	Activity actSubClass=this.getLocalActivityManager().getCurrentActivity();
+        	Activity currentActivity=this.getLocalActivityManager().getCurrentActivity();
         	//pass the key to the current child activity
-            if (actSubClass.onKeyDown(keyCode, event)){
+            if (currentActivity.onKeyDown(keyCode, event)){
                 //do nothing
             }
         }

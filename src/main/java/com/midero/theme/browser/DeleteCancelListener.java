@@ -6,14 +6,14 @@ import android.content.DialogInterface;
 final class DeleteCancelListener implements DialogInterface.OnClickListener {
 
 	//the listener that showed the dialog
-	private DeleteClickListener listener0;
+	private DeleteClickListener listener;
 	
 	/**
 	 * construction function
-	 * @param listener1:the listener for show Dialog
+	 * @param listener:the listener for show Dialog
 	 */
-	DeleteCancelListener(DeleteClickListener listener1){
-		listener0=listener1;
+	DeleteCancelListener(DeleteClickListener listener){
+		this.listener=listener;
 	}
 	
 	/**
@@ -21,7 +21,7 @@ final class DeleteCancelListener implements DialogInterface.OnClickListener {
 	 * cancel it
 	 */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

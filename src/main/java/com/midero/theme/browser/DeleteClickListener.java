@@ -23,7 +23,7 @@ final class DeleteClickListener implements View.OnClickListener {
 	 * override the onClick event
 	 */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		AlertDialog.Builder builder=new AlertDialog.Builder(adapter.page.getParent());
 		builder.setMessage("确定要删除吗?");
 		builder.setTitle("提示");

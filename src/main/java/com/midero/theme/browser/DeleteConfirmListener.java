@@ -6,17 +6,17 @@ import android.content.DialogInterface;
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	//this is for deleting the data in database
-	private DeleteClickListener listener0;
+	private DeleteClickListener listener;
 	//hold the web item
 	private final MyWebItemHolder holder;
 	
 	/**
 	 * construction function
-	 * @param listener1:the listener for show Dialog
+	 * @param listener:the listener for show Dialog
 	 * @param holder: the web item
 	 */
-	DeleteConfirmListener(DeleteClickListener listener1, MyWebItemHolder holder){
-		this.listener0=listener1;
+	DeleteConfirmListener(DeleteClickListener listener, MyWebItemHolder holder){
+		this.listener=listener;
 		this.holder=holder;
 	}
 	
@@ -25,12 +25,12 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	 * delete the web address and reload the list
 	 */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		//delete the web address
-		listener0.adapter.page.db.deleteWeb(holder.addressView.getText().toString());
-		listener0.adapter.page.webList.removeAll(listener0.adapter.page.webList);
-		listener0.adapter.page.loadWebs();
-		listener0.adapter.page.adapter.notifyDataSetChanged();
+		listener.adapter.page.db.deleteWeb(holder.addressView.getText().toString());
+		listener.adapter.page.webList.removeAll(listener.adapter.page.webList);
+		listener.adapter.page.loadWebs();
+		listener.adapter.page.adapter.notifyDataSetChanged();
 	}
 }

@@ -9,12 +9,12 @@ final class MarkTabListener implements View.OnClickListener {
 
 	private BrowserActivity activity;
 	
-	MarkTabListener(BrowserActivity ibrower){
-		this.activity=ibrower;
+	MarkTabListener(BrowserActivity activity){
+		this.activity=activity;
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		//set the page to MyFavour
 		if(activity.autoLoad)activity.showPage(0);
 		activity.btnmenumark.setBackgroundResource(R.drawable.btn_ie_mark1);

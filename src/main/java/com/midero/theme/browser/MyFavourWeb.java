@@ -30,7 +30,7 @@ public class MyFavourWeb extends Activity implements AdapterView.OnItemClickList
 	//define the text box for webname
 	EditText etName;
 	//define the text box for webaddress
-	EditText etDress;
+	EditText etAddress;
 	//button for add webs
 	private ImageButton btnAdd;
 	//define the web sites array
@@ -74,7 +74,7 @@ public class MyFavourWeb extends Activity implements AdapterView.OnItemClickList
         webGrid.setOnItemClickListener(this);
         //the add tab
         etName=(EditText)this.findViewById(R.id.edit_webname);
-        etDress=(EditText)this.findViewById(R.id.edit_webaddress);
+        etAddress=(EditText)this.findViewById(R.id.edit_webaddress);
         btnAdd=(ImageButton)this.findViewById(R.id.btn_addweb);
         //bind listener for add webs events
         btnAdd.setOnClickListener(new AddWebListener(this));

@@ -19,11 +19,11 @@ final class MyWebAdapter extends BaseAdapter{
 	final MyFavourWeb page;
 	/**
 	 * construction function
-	 * @param website : define MyFavourWeb
+	 * @param page : define MyFavourWeb
 	 * @param context : define Context
 	 */
-	public MyWebAdapter(MyFavourWeb website,Context context) {
-		page=website;
+	public MyWebAdapter(MyFavourWeb page,Context context) {
+		this.page=page;
 		this.page.context=context;
 	}
 	

@@ -9,12 +9,12 @@ final class OftenTabListener implements View.OnClickListener {
 
 	private BrowserActivity activity;
 	
-	OftenTabListener(BrowserActivity ibrower){
-		this.activity=ibrower;
+	OftenTabListener(BrowserActivity activity){
+		this.activity=activity;
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		//set the page to OftenWeb
 		if(activity.autoLoad)activity.showPage(2);
 		activity.btnmenumark.setBackgroundResource(R.drawable.btn_ie_mark);

@@ -18,11 +18,11 @@ final class OftenWebAdapter extends BaseAdapter{
 	private OftenWeb page;
 	/**
 	 * construction function
-	 * @param website : define OftenWeb 
+	 * @param page : define OftenWeb 
 	 * @param context : define Context
 	 */
-	public OftenWebAdapter(OftenWeb website,Context context) {
-		page=website;
+	public OftenWebAdapter(OftenWeb page,Context context) {
+		this.page=page;
 		this.page.context=context;
 	}
 

@@ -15,24 +15,24 @@ final class ShowMenuListener implements View.OnClickListener {
 	
 	/**
 	 * construction function
-	 * @param ibrower : the browser activity
+	 * @param activity : the browser activity
 	 */
-	ShowMenuListener(BrowserActivity ibrower){
-		this.activity=ibrower;
+	ShowMenuListener(BrowserActivity activity){
+		this.activity=activity;
 	}
 	
 	/**
 	 * override the onClick function
 	 */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (activity.menuPopup.isShowing()==false) {
 			//if the menu isn't show ,then show it
 			Rect frame = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			int sh=frame.top;
+			int statusBarHeight=frame.top;
 			//show menu
-			activity.menuPopup.showAtLocation(activity.pview, Gravity.RIGHT|Gravity.CENTER_VERTICAL, 0, sh);
+			activity.menuPopup.showAtLocation(activity.menuView, Gravity.RIGHT|Gravity.CENTER_VERTICAL, 0, statusBarHeight);
 		}
 	}
 }

@@ -9,12 +9,12 @@ final class SystemTabListener implements View.OnClickListener {
 
 	private BrowserActivity activity;
 	
-	SystemTabListener(BrowserActivity ibrower){
-		this.activity=ibrower;
+	SystemTabListener(BrowserActivity activity){
+		this.activity=activity;
 	}
 	
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		//set the page to SystemWeb
 		if(activity.autoLoad)activity.showPage(1);
 		activity.btnmenumark.setBackgroundResource(R.drawable.btn_ie_mark);

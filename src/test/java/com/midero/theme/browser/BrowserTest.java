@@ -55,7 +55,7 @@ public class BrowserTest {
 
 	private static Object menu(BrowserActivity browser, int button) {
 		browser.findViewById(R.id.btnshowmenuie).performClick();
-		browser.pview.findViewById(button).performClick();
+		browser.menuView.findViewById(button).performClick();
 		idle();
 		return page(browser);
 	}
