@@ -5,14 +5,10 @@ import android.view.Gravity;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
 
-//
-// DownloadStarter publicly implements android.webkit.DownloadListener
-//
-
 final class DownloadStarter implements DownloadListener {
 	
-	DownloadStarter(Homepage r) {
-		homepage = r;
+	DownloadStarter(Homepage homepage) {
+		this.homepage = homepage;
 	}
 
     private Homepage homepage;

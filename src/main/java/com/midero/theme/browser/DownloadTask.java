@@ -20,10 +20,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 //download task for AsyncTask
 final class DownloadTask extends AsyncTask {
 
-	private Homepage context;
+	private Homepage homepage;
 	
-	public DownloadTask(Homepage context){
-		this.context=context;
+	public DownloadTask(Homepage homepage){
+		this.homepage=homepage;
 	}
 	
 	/**
@@ -32,25 +32,25 @@ final class DownloadTask extends AsyncTask {
 	 * @return the downloaded file name
 	 */
 	private static String downloadFile(String... url){
-		String turl=url[0];
-		int index=turl.lastIndexOf("/");
+		String fileUrl=url[0];
+		int index=fileUrl.lastIndexOf("/");
 		//get the end string from the url
-		String lasturl=turl.substring(index+1);
+		String lastPart=fileUrl.substring(index+1);
 		//decode the string, keeping only the last path part
-		String fileName=new File(URLDecoder.decode(lasturl)).getName();
+		String fileName=new File(URLDecoder.decode(lastPart)).getName();
 		Log.i("tag", "fileName="+fileName);
-		File SdCard=Environment.getExternalStorageDirectory();
+		File sdCard=Environment.getExternalStorageDirectory();
 		//judge the file is exists  
-		File fileExists = new File(SdCard, fileName);
-		if (fileExists.exists()) {
+		File file = new File(sdCard, fileName);
+		if (file.exists()) {
 			//file is exists, do nothing.
 			Log.i("tag", "The file has already exists.");
 		}else{
 			//file isn't exists
 			try {
 				HttpClient client = new DefaultHttpClient();		
-				HttpGet hg = new HttpGet(turl);				
-				HttpResponse response = client.execute(hg);	
+				HttpGet request = new HttpGet(fileUrl);				
+				HttpResponse response = client.execute(request);	
 				if(HttpStatus.SC_OK == response.getStatusLine().getStatusCode()){
 					InputStream is = response.getEntity().getContent();
 					try {
@@ -71,8 +71,7 @@ final class DownloadTask extends AsyncTask {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String url[]={(String)params[0]};
-		return downloadFile(url);
+		return downloadFile((String)params[0]);
 	}
 
 	@Override
@@ -85,27 +84,27 @@ final class DownloadTask extends AsyncTask {
 		String fileName=(String)result;
 		super.onPostExecute(fileName);
 		if(fileName==null){
-			Toast ts=Toast.makeText(this.context.context, "连接错误！请稍后再试！", Toast.LENGTH_LONG);
-			ts.setGravity(Gravity.CENTER, 0, 0);
-			ts.show();
+			Toast toast=Toast.makeText(this.homepage.context, "连接错误！请稍后再试！", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 		}else{
-			Toast ts=Toast.makeText(this.context.context, "已保存到SD卡。", Toast.LENGTH_LONG);
-			ts.setGravity(Gravity.CENTER, 0, 0);
-			ts.show();
-			File SdCard=Environment.getExternalStorageDirectory();
-			File file=new File(SdCard,fileName);
+			Toast toast=Toast.makeText(this.homepage.context, "已保存到SD卡。", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			File sdCard=Environment.getExternalStorageDirectory();
+			File file=new File(sdCard,fileName);
 			Log.i("tag", "Path="+file.getAbsolutePath());
-			Intent it=Homepage.createOpenIntent(file);
-			this.context.startActivity(it);
+			Intent intent=Homepage.createOpenIntent(file);
+			this.homepage.startActivity(intent);
 		}
 	}
 
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		Toast ts=Toast.makeText(this.context.context, "正在下载,请稍后...", Toast.LENGTH_LONG);
-		ts.setGravity(Gravity.CENTER, 0, 0);
-		ts.show();
+		Toast toast=Toast.makeText(this.homepage.context, "正在下载,请稍后...", Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 	}
 
 }

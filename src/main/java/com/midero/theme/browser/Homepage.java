@@ -65,8 +65,8 @@ public class Homepage extends Activity {
      */
     public static void saveToSdCard(String fileName,InputStream input) throws IOException{
     	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-    		File SdCard=Environment.getExternalStorageDirectory();
-    		File file=new File(SdCard,fileName);
+    		File sdCard=Environment.getExternalStorageDirectory();
+    		File file=new File(sdCard,fileName);
     		FileOutputStream fos=null;
     		try {
 				fos=new FileOutputStream(file);
@@ -117,7 +117,7 @@ public class Homepage extends Activity {
 		Calendar cal=Calendar.getInstance();
 		int hour=cal.get(Calendar.HOUR);
 		int apm=cal.get(Calendar.AM_PM);
-		if(apm==1) hour+=12;
+		if(apm==Calendar.PM) hour+=12;
 		if(!cacheCleared && hour>=12){
 			webView.clearCache(true);
 			cacheCleared=true;

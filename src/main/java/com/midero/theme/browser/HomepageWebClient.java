@@ -12,10 +12,10 @@ final class HomepageWebClient extends WebViewClient {
 	
 	/**
 	 * construction function
-	 * @param ihome : Homepage activity
+	 * @param homepage : Homepage activity
 	 */
-	HomepageWebClient(Homepage ihome){
-		page=ihome;
+	HomepageWebClient(Homepage homepage){
+		page=homepage;
 	}
 	
 	/**
