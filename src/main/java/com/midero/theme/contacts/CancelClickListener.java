@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class CancelClickListener implements DialogInterface.OnClickListener
 {
-    private GroupMenuListener2 owner;
+    private GroupListMenuListener owner;
     
-    CancelClickListener(final GroupMenuListener2 owner)
+    CancelClickListener(final GroupListMenuListener owner)
     {
         this.owner = owner;
     }

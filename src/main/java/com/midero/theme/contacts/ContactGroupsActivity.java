@@ -122,7 +122,7 @@ public class ContactGroupsActivity extends ActivityGroup {
 		activity.groupMenuBuilder.setTitle((CharSequence) activity.groupNames.get(activity.selectedPosition));
 		activity.groupMenuBuilder.setItems(new String[] { "群发短信", "修改分组名称",
 				"添加分组成员", "移除分组成员",
-				"删除分组" }, new GroupMenuListener2(activity)).create().show();
+				"删除分组" }, new GroupListMenuListener(activity)).create().show();
 	}
 
 	/*根据新建或重命名设置弹出框的提示文字*/
@@ -254,7 +254,7 @@ public class ContactGroupsActivity extends ActivityGroup {
 		groupAdapter =new  GroupListAdapter(this,this,groupNames,groupCounts);
 		groupList.setAdapter(groupAdapter); // 自定义适配器
 		groupAdapter.notifyDataSetChanged();
-		groupList.setOnItemClickListener(new GroupItemClickListener2(this)); // 分组单击事件								
+		groupList.setOnItemClickListener(new OpenGroupClickListener(this)); // 分组单击事件								
 		createSureButton.setOnClickListener(new SaveGroupListener(this));
 		createCancelButton.setOnClickListener(new ResetGroupsListener(this));
 		createButton.setOnClickListener(new ClearSearchListener(this));// 创建分组点击事件

@@ -21,7 +21,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener
         mDialog.setMessage("确定要删除吗?");
         mDialog.setTitle("提示");
         mDialog.setPositiveButton("确认", new ClearGroupListener(this));
-        mDialog.setNegativeButton("取消",new DismissDialogClickListener2(this));
+        mDialog.setNegativeButton("取消",new CancelDeleteClickListener(this));
         mDialog.create();
         mDialog.show();
     }

@@ -6,9 +6,9 @@ import android.provider.ContactsContract;
 
 final class DeleteGroupClickListener implements DialogInterface.OnClickListener
 {
-    private GroupMenuListener2 owner;
+    private GroupListMenuListener owner;
 
-    DeleteGroupClickListener(final GroupMenuListener2 owner)
+    DeleteGroupClickListener(final GroupListMenuListener owner)
     {
         this.owner = owner;
     }

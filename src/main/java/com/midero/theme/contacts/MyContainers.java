@@ -109,7 +109,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
         defaultPhoto = BitmapFactory.decodeResource(this.getResources(), R.drawable.photo);
 		
         searchEdit = (EditText)findViewById(R.id.serch_edit);
-		searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEdit.addTextChangedListener(new ContainersSearchWatcher(this));
 		
 		this.gridView = (GridView)findViewById(R.id.grid_view);		
 		// The grid takes 5/8 of the display height, e.g. 500 px on an 800 px display.
@@ -124,7 +124,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		letterList.letterChangedListener = new ContainersLetterListener(MyContainers.this);
 		
 		this.addContactButton = (ImageButton)findViewById(R.id.btn_addcon);
-		addContactButton.setOnClickListener(new AddContactClickListener2(this));
+		addContactButton.setOnClickListener(new ContainersAddContactClickListener(this));
 		
 		queryHandler = new ContactsQueryHandler(this, this.getContentResolver());
         numberMap = new HashMap();
@@ -144,7 +144,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		messageButton.setOnClickListener(new SmsClickListener(MyContainers.this));
 		
 		this.modifyButton = (ImageButton)popupContent.findViewById(R.id.btnmodify);
-		modifyButton.setOnClickListener(new ModifyClickListener2(MyContainers.this));
+		modifyButton.setOnClickListener(new ContainersModifyClickListener(MyContainers.this));
 		
 		this.deleteButton = (ImageButton)popupContent.findViewById(R.id.btndelete);
 		deleteButton.setOnClickListener(new DeleteConfirmClickListener(MyContainers.this));
@@ -306,11 +306,11 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		// The width is a fixed 320 px and is not scaled to the screen.
 		containers.numberPopup = new PopupWindow(containers.numberListContent, 320, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		containers.numberPopup.setBackgroundDrawable(new BitmapDrawable());
-		containers.numberPopup.setOnDismissListener(new PopupDismissListener(containers));
+		containers.numberPopup.setOnDismissListener(new NumberPopupDismissListener(containers));
 		containers.callListView = (ListView)containers.numberListContent.findViewById(R.id.numberlistview);
 		// The third argument is the label this popup's adapter shows. The message popup passes a
 		// different one.
-		NumberListAdapter2 numberAdapter = new NumberListAdapter2(containers, containers.context, "\u547c\u53eb:");
+		ContainersNumberListAdapter numberAdapter = new ContainersNumberListAdapter(containers, containers.context, "\u547c\u53eb:");
 		containers.callListView.setAdapter(numberAdapter);
 		// This is the same listener as the grid; onItemClick tells the lists apart by comparing
 		// against callListView.
@@ -329,9 +329,9 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		containers.sendListContent = containers.getLayoutInflater().inflate(R.layout.numberlist, null);
 		containers.sendPopup = new PopupWindow(containers.sendListContent, 320, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		containers.sendPopup.setBackgroundDrawable(new BitmapDrawable());
-		containers.sendPopup.setOnDismissListener(new PopupDismissListener3(containers));
+		containers.sendPopup.setOnDismissListener(new SendPopupDismissListener(containers));
 		containers.smsListView = (ListView)containers.sendListContent.findViewById(R.id.numberlistview);
-		NumberListAdapter2 numberAdapter = new NumberListAdapter2(containers, containers.context, "\u53d1\u9001:");
+		ContainersNumberListAdapter numberAdapter = new ContainersNumberListAdapter(containers, containers.context, "\u53d1\u9001:");
 		containers.smsListView.setAdapter(numberAdapter);
 		containers.smsListView.setOnItemClickListener(containers);
 	}

@@ -271,7 +271,7 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 		this.callPopup = new PopupWindow(this.popupContent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		callPopup.setAnimationStyle(R.style.popcall_style);
 		this.callPopup.setBackgroundDrawable(new BitmapDrawable());
-		this.callPopup.setOnDismissListener(new PopupDismissListener2(this));
+		this.callPopup.setOnDismissListener(new OftenPopupDismissListener(this));
 		
 		this.callButton = (ImageButton)popupContent.findViewById(R.id.btncall);
 		this.callButton.setOnClickListener(new OftenCallClickListener(this));

@@ -371,7 +371,7 @@ public class PhoneCallLog extends Activity implements OnClickListener,
         hideKeypadButton.setOnClickListener(this);
         backspaceButton.setOnClickListener(this);
         //获取隐藏收起按键盘.
-        keypadView.setOnClickListener(new DismissDialogClickListener(PhoneCallLog.this));
+        keypadView.setOnClickListener(new HideKeypadClickListener(PhoneCallLog.this));
         
         // Sends the same message that onFocusChange posts.
         Message message = new Message();
@@ -390,7 +390,7 @@ public class PhoneCallLog extends Activity implements OnClickListener,
         
         dialEdit.setOnFocusChangeListener(PhoneCallLog.this);
         dialEdit.setOnClickListener(new ShowPopupClickListener(PhoneCallLog.this));        
-        dialEdit.addTextChangedListener(new SearchTextWatcher3(PhoneCallLog.this));          
+        dialEdit.addTextChangedListener(new DialTextWatcher(PhoneCallLog.this));          
         
         //通话分类
 		searchPanel = getLayoutInflater().inflate(R.layout.serch_list_view,null);

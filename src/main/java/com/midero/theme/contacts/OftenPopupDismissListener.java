@@ -3,11 +3,11 @@ package com.midero.theme.contacts;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener
+final class OftenPopupDismissListener implements PopupWindow.OnDismissListener
 {
     private OftenContainer owner;
 
-    PopupDismissListener2(final OftenContainer owner)
+    OftenPopupDismissListener(final OftenContainer owner)
     {
         this.owner = owner;
     }

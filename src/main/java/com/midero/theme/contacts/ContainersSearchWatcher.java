@@ -4,11 +4,11 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class SearchTextWatcher2 implements TextWatcher
+final class ContainersSearchWatcher implements TextWatcher
 {
     private MyContainers containers;
     
-    SearchTextWatcher2(MyContainers mc) {
+    ContainersSearchWatcher(MyContainers mc) {
         containers = mc;
     }
 

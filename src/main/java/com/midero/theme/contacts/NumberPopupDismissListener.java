@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 //popup消失
-final class PopupDismissListener implements PopupWindow.OnDismissListener {
+final class NumberPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	private MyContainers containers;
 
-	PopupDismissListener(MyContainers groupinfo) {
+	NumberPopupDismissListener(MyContainers groupinfo) {
 		containers = groupinfo;    	
 	}
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
 
-final class ModifyClickListener2 implements View.OnClickListener {
+final class ContainersModifyClickListener implements View.OnClickListener {
 	private MyContainers owner;
 
-	ModifyClickListener2(MyContainers owner) {
+	ContainersModifyClickListener(MyContainers owner) {
 		this.owner = owner;
 	}
 

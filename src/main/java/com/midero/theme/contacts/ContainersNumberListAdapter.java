@@ -12,11 +12,11 @@ import com.midero.theme.R;
 /**
  * Lists phone numbers from containers.phoneList, showing the same function label on every row.
  */
-final class NumberListAdapter2 extends BaseAdapter {
+final class ContainersNumberListAdapter extends BaseAdapter {
 	private MyContainers containers;
     private String funcLabel;
 
-    public NumberListAdapter2(final MyContainers containers, Context context, String label) {
+    public ContainersNumberListAdapter(final MyContainers containers, Context context, String label) {
 		this.containers = containers;
 		// Writes the context into the shared containers object, so every other user of containers
 		// sees it too.

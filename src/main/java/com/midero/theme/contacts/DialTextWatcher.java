@@ -7,10 +7,10 @@ import android.text.TextWatcher;
 /**
  * Debounces call-log searches while the dial field is edited.
  */
-final class SearchTextWatcher3 implements TextWatcher {
+final class DialTextWatcher implements TextWatcher {
     private PhoneCallLog log;
 
-    SearchTextWatcher3(PhoneCallLog log) {
+    DialTextWatcher(PhoneCallLog log) {
 		this.log = log;
 	}
 

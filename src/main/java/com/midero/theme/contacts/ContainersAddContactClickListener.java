@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
 
-final class AddContactClickListener2 implements View.OnClickListener {
+final class ContainersAddContactClickListener implements View.OnClickListener {
 	private MyContainers owner;
 
-	AddContactClickListener2(MyContainers owner) {
+	ContainersAddContactClickListener(MyContainers owner) {
 		this.owner = owner;
 	}
 

@@ -7,11 +7,11 @@ import android.widget.PopupWindow;
  * On dismiss, hides the backdrop and also closes the call popup if it is still open, so the two
  * never stay open apart.
  */
-final class PopupDismissListener3 implements PopupWindow.OnDismissListener 
+final class SendPopupDismissListener implements PopupWindow.OnDismissListener 
 {
     private MyContainers containers;
     
-    public PopupDismissListener3(MyContainers c) 
+    public SendPopupDismissListener(MyContainers c) 
     {
         containers = c;
     }

@@ -2,11 +2,11 @@ package com.midero.theme.contacts;
 
 import android.view.View;
 
-final class DismissDialogClickListener implements View.OnClickListener
+final class HideKeypadClickListener implements View.OnClickListener
 {
     private PhoneCallLog owner;
 
-    DismissDialogClickListener(final PhoneCallLog phoneCallLog)
+    HideKeypadClickListener(final PhoneCallLog phoneCallLog)
     {
         owner = phoneCallLog;
     }

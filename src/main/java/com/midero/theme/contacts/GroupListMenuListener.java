@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 
-final class GroupMenuListener2 implements DialogInterface.OnClickListener {
+final class GroupListMenuListener implements DialogInterface.OnClickListener {
 	final ContactGroupsActivity activity;
 	private Intent broadcastIntent;
 
-	GroupMenuListener2(ContactGroupsActivity activity2) {
+	GroupListMenuListener(ContactGroupsActivity activity2) {
 		this.broadcastIntent = new Intent();
 		this.activity = activity2;
 	}

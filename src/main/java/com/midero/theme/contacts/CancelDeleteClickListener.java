@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and also the call popup it was opened from.
  */
-final class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
+final class CancelDeleteClickListener implements DialogInterface.OnClickListener {
 	private DeleteConfirmClickListener holder;
 
-	DismissDialogClickListener2(DeleteConfirmClickListener holder) {
+	CancelDeleteClickListener(DeleteConfirmClickListener holder) {
 		this.holder = holder;
 	}
 

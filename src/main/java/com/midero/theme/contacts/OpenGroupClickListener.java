@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 
 import java.io.Serializable;
 
-final class GroupItemClickListener2 implements AdapterView.OnItemClickListener {
+final class OpenGroupClickListener implements AdapterView.OnItemClickListener {
 	private ContactGroupsActivity activity;
 
-	GroupItemClickListener2(ContactGroupsActivity activity2) {
+	OpenGroupClickListener(ContactGroupsActivity activity2) {
 		activity = activity2;
 	}
 
