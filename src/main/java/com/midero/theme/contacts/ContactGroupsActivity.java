@@ -44,7 +44,7 @@ public class ContactGroupsActivity extends ActivityGroup {
 	
 	EditText searchEdit;  // 查询联系人
 	
-	private Handler handler = new SearchHandler(this);
+	private Handler handler = new RenameGroupHandler(this);
 	
 	private ImageButton  createButton = null;// 创建按钮
 	TextView emptyText = null;
@@ -248,7 +248,7 @@ public class ContactGroupsActivity extends ActivityGroup {
 		groupList.getLayoutParams().height = this.getWindowManager()
 		.getDefaultDisplay().getHeight()*3/5;
 		emptyText = (TextView) findViewById(R.id.cretextview);// 创建一个组
-		emptyText.setOnClickListener(new SearchToggleListener(this));
+		emptyText.setOnClickListener(new EmptyHintClickListener(this));
 		loadGroups();
 		// 组适配器
 		groupAdapter =new  GroupListAdapter(this,this,groupNames,groupCounts);
@@ -257,7 +257,7 @@ public class ContactGroupsActivity extends ActivityGroup {
 		groupList.setOnItemClickListener(new OpenGroupClickListener(this)); // 分组单击事件								
 		createSureButton.setOnClickListener(new SaveGroupListener(this));
 		createCancelButton.setOnClickListener(new ResetGroupsListener(this));
-		createButton.setOnClickListener(new ClearSearchListener(this));// 创建分组点击事件
+		createButton.setOnClickListener(new NewGroupClickListener(this));// 创建分组点击事件
 			}
 	
 	

@@ -35,7 +35,7 @@ public class CreateGroupActivity extends Activity{
 		nameEdit = (EditText) findViewById(R.id.createedit);// 读取输入的分组名称
 		// Both listeners receive this activity so they can read nameEdit and call returnToGroups.
 		sureButton.setOnClickListener(new CreateGroupClickListener(this));// 保存
-		cancelButton.setOnClickListener(new CreateGroupRefreshListener(this));
+		cancelButton.setOnClickListener(new CreateGroupCancelListener(this));
 	}
 
 }

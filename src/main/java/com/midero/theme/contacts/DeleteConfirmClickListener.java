@@ -12,7 +12,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener
      }
 
     /**
-     * Asks for confirmation first. Only the positive button reaches ClearGroupListener, so nothing
+     * Asks for confirmation first. Only the positive button reaches DeleteContactListener, so nothing
      * is cleared on cancel or when the dialog is backed out of.
      */
     public final void onClick(View v)
@@ -20,7 +20,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener
         AlertDialog.Builder mDialog = new AlertDialog.Builder(containers.getParent());
         mDialog.setMessage("确定要删除吗?");
         mDialog.setTitle("提示");
-        mDialog.setPositiveButton("确认", new ClearGroupListener(this));
+        mDialog.setPositiveButton("确认", new DeleteContactListener(this));
         mDialog.setNegativeButton("取消",new CancelDeleteClickListener(this));
         mDialog.create();
         mDialog.show();

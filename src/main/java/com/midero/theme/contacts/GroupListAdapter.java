@@ -50,19 +50,19 @@ public final class GroupListAdapter extends BaseAdapter {
 
 	public final View getView(final int position, View convertView,
 			ViewGroup parent) {
-		OftenViewHolder holder;
+		GroupViewHolder holder;
 		// selectedPosition ends up as the last row drawn, not necessarily the row the user
 		// touched.
 		activity.selectedPosition = position;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.listadapter, null);
-			holder = new OftenViewHolder(this);
+			holder = new GroupViewHolder(this);
 			holder.nameText = (TextView) convertView.findViewById(R.id.groupname);
 			holder.countText = (TextView) convertView.findViewById(R.id.peoplenum);
 			holder.actionButton = (ImageButton) convertView.findViewById(R.id.menubtn);
 			convertView.setTag(holder);
 		} else {
-			holder = (OftenViewHolder) convertView.getTag();
+			holder = (GroupViewHolder) convertView.getTag();
 		}
 		holder.nameText.setText((CharSequence) names.get(position));
 		// Each count must be an Integer; 5 shows as "5" followed by the suffix.

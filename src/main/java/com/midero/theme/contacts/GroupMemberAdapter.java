@@ -77,9 +77,9 @@ final class GroupMemberAdapter extends BaseAdapter
 
     public View getView(final int position, View alphView, ViewGroup parent)
     {
-        SearchViewHolder holder = null;
+        MemberViewHolder holder = null;
         if(alphView == null){
-             holder = new SearchViewHolder(this);
+             holder = new MemberViewHolder(this);
             alphView = inflater.inflate(R.layout.group_list_item, null);
             holder.nameText = (TextView)alphView.findViewById(R.id.name);
             holder.numberText = (TextView)alphView.findViewById(R.id.number);
@@ -87,7 +87,7 @@ final class GroupMemberAdapter extends BaseAdapter
             holder.divider = (ImageView)alphView.findViewById(R.id.group_diveline);
             alphView.setTag(holder);
         }else{
-             holder = (SearchViewHolder)alphView.getTag();
+             holder = (MemberViewHolder)alphView.getTag();
         } 
         
         // The checkbox is looked up on every bind because the holder does not cache it.

@@ -46,7 +46,7 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 		ContactsContract.CommonDataKinds.Phone.NUMBER, 
 		ContactsContract.CommonDataKinds.Phone.PHOTO_ID, 
 		ContactsContract.CommonDataKinds.Phone.CONTACT_ID};
-	private GroupContentObserver contactObserver;
+	private OftenContactsObserver contactObserver;
 	/**
 	 * Holds one entry per call in the window, newest first, so numbers repeat.
 	 */
@@ -302,7 +302,7 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 		this.gridView.setAdapter(this.gridAdapter);
 		this.gridView.setOnItemClickListener(this);
 		
-		contactObserver = new GroupContentObserver(this, contactHandler);
+		contactObserver = new OftenContactsObserver(this, contactHandler);
 	}
 		
 	public void onItemClick(AdapterView adapterView, View view, int position, long id)

@@ -400,13 +400,13 @@ public class PhoneCallLog extends Activity implements OnClickListener,
 		TextView callAll = (TextView) searchPanel.findViewById(R.id.call_all);
 		callAll.setOnClickListener(new ClearFilterClickListener(PhoneCallLog.this));
 		TextView callIn = (TextView) searchPanel.findViewById(R.id.call_in);
-		callIn.setOnClickListener(new FilterOneClickListener(PhoneCallLog.this));
+		callIn.setOnClickListener(new IncomingFilterClickListener(PhoneCallLog.this));
 		TextView callOut = (TextView) searchPanel.findViewById(R.id.call_out);
-		callOut.setOnClickListener(new FilterTwoClickListener(PhoneCallLog.this));
+		callOut.setOnClickListener(new OutgoingFilterClickListener(PhoneCallLog.this));
 		TextView callNo = (TextView) searchPanel.findViewById(R.id.call_no);
-		callNo.setOnClickListener(new FilterThreeClickListener(PhoneCallLog.this));
+		callNo.setOnClickListener(new MissedFilterClickListener(PhoneCallLog.this));
 		TextView callRefuse = (TextView) searchPanel.findViewById(R.id.call_refuse);
-		callRefuse.setOnClickListener(new RefreshCallLogClickListener(PhoneCallLog.this));
+		callRefuse.setOnClickListener(new RefusedFilterClickListener(PhoneCallLog.this));
 		searchButton = (ImageView) findViewById(R.id.list_serch_btn);        
 		searchButton.setOnClickListener(new ClearSearchClickListener(PhoneCallLog.this));
     }           

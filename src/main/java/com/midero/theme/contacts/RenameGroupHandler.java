@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 
-final class SearchHandler extends Handler {
+final class RenameGroupHandler extends Handler {
 	private ContactGroupsActivity activity;
 
-	SearchHandler(ContactGroupsActivity activity2) {
+	RenameGroupHandler(ContactGroupsActivity activity2) {
 		activity = activity2;
 	}
 

@@ -2,11 +2,11 @@ package com.midero.theme.contacts;
 
 import android.view.View;
 
-final class RefreshCallLogClickListener implements View.OnClickListener
+final class RefusedFilterClickListener implements View.OnClickListener
 {
     private PhoneCallLog owner;
 
-    RefreshCallLogClickListener(final PhoneCallLog phoneCallLog)
+    RefusedFilterClickListener(final PhoneCallLog phoneCallLog)
     {
         owner = phoneCallLog;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one GroupListAdapter row.
  */
-public final class OftenViewHolder
+public final class GroupViewHolder
 {
     TextView nameText;
     TextView countText;
@@ -14,7 +14,7 @@ public final class OftenViewHolder
 
     private GroupListAdapter owner;
 
-    public OftenViewHolder(final GroupListAdapter owner)
+    public GroupViewHolder(final GroupListAdapter owner)
     {
         this.owner = owner;
     }

@@ -4,11 +4,11 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Message;
 
-final class GroupContentObserver extends ContentObserver
+final class OftenContactsObserver extends ContentObserver
 {
     private OftenContainer container;
 
-    public GroupContentObserver(OftenContainer oftenContainer, Handler handler) {
+    public OftenContactsObserver(OftenContainer oftenContainer, Handler handler) {
         super(handler);
         container = oftenContainer;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Applies call-log filter "3", then re-queries and refreshes the list.
  */
-final class FilterThreeClickListener implements View.OnClickListener {
+final class MissedFilterClickListener implements View.OnClickListener {
     private PhoneCallLog log;
 
-    FilterThreeClickListener(PhoneCallLog log) {
+    MissedFilterClickListener(PhoneCallLog log) {
 		this.log = log;
 	}
 

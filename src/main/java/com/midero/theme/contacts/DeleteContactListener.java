@@ -9,11 +9,11 @@ import android.provider.ContactsContract;
 import java.util.ArrayList;
 
 //确认删除联系人
-final class ClearGroupListener implements DialogInterface.OnClickListener {
+final class DeleteContactListener implements DialogInterface.OnClickListener {
 
 	private DeleteConfirmClickListener holder;
 
-	ClearGroupListener(DeleteConfirmClickListener containers) {
+	DeleteContactListener(DeleteConfirmClickListener containers) {
 		holder = containers;    	
 	}
 

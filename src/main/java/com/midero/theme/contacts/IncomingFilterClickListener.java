@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Applies call-log filter "1", then re-queries and refreshes the list.
  */
-final class FilterOneClickListener implements View.OnClickListener {
+final class IncomingFilterClickListener implements View.OnClickListener {
     private PhoneCallLog log;
 
-    FilterOneClickListener(PhoneCallLog log) {
+    IncomingFilterClickListener(PhoneCallLog log) {
 		this.log = log;
 	}
 

@@ -3,10 +3,10 @@ package com.midero.theme.contacts;
 import android.view.Gravity;
 import android.view.View;
 
-final class ClearSearchListener implements View.OnClickListener {
+final class NewGroupClickListener implements View.OnClickListener {
 	private ContactGroupsActivity activity;
 
-	ClearSearchListener(ContactGroupsActivity activity2) {
+	NewGroupClickListener(ContactGroupsActivity activity2) {
 		activity = activity2;
 	}
 

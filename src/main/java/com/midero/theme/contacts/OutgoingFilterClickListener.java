@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Applies call-log filter "2", then re-queries and refreshes the list.
  */
-final class FilterTwoClickListener implements View.OnClickListener {
+final class OutgoingFilterClickListener implements View.OnClickListener {
 	private PhoneCallLog log;
 
-	FilterTwoClickListener(PhoneCallLog log) {
+	OutgoingFilterClickListener(PhoneCallLog log) {
 		this.log = log;
 	}
 

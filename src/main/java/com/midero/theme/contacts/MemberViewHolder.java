@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the name, number, photo and divider views of one row.
  */
-public final class SearchViewHolder
+public final class MemberViewHolder
 {
     TextView nameText;
     TextView numberText;
@@ -15,7 +15,7 @@ public final class SearchViewHolder
 
     private GroupMemberAdapter owner;
 
-    public SearchViewHolder(final GroupMemberAdapter state)
+    public MemberViewHolder(final GroupMemberAdapter state)
     {
         owner = state;
     }

@@ -3,10 +3,10 @@ package com.midero.theme.contacts;
 import android.view.Gravity;
 import android.view.View;
 
-final class SearchToggleListener implements View.OnClickListener {
+final class EmptyHintClickListener implements View.OnClickListener {
 	private ContactGroupsActivity activity;
 
-	SearchToggleListener(ContactGroupsActivity activity2) {
+	EmptyHintClickListener(ContactGroupsActivity activity2) {
 		activity = activity2;
 	}
 

@@ -2,11 +2,11 @@ package com.midero.theme.contacts;
 
 import android.view.View;
 
-final class CreateGroupRefreshListener implements View.OnClickListener
+final class CreateGroupCancelListener implements View.OnClickListener
 {
     private CreateGroupActivity activity;
 
-    CreateGroupRefreshListener(CreateGroupActivity createGroupActivity) {
+    CreateGroupCancelListener(CreateGroupActivity createGroupActivity) {
         activity = createGroupActivity;
     }
 
