@@ -54,28 +54,28 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 				callLog.logList.collapseGroup(groupcounts);
 			}
 		}
-		// filterType records the open group so that hasStableIds can collapse it.
+		// expandedGroup records the open group so that hasStableIds can collapse it.
 		// loadCallsForNumber runs before filteredItems is read below.
-		PhoneCallLog.filterType = groupPosition;
+		PhoneCallLog.expandedGroup = groupPosition;
 		callLog.pendingNumber = ((CallLogInfo) callLog.callLogItems.get(groupPosition)).getNumber();
 		PhoneCallLog.loadCallDetails(callLog, callLog.pendingNumber);
 		View childView = LayoutInflater.from(callLog.appContext).inflate(R.layout.child_row, null);
-		callLog.allTabLayout = (LinearLayout) childView.findViewById(R.id.child_call);
-		callLog.allTabLayout.setOnClickListener(new ChildCallListener(this));
-		callLog.incomingTabLayout = (LinearLayout) childView.findViewById(R.id.child_message);
-		callLog.incomingTabLayout.setOnClickListener(new SendSmsClickListener(this));
-		callLog.outgoingTabLayout = (LinearLayout) childView.findViewById(R.id.child_detail);
-		callLog.missedTabLayout = (LinearLayout) childView.findViewById(R.id.child_add);
+		callLog.callLayout = (LinearLayout) childView.findViewById(R.id.child_call);
+		callLog.callLayout.setOnClickListener(new ChildCallListener(this));
+		callLog.messageLayout = (LinearLayout) childView.findViewById(R.id.child_message);
+		callLog.messageLayout.setOnClickListener(new SendSmsClickListener(this));
+		callLog.detailLayout = (LinearLayout) childView.findViewById(R.id.child_detail);
+		callLog.addLayout = (LinearLayout) childView.findViewById(R.id.child_add);
 		// When the first entry's name equals the fixed label, child_detail is hidden and child_add
 		// is shown.
 		if (((CallLogInfo) callLog.filteredItems.get(0)).getName().equals("陌生号码")) {
-			callLog.outgoingTabLayout.setVisibility(View.GONE);
-			callLog.missedTabLayout.setVisibility(View.VISIBLE);
+			callLog.detailLayout.setVisibility(View.GONE);
+			callLog.addLayout.setVisibility(View.VISIBLE);
 		}
-		callLog.outgoingTabLayout.setOnClickListener(new OpenContactClickListener(this));
-		callLog.missedTabLayout.setOnClickListener(new ChildAddListener(this));
-		callLog.refusedTabLayout = (LinearLayout) childView.findViewById(R.id.child_del);
-		callLog.refusedTabLayout.setOnClickListener(new DeleteAllListener(this));
+		callLog.detailLayout.setOnClickListener(new OpenContactClickListener(this));
+		callLog.addLayout.setOnClickListener(new ChildAddListener(this));
+		callLog.deleteLayout = (LinearLayout) childView.findViewById(R.id.child_del);
+		callLog.deleteLayout.setOnClickListener(new DeleteAllListener(this));
 		TextView intentDetailButton = (TextView) childView.findViewById(R.id.child_intent_btn);
 		// One row is filled per filtered entry, up to three. Rows 2 and 3 are revealed only when
 		// their entry exists.
@@ -148,14 +148,14 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 			calllogview = LayoutInflater.from(callLog.appContext).inflate(R.layout.log_item, null);
 		}
 		holder = new DetailViewHolder(this);
-		holder.typeImage = (ImageView) calllogview.findViewById(R.id.itemImage1);
+		holder.photoImage = (ImageView) calllogview.findViewById(R.id.itemImage1);
 		holder.nameText = (TextView) calllogview.findViewById(R.id.itemName1);
 		holder.numberText = (TextView) calllogview.findViewById(R.id.itemNumber1);
-		holder.divider = (ImageView) calllogview.findViewById(R.id.itemTypeImg);
+		holder.typeImage = (ImageView) calllogview.findViewById(R.id.itemTypeImg);
 		holder.timeText = (TextView) calllogview.findViewById(R.id.itemTime1);
 		calllogview.setTag(groupPosition);
 		holder.nameText.setText(((CallLogInfo) callLog.callLogItems.get(groupPosition)).getName());
-		holder.typeImage.setBackgroundResource(R.drawable.photo);
+		holder.photoImage.setBackgroundResource(R.drawable.photo);
 		// The photo lookup is keyed by group position and number; imageCallback receives the
 		// result.
 		imageLoader.loadByNumber(groupPosition,
@@ -184,13 +184,13 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 		// Each type string maps to an icon, and the last two share one. Any other type keeps a
 		// recycled view's previous icon.
 		if (((CallLogInfo) callLog.callLogItems.get(groupPosition)).getType().equals("未接")) {
-			holder.divider.setBackgroundResource(R.drawable.callno);
+			holder.typeImage.setBackgroundResource(R.drawable.callno);
 		} else if (((CallLogInfo) callLog.callLogItems.get(groupPosition)).getType().equals("呼出")) {
-			holder.divider.setBackgroundResource(R.drawable.callout);
+			holder.typeImage.setBackgroundResource(R.drawable.callout);
 		} else if (((CallLogInfo) callLog.callLogItems.get(groupPosition)).getType().equals("已接")) {
-			holder.divider.setBackgroundResource(R.drawable.callin);
+			holder.typeImage.setBackgroundResource(R.drawable.callin);
 		} else if (((CallLogInfo) callLog.callLogItems.get(groupPosition)).getType().equals("拒接")) {
-			holder.divider.setBackgroundResource(R.drawable.callin);
+			holder.typeImage.setBackgroundResource(R.drawable.callin);
 		}
 		holder.timeText.setText(((CallLogInfo) callLog.callLogItems.get(groupPosition)).getTime());
 		return calllogview;
@@ -198,9 +198,9 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 
 	public final boolean hasStableIds() {
 		// Collapses the expanded group whenever the list asks for stable ids
-		callLog.logList.collapseGroup(PhoneCallLog.filterType);
+		callLog.logList.collapseGroup(PhoneCallLog.expandedGroup);
 		// -1 means no group is open; getChildView sets it again when a group expands.
-		PhoneCallLog.filterType = -1;
+		PhoneCallLog.expandedGroup = -1;
 		return false;
 	}
 

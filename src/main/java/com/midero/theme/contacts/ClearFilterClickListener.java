@@ -3,7 +3,7 @@ package com.midero.theme.contacts;
 import android.view.View;
 
 /**
- * Resets the call-log filter to empty, then re-queries and refreshes the list.
+ * Resets the call-log filter to empty, then re-queries the list and closes the filter popup.
  */
 final class ClearFilterClickListener implements View.OnClickListener {
     private PhoneCallLog log;
@@ -13,11 +13,11 @@ final class ClearFilterClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (this.log.selectedNumber != "") {
-			this.log.selectedNumber = "";
+		if (this.log.typeFilter != "") {
+			this.log.typeFilter = "";
 		}
 
 		this.log.queryCallLog();
-		PhoneCallLog.refreshCallLog(this.log);
+		PhoneCallLog.dismissSearchPopup(this.log);
 	}
 }

@@ -72,7 +72,7 @@ public class ContactGroupInfo extends Activity implements
 	int menuSelect;
 	private Bitmap defaultPhoto;// 默认头像
 	private Bitmap contactPhoto;// 当前联系人头像
-	View numberListView2, sendNumberView;// 多号码拨号/发短信弹出框View
+	View numberPopupView, sendNumberView;// 多号码拨号/发短信弹出框View
 	EditText searchEdit;// 查询文本框
 	PopupWindow sendPopup;// 发短信号码弹出框
 	PopupWindow numberPopup;// 拨号号码弹出框
@@ -220,13 +220,13 @@ public class ContactGroupInfo extends Activity implements
 	 * 创建多号码拨号弹出框
 	 **/
 	static void createNumberPopup(ContactGroupInfo info) {
-		info.numberListView2 = info.getLayoutInflater().inflate(R.layout.numberlist, null);
-		info.numberPopup = new PopupWindow(info.numberListView2, 320, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		info.numberPopupView = info.getLayoutInflater().inflate(R.layout.numberlist, null);
+		info.numberPopup = new PopupWindow(info.numberPopupView, 320, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A PopupWindow needs a background drawable before it will close on an outside touch or
 		// the back key.
 		info.numberPopup.setBackgroundDrawable(new BitmapDrawable());
 		info.numberPopup.setOnDismissListener(new GroupPopupDismissListener(info));
-		info.numberListView = (ListView) info.numberListView2.findViewById(R.id.numberlistview);
+		info.numberListView = (ListView) info.numberPopupView.findViewById(R.id.numberlistview);
 		// Both number popups use the same layout and send clicks to this activity. onItemClick
 		// tells them apart by comparing parent with numberListView or sendListView.
 		NumberListAdapter adapter = new NumberListAdapter(info, info, "呼叫:");

@@ -66,12 +66,12 @@ public class ContactGroupsActivity extends ActivityGroup {
 	/**
 	 * Static, so shared by all instances and kept across recreation.
 	 */
-	static int groupCounter;
+	static int groupMenuSelect;
 	PopupWindow createPopup;/*创建分组弹出框*/
 	private RelativeLayout congroupLayout;
 	int selectedPosition;/*当前选中的分组项*/
-	private TextView createLabel1;/*创建分组文字提示*/
-	private TextView createLabel2;
+	private TextView createTitle;/*创建分组文字提示*/
+	private TextView createPrompt;
 	private Button createSureButton;/*确定按钮*/
 	private Button createCancelButton;/*取消按钮*/
 	EditText createEdit;/*分组名称输入框*/
@@ -128,11 +128,11 @@ public class ContactGroupsActivity extends ActivityGroup {
 	/*根据新建或重命名设置弹出框的提示文字*/
 	protected final void updateDialogTitle() {
 		if (!isCreating) {
-			createLabel1.setText("提 示");
-			createLabel2.setText("编辑群组名称:");
+			createTitle.setText("提 示");
+			createPrompt.setText("编辑群组名称:");
 		} else {
-			createLabel1.setText("新建分组");
-			createLabel2.setText("请输入分组名称:");
+			createTitle.setText("新建分组");
+			createPrompt.setText("请输入分组名称:");
 		}
 	}
 
@@ -231,8 +231,8 @@ public class ContactGroupsActivity extends ActivityGroup {
 		createCancelButton = (Button) createView
 				.findViewById(R.id.cancelbtn);
 		createEdit = (EditText) createView.findViewById(R.id.createedit);
-		createLabel1 = (TextView)createView.findViewById(R.id.createlabel1);
-		createLabel2 = (TextView)createView.findViewById(R.id.createlabel2);
+		createTitle = (TextView)createView.findViewById(R.id.createlabel1);
+		createPrompt = (TextView)createView.findViewById(R.id.createlabel2);
 
 		// This activity is hosted one level deep, so its parent's window is used for dialogs.
 		groupMenuBuilder = new AlertDialog.Builder(this.getParent());// 以父窗体作为对话框的Context

@@ -49,10 +49,10 @@ final class ContactListAdapter extends BaseAdapter
         contacts = cList;
         count = contacts.size();
 
-        containers.numberMap = new HashMap();
-        containers.phoneNumbers = new String[count];
+        containers.letterPositions = new HashMap();
+        containers.rowLetters = new String[count];
         // Records the first row of each run of equal keys. For example, keys A, A, B give
-        // numberMap {A=0, B=2} and phoneNumbers [A, null, B].
+        // letterPositions {A=0, B=2} and rowLetters [A, null, B].
         for (int i = 0; i < count; i++) {
             String info = MyContainers.getSearchKey(((ContentValues)contacts.get(i)).getAsString("sort_key"));
             // Starting from a single space makes row 0 begin a run, unless its own key is a single
@@ -62,8 +62,8 @@ final class ContactListAdapter extends BaseAdapter
                 pre = MyContainers.getSearchKey(((ContentValues)contacts.get(i-1)).getAsString("sort_key"));
             if (!pre.equals(info)){
                 String alp = MyContainers.getSearchKey(((ContentValues)contacts.get(i)).getAsString("sort_key"));
-                containers.numberMap.put(alp, i);
-                containers.phoneNumbers[i] = alp;
+                containers.letterPositions.put(alp, i);
+                containers.rowLetters[i] = alp;
             }
         }
     }
@@ -104,11 +104,11 @@ final class ContactListAdapter extends BaseAdapter
         }
         ItemViewHolder holder = new ItemViewHolder(this);
 
-        holder.nameView = (TextView)alphView.findViewById(R.id.alpha);
-        holder.numberView = (TextView)alphView.findViewById(R.id.name);
-        holder.timeView = (TextView)alphView.findViewById(R.id.number);
+        holder.letterView = (TextView)alphView.findViewById(R.id.alpha);
+        holder.nameView = (TextView)alphView.findViewById(R.id.name);
+        holder.numberView = (TextView)alphView.findViewById(R.id.number);
         holder.photoView = (ImageView)alphView.findViewById(R.id.image_head);
-        holder.callIconView = (ImageView)alphView.findViewById(R.id.diveline);
+        holder.dividerView = (ImageView)alphView.findViewById(R.id.diveline);
 
         // The tag is the position, not a holder, because ContactPhotoCallback finds the row with
         // findViewWithTag(position).
@@ -116,13 +116,13 @@ final class ContactListAdapter extends BaseAdapter
 
         // Odd positions get the right divider and even positions the left one.
         if(position%2 != 0){
-             holder.callIconView.setBackgroundResource(R.drawable.rightline);
+             holder.dividerView.setBackgroundResource(R.drawable.rightline);
         }else{
-             holder.callIconView.setBackgroundResource(R.drawable.leftline);
+             holder.dividerView.setBackgroundResource(R.drawable.leftline);
         }
         ContentValues values = (ContentValues)contacts.get(position);
 
-        holder.numberView.setText(values.getAsString("name"));
+        holder.nameView.setText(values.getAsString("name"));
         //获取搜索字段在改号码中的位置，如果存在，执行高亮
         String string = values.getAsString("number");
         CharSequence text = string;
@@ -142,7 +142,7 @@ final class ContactListAdapter extends BaseAdapter
                 text = style;
             }
         }
-        holder.timeView.setText(text);
+        holder.numberView.setText(text);
         
         //得到contact photo
         holder.photoView.setBackgroundResource(R.drawable.photo);
@@ -158,10 +158,10 @@ final class ContactListAdapter extends BaseAdapter
         if(position-1>=0)
             pre = MyContainers.getSearchKey(((ContentValues)contacts.get(position-1)).getAsString("sort_key"));
         if (!pre.equals(info)){
-            holder.nameView.setVisibility(View.VISIBLE);
-            holder.nameView.setText(info);
+            holder.letterView.setVisibility(View.VISIBLE);
+            holder.letterView.setText(info);
         }else{
-            holder.nameView.setVisibility(View.GONE);
+            holder.letterView.setVisibility(View.GONE);
         }
         
         return alphView;

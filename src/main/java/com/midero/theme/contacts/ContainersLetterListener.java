@@ -18,19 +18,19 @@ final class ContainersLetterListener
     @Override
     public final void selectLetter(String letter)
     {
-        // A letter with no entry in numberMap is ignored.
-        if (owner.numberMap.get(letter) != null)
+        // A letter with no entry in letterPositions is ignored.
+        if (owner.letterPositions.get(letter) != null)
         {
-            int i = ((Integer) owner.numberMap.get(letter));
+            int i = ((Integer) owner.letterPositions.get(letter));
             owner.gridView.setSelection(i);
 
-            owner.overlayText.setText(owner.phoneNumbers[i]);
+            owner.overlayText.setText(owner.rowLetters[i]);
             owner.overlayPopup.showAtLocation(owner.overlayContent, 17, 0, 0);
 
-            // Removing first restarts the 1500 ms delay, so quick selections run dataHelper once,
+            // Removing first restarts the 1500 ms delay, so quick selections run refreshRunnable once,
             // 1500 ms after the last one.
-            owner.uiHandler.removeCallbacks(owner.dataHelper);
-            owner.uiHandler.postDelayed(owner.dataHelper, 1500L);
+            owner.uiHandler.removeCallbacks(owner.refreshRunnable);
+            owner.uiHandler.postDelayed(owner.refreshRunnable, 1500L);
         }
     }
 }

@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the type icon, name, number, divider and time views for one CallLogExpandableAdapter row.
+ * Holds the photo, name, number, type icon and time views for one CallLogExpandableAdapter row.
  */
 final class DetailViewHolder
 {
-    ImageView typeImage;
+    ImageView photoImage;
     TextView nameText;
     TextView numberText;
-    ImageView divider;
+    ImageView typeImage;
     TextView timeText;
 
     private CallLogExpandableAdapter owner;

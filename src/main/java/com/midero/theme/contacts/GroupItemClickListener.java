@@ -19,7 +19,7 @@ final class GroupItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // The position is stored before onGroupSelected runs, so that call sees this row.
+        // The position is stored before showGroupMenu runs, so that call sees this row.
         owner.activity.selectedPosition = position;
 
         ContactGroupsActivity.showGroupMenu(owner.activity);

@@ -16,17 +16,17 @@ final class GroupListMenuListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * arg1 is the chosen item index. Cases 0, 2 and 3 store that same index in groupCounter and
-	 * pass it to startGroupActivity. Case 4 asks before deleting.
+	 * which is the chosen item index. Cases 0, 2 and 3 store the menu mode 1, 2 or 3 in
+	 * groupMenuSelect and pass it to startGroupActivity. Case 4 asks before deleting.
 	 */
-	public final void onClick(DialogInterface dialog, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The search box is cleared for every choice, including indexes with no case.
 		activity.searchEdit.getText().clear();
-		switch (arg1) {
+		switch (which) {
 		case 0:
 			broadcastIntent.setAction("change_jump_group");
 			activity.sendBroadcast(broadcastIntent);
-			ContactGroupsActivity.groupCounter = 1;
+			ContactGroupsActivity.groupMenuSelect = 1;
 			activity.grLayout.setVisibility(View.GONE);
 			activity.startGroupActivity(
 					ContactGroupInfo.class, "ContactInfo", 1);
@@ -48,7 +48,7 @@ final class GroupListMenuListener implements DialogInterface.OnClickListener {
 		case 2:
 			broadcastIntent.setAction("change_jump_group");
 			activity.sendBroadcast(broadcastIntent);
-			ContactGroupsActivity.groupCounter = 2;
+			ContactGroupsActivity.groupMenuSelect = 2;
 			activity.grLayout.setVisibility(View.GONE);
 			activity.startGroupActivity(
 					ContactGroupInfo.class, "ContactInfo", 2);
@@ -56,7 +56,7 @@ final class GroupListMenuListener implements DialogInterface.OnClickListener {
 		case 3:
 			broadcastIntent.setAction("change_jump_group");
 			activity.sendBroadcast(broadcastIntent);
-			ContactGroupsActivity.groupCounter = 3;
+			ContactGroupsActivity.groupMenuSelect = 3;
 			activity.grLayout.setVisibility(View.GONE);
 			activity.startGroupActivity(
 					ContactGroupInfo.class, "ContactInfo", 3);

@@ -3,7 +3,7 @@ package com.midero.theme.contacts;
 import android.view.View;
 
 /**
- * Applies call-log filter "1", then re-queries and refreshes the list.
+ * Applies call-log filter "1", then re-queries the list and closes the filter popup.
  */
 final class IncomingFilterClickListener implements View.OnClickListener {
     private PhoneCallLog log;
@@ -14,8 +14,8 @@ final class IncomingFilterClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// The filter is set before querying so the query uses it.
-		this.log.selectedNumber = String.valueOf(1);
+		this.log.typeFilter = String.valueOf(1);
 		this.log.queryCallLog();
-		PhoneCallLog.refreshCallLog(this.log);
+		PhoneCallLog.dismissSearchPopup(this.log);
 	}
 }

@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Caches one contact row's child views so findViewById runs once per row.
  */
 final class ItemViewHolder {
+	TextView letterView;
 	TextView nameView;
 	TextView numberView;
-	TextView timeView;
 	ImageView photoView;
-	ImageView callIconView;
+	ImageView dividerView;
 	private ContactListAdapter adapter;
 
 	ItemViewHolder(ContactListAdapter adapter) {

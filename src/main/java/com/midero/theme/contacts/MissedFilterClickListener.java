@@ -3,7 +3,7 @@ package com.midero.theme.contacts;
 import android.view.View;
 
 /**
- * Applies call-log filter "3", then re-queries and refreshes the list.
+ * Applies call-log filter "3", then re-queries the list and closes the filter popup.
  */
 final class MissedFilterClickListener implements View.OnClickListener {
     private PhoneCallLog log;
@@ -13,8 +13,8 @@ final class MissedFilterClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		this.log.selectedNumber = String.valueOf(3);
+		this.log.typeFilter = String.valueOf(3);
 		this.log.queryCallLog();
-		PhoneCallLog.refreshCallLog(this.log);
+		PhoneCallLog.dismissSearchPopup(this.log);
 	}
 }

@@ -65,15 +65,15 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 	Long selectedContactId;
 	String selectedName;
 	private AsyncQueryHandler queryHandler;
-	HashMap numberMap;
+	HashMap letterPositions;
 	/**
 	 * Numbers shown in the call and message popups. onItemClick reads an entry by the tapped row's
 	 * position in either list.
 	 */
 	ArrayList phoneList = new ArrayList();
-	String[] phoneNumbers;
+	String[] rowLetters;
 	Handler uiHandler;
-	RefreshRunnable dataHelper;
+	RefreshRunnable refreshRunnable;
 	Bitmap defaultPhoto;
 	private View popupContent;
 	View numberListContent;
@@ -127,9 +127,9 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		addContactButton.setOnClickListener(new ContainersAddContactClickListener(this));
 		
 		queryHandler = new ContactsQueryHandler(this, this.getContentResolver());
-        numberMap = new HashMap();
+        letterPositions = new HashMap();
         uiHandler = new Handler();
-        dataHelper = new RefreshRunnable(MyContainers.this);
+        refreshRunnable = new RefreshRunnable(MyContainers.this);
 
         this.popupContent = this.getLayoutInflater().inflate(R.layout.pop_call, (ViewGroup)null);
 		this.callPopup = new PopupWindow(this.popupContent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true); 
@@ -174,14 +174,14 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 			this.selectedName = contact.getAsString("name");
 			this.selectedPosition = position;
 			
-			long hasPhoto = contact.getAsLong("photoid");
+			long photoId = contact.getAsLong("photoid");
 			long contactId = contact.getAsLong("conid");
 			Uri uri;
 			InputStream input;
 			Bitmap photo;
 			// A photo id of zero or less means no stored photo, so the shared default bitmap is used
 			// and nothing is decoded.
-			if (hasPhoto > 0)
+			if (photoId > 0)
 			{
 				uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 				input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);

@@ -64,8 +64,8 @@ final class NumberListAdapter extends BaseAdapter
             view = LayoutInflater.from(context).inflate(R.layout.number_item, null);
             viewHolder = new TextViewHolder(this);
 
-            viewHolder.nameView = (TextView) view.findViewById(R.id.onenumber);
-            viewHolder.numberView = (TextView) view.findViewById(R.id.numberfunc);
+            viewHolder.numberView = (TextView) view.findViewById(R.id.onenumber);
+            viewHolder.labelView = (TextView) view.findViewById(R.id.numberfunc);
 
             view.setTag(viewHolder);
         }
@@ -74,9 +74,8 @@ final class NumberListAdapter extends BaseAdapter
             viewHolder = (TextViewHolder) view.getTag();
         }
 
-        // nameView shows the number and numberView shows the label.
-        viewHolder.nameView.setText(group.phoneNumbers.get(position));
-        viewHolder.numberView.setText(label);
+        viewHolder.numberView.setText(group.phoneNumbers.get(position));
+        viewHolder.labelView.setText(label);
 
         return view;
     }

@@ -58,7 +58,7 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 	ArrayList<Bitmap> contactPhotos;
 	private ArrayList contactIds;
 	private int recentCount = 0;
-	private ContactRecord currentCount;
+	private ContactRecord currentRecord;
 	ImageView backdropView;
 	private Bitmap selectedPhoto;
     private Bitmap defaultPhoto;
@@ -157,10 +157,10 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 		{
 			for (int i = 0; i < 10; i++)
 			{
-				this.currentCount = (ContactRecord)this.callCounts.get(i);
+				this.currentRecord = (ContactRecord)this.callCounts.get(i);
 				// data1 holds the number for phone rows. The match is on exact text, so a number
 				// stored in another format is not found and is shown as unknown.
-				Cursor lookCursor = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, "data1 = ?", new String[]{this.currentCount.label}, null);
+				Cursor lookCursor = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, "data1 = ?", new String[]{this.currentRecord.label}, null);
 				
 				// 提取联系人姓名
 				String name = null;
@@ -198,7 +198,7 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 	            }
 				
 				this.contactNames.add(name);
-				this.contactNumbers.add(this.currentCount.label);
+				this.contactNumbers.add(this.currentRecord.label);
 				this.contactPhotos.add(photo);
 				// Appended in the same step as the other three lists to keep all four
 				// index-aligned.
@@ -212,8 +212,8 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 		{
 			for (int i = 0; i < this.callCounts.size(); i++)
 			{
-				this.currentCount = (ContactRecord)this.callCounts.get(i);
-				Cursor lookCursor = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, "data1 = ?", new String[]{this.currentCount.label}, null);
+				this.currentRecord = (ContactRecord)this.callCounts.get(i);
+				Cursor lookCursor = this.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, "data1 = ?", new String[]{this.currentRecord.label}, null);
 				
 				// 提取联系人姓名
 				String name = null;
@@ -246,7 +246,7 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 	            }
 				
 				this.contactNames.add(name);
-				this.contactNumbers.add(this.currentCount.label);
+				this.contactNumbers.add(this.currentRecord.label);
 				this.contactPhotos.add(photo);
 				this.contactIds.add(contactId);
 				

@@ -28,21 +28,21 @@ final class OpenContactClickListener implements View.OnClickListener
 
         if (cursor.moveToFirst())
         {
-            // selectedDate holds the first matching contact id, or 0 when nothing matches.
-            owner.callLog.selectedDate = cursor.getLong(0);
+            // selectedContactId holds the first matching contact id, or 0 when nothing matches.
+            owner.callLog.selectedContactId = cursor.getLong(0);
         }
         else
         {
-            owner.callLog.selectedDate = 0L;
+            owner.callLog.selectedContactId = 0L;
         }
 
         cursor.close();
 
         // Only a positive id opens the contact screen. Otherwise the click does nothing.
-        if (owner.callLog.selectedDate > 0L)
+        if (owner.callLog.selectedContactId > 0L)
         {
             Intent viewContactIntent = new Intent(Intent.ACTION_VIEW);
-            viewContactIntent.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, owner.callLog.selectedDate));
+            viewContactIntent.setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, owner.callLog.selectedContactId));
             owner.callLog.startActivity(viewContactIntent);
 
             owner.callLog.adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ final class OpenGroupClickListener implements AdapterView.OnItemClickListener {
 			activity.emptyText.setText("  添加联系人到此分组  ");
 		} else {
 			activity.grLayout.setVisibility(View.GONE);
-			ContactGroupsActivity.groupCounter = 0;
+			ContactGroupsActivity.groupMenuSelect = 0;
 			// Earlier embedded activities are dropped, so only one ContactInfo page lives in
 			// groupLayout.
 			activity.localActivityManager.removeAllActivities();

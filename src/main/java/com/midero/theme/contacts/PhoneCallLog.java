@@ -93,7 +93,7 @@ public class PhoneCallLog extends Activity implements OnClickListener,
         Calls.TYPE,             // 2
         Calls.DATE              // 3
     };
-    static int filterType = -1;
+    static int expandedGroup = -1;
     /**通话记录列表*/
     ExpandableListView logList;
     /**通话记录容器*/
@@ -102,23 +102,23 @@ public class PhoneCallLog extends Activity implements OnClickListener,
     /**单个号码的通话详情*/
     ArrayList<CallLogInfo> filteredItems = new ArrayList<CallLogInfo>();  
     /**按类型筛选时的通话类型*/
-    String selectedNumber = "";
-    Long selectedDate;
+    String typeFilter = "";
+    Long selectedContactId;
     
     private RelativeLayout callLogLayout;
     
-    LinearLayout allTabLayout;
-    LinearLayout incomingTabLayout;
-    LinearLayout outgoingTabLayout;
-    LinearLayout missedTabLayout;
-    LinearLayout refusedTabLayout;
+    LinearLayout callLayout;
+    LinearLayout messageLayout;
+    LinearLayout detailLayout;
+    LinearLayout addLayout;
+    LinearLayout deleteLayout;
     
     /**通话记录列表适配器*/
     CallLogExpandableAdapter adapter;
     /**定时器 */
-    TimerTask refreshTask;
+    TimerTask dismissTask;
     
-    int queryState = 0;
+    int lengthBeforeEdit = 0;
     
     /**常量，每天的毫秒数*/
     private final long dayMillis = (long) 24*60*60*1000;
@@ -159,18 +159,18 @@ public class PhoneCallLog extends Activity implements OnClickListener,
             filter += ") group by " + projection[0] + " order by date desc -- (";
             queryHandler.startQuery(0, null, Calls.CONTENT_URI, projection,
                     filter, null, "date DESC");         
-        } else if (selectedNumber != "") {
-            // selectedNumber holds a call type value here, not a phone number.
-            String filter = Calls.TYPE + " = " + selectedNumber + " ";
+        } else if (typeFilter != "") {
+            // typeFilter holds a call type value here, not a phone number.
+            String filter = Calls.TYPE + " = " + typeFilter + " ";
             filter += ") group by " + projection[0]
                     + " order by date desc -- (";
             queryHandler.startQuery(0, null, Calls.CONTENT_URI, projection,
                     filter, null, null);
             // Resetting the filter makes it one-shot, so the next query without digits lists every
             // call.
-            selectedNumber = "";
+            typeFilter = "";
         } else if (dialEdit.getText().toString().equals("")
-                        || selectedNumber
+                        || typeFilter
                         .equals("")) {
             // "1=1" gives the unfiltered case a valid WHERE clause before the appended GROUP BY.
             String filter = "1=1";
@@ -229,10 +229,10 @@ public class PhoneCallLog extends Activity implements OnClickListener,
     }
 
     /**延时刷新*/
-    static void refreshCallLog(PhoneCallLog log) {
+    static void dismissSearchPopup(PhoneCallLog log) {
         // The task runs once after 50 ms on the UI thread, which owns the popup.
-        log.refreshTask = new DismissPopupTask(log);
-        log.messageHandler.postDelayed(log.refreshTask, 50L);
+        log.dismissTask = new DismissPopupTask(log);
+        log.messageHandler.postDelayed(log.dismissTask, 50L);
     }
 
     @Override

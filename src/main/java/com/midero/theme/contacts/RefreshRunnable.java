@@ -18,7 +18,7 @@ final class RefreshRunnable
     @Override
     public final void run()
     {
-        // gridAdapter must be a ContactAdapter here. Avatars are loaded before
+        // gridAdapter must be a ContactListAdapter here. Avatars are loaded before
         // notifyDataSetChanged redraws the rows.
         owner.overlayPopup.dismiss();
         ((ContactListAdapter) owner.gridAdapter).loadVisibleAvatars();

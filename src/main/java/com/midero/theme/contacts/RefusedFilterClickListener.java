@@ -14,10 +14,11 @@ final class RefusedFilterClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        owner.selectedNumber = String.valueOf(4);
+        owner.typeFilter = String.valueOf(4);
 
-        // queryCallLog runs first and refreshLogView second, so the refresh follows the new query.
+        // queryCallLog runs first and dismissSearchPopup second, so the filter popup closes after
+        // the new query starts.
         owner.queryCallLog();
-        PhoneCallLog.refreshCallLog(owner);
+        PhoneCallLog.dismissSearchPopup(owner);
     }
 }

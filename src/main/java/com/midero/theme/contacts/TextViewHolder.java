@@ -3,11 +3,11 @@ package com.midero.theme.contacts;
 import android.widget.TextView;
 
 /**
- * Caches one number row's name and number views for reuse.
+ * Caches one number row's number and label views for reuse.
  */
 final class TextViewHolder {
-	TextView nameView;
 	TextView numberView;
+	TextView labelView;
 	private NumberListAdapter adapter;
 
 	TextViewHolder(NumberListAdapter adapter) {
