@@ -10,8 +10,8 @@ import android.view.View;
 final class CallClickListener implements View.OnClickListener {
 	private MyContainers containers;
 
-	CallClickListener(MyContainers containers2) {
-		containers = containers2;
+	CallClickListener(MyContainers containers) {
+		this.containers = containers;
 	}
 
 	public final void onClick(View v) {

@@ -9,8 +9,8 @@ import com.midero.theme.R;
 final class CallLogDialogListener implements View.OnClickListener {
 	private CallLogExpandableAdapter adapter;
 
-	CallLogDialogListener(CallLogExpandableAdapter adapter2) {
-		this.adapter = adapter2;
+	CallLogDialogListener(CallLogExpandableAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**

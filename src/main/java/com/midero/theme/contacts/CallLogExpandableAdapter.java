@@ -27,12 +27,12 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 	private LoadCallback imageCallback = new ImageLoadCallback(this);
 	private AbsListView.OnScrollListener scrollListener = new LoadImageScrollListener(this);
 
-	public CallLogExpandableAdapter(PhoneCallLog callLog2, Context context) {
+	public CallLogExpandableAdapter(PhoneCallLog callLog, Context context) {
 		this.imageLoader = new ContactPhotoLoader();
-		this.callLog = callLog2;
+		this.callLog = callLog;
 		// The context is stored on PhoneCallLog, and all views here inflate from
 		// callLog.appContext.
-		callLog2.appContext = context;
+		callLog.appContext = context;
 	}
 
 	public final Object getChild(int groupPosition, int childPosition) {
@@ -47,11 +47,11 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 	public final View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		// Keep only the group being shown expanded
-		for (int groupcounts = 0; groupcounts < callLog.callLogItems.size(); groupcounts++) {
-			if (groupPosition == groupcounts) {
-				callLog.logList.expandGroup(groupcounts);
+		for (int group = 0; group < callLog.callLogItems.size(); group++) {
+			if (groupPosition == group) {
+				callLog.logList.expandGroup(group);
 			} else {
-				callLog.logList.collapseGroup(groupcounts);
+				callLog.logList.collapseGroup(group);
 			}
 		}
 		// expandedGroup records the open group so that hasStableIds can collapse it.
@@ -88,11 +88,11 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 					((CallLogInfo) callLog.filteredItems.get(0)).getType());
 		}
 		if (callLog.filteredItems.size() >= 2) {
-			ImageView ivchildType2 = (ImageView) childView.findViewById(R.id.child_img2);
+			ImageView typeImage = (ImageView) childView.findViewById(R.id.child_img2);
 			// Only the INVISIBLE and GONE bits count in setVisibility, so 1 leaves the view
 			// visible.
-			ivchildType2.setVisibility(1);
-			ivchildType2.setBackgroundResource(
+			typeImage.setVisibility(1);
+			typeImage.setBackgroundResource(
 					((CallLogInfo) callLog.filteredItems.get(1)).getIconRes());
 			TextView timeview = (TextView) childView.findViewById(R.id.tv_childtime2);
 			timeview.setVisibility(1);
@@ -102,9 +102,9 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 			typeview.setText(((CallLogInfo) callLog.filteredItems.get(1)).getType());
 		}
 		if (callLog.filteredItems.size() >= 3) {
-			ImageView ivchildType2 = (ImageView) childView.findViewById(R.id.child_img3);
-			ivchildType2.setVisibility(1);
-			ivchildType2.setBackgroundResource(
+			ImageView typeImage = (ImageView) childView.findViewById(R.id.child_img3);
+			typeImage.setVisibility(1);
+			typeImage.setBackgroundResource(
 					((CallLogInfo) callLog.filteredItems.get(2)).getIconRes());
 			TextView timeview = (TextView) childView.findViewById(R.id.tv_childtime3);
 			timeview.setVisibility(1);
@@ -138,7 +138,7 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 		return groupPosition;
 	}
 
-	public final View getGroupView(int groupPosition, boolean arg1,
+	public final View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		DetailViewHolder holder;
 		// Recycled views are reused, but a new holder is made on every call. The tag holds the
@@ -204,7 +204,7 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 		return false;
 	}
 
-	public final boolean isChildSelectable(int arg0, int arg1) {
+	public final boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
 	}
 }

@@ -13,10 +13,10 @@ public final class CallLogLoadTask extends AsyncTask {
 	private Context context;
 	private ProgressDialog progressDialog = null;
 
-	public CallLogLoadTask(PhoneCallLog callLog2, Context context2) {
+	public CallLogLoadTask(PhoneCallLog callLog, Context context) {
 		super();
-		this.callLog = callLog2;
-		context = context2;
+		this.callLog = callLog;
+		this.context = context;
 	}
 
 	@Override

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Closes the dialog and also the call popup it was opened from.
  */
 final class CancelDeleteClickListener implements DialogInterface.OnClickListener {
-	private DeleteConfirmClickListener holder;
+	private DeleteConfirmClickListener confirm;
 
-	CancelDeleteClickListener(DeleteConfirmClickListener holder) {
-		this.holder = holder;
+	CancelDeleteClickListener(DeleteConfirmClickListener confirm) {
+		this.confirm = confirm;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		holder.containers.callPopup.dismiss();
+		confirm.containers.callPopup.dismiss();
 	}
 }

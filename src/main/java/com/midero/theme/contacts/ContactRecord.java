@@ -9,9 +9,9 @@ public final class ContactRecord
     String label;
     int count;
 
-    public ContactRecord(String label2, int count2) {
-        label = label2;
-        count = count2;
+    public ContactRecord(String label, int count) {
+        this.label = label;
+        this.count = count;
 
     }
 }

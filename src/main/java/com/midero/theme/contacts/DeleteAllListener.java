@@ -6,8 +6,8 @@ import android.view.View;
 final class DeleteAllListener implements View.OnClickListener {
 	final CallLogExpandableAdapter adapter;
 
-	DeleteAllListener(CallLogExpandableAdapter adapter2) {
-		this.adapter = adapter2;
+	DeleteAllListener(CallLogExpandableAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 //确认删除联系人
 final class DeleteContactListener implements DialogInterface.OnClickListener {
 
-	private DeleteConfirmClickListener holder;
+	private DeleteConfirmClickListener confirm;
 
-	DeleteContactListener(DeleteConfirmClickListener containers) {
-		holder = containers;    	
+	DeleteContactListener(DeleteConfirmClickListener confirm) {
+		this.confirm = confirm;    	
 	}
 
 	//删除选中的联系人
@@ -22,11 +22,11 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 		// 取消弹窗
 		dialog.dismiss();
 		// 关闭子菜单
-		holder.containers.callPopup.dismiss();
+		confirm.containers.callPopup.dismiss();
 		// 删除联系人
-		Cursor cursor = holder.containers.getContentResolver().query(ContactsContract.Data.CONTENT_URI, 
+		Cursor cursor = confirm.containers.getContentResolver().query(ContactsContract.Data.CONTENT_URI, 
 				new String[] { ContactsContract.Data.RAW_CONTACT_ID }, "display_name=?",
-				new String[] {holder.containers.selectedName}, null);
+				new String[] {confirm.containers.selectedName}, null);
 		// Every raw contact with a data row of this display name is deleted, not just one.
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
@@ -37,7 +37,7 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 				ops.add(ContentProviderOperation.newDelete(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, id)).build());                
 				// A failed batch leaves the list entry in place.
 				try {
-					holder.containers.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+					confirm.containers.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 				} catch (Exception e) {
 					cursor.close();
 					return;
@@ -47,8 +47,8 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 			cursor.close();
 		}
 		//从列表中移除
-		holder.containers.contactList.remove(holder.containers.selectedPosition);
+		confirm.containers.contactList.remove(confirm.containers.selectedPosition);
 		//更新联系人列表
-		MyContainers.updateContactList(holder.containers, holder.containers.contactList);
+		MyContainers.updateContactList(confirm.containers, confirm.containers.contactList);
 	}
 }

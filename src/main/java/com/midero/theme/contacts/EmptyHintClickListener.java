@@ -6,8 +6,8 @@ import android.view.View;
 final class EmptyHintClickListener implements View.OnClickListener {
 	private ContactGroupsActivity activity;
 
-	EmptyHintClickListener(ContactGroupsActivity activity2) {
-		activity = activity2;
+	EmptyHintClickListener(ContactGroupsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -22,16 +22,16 @@ public final class GroupListAdapter extends BaseAdapter {
 	private ArrayList counts;
 	private ArrayList names;
 
-	public GroupListAdapter(ContactGroupsActivity activity2,
-			Context appContext, ArrayList groupname, ArrayList groupnum) {
+	public GroupListAdapter(ContactGroupsActivity activity,
+			Context appContext, ArrayList names, ArrayList counts) {
 		super();
 		this.context = null;
 		this.names = new ArrayList();
 		this.counts = new ArrayList();
-		this.activity = activity2;
+		this.activity = activity;
 		context = appContext;
-		names = groupname;
-		counts = groupnum;
+		this.names = names;
+		this.counts = counts;
 	}
 
 	public final int getCount() {

@@ -10,9 +10,9 @@ final class GroupListMenuListener implements DialogInterface.OnClickListener {
 	final ContactGroupsActivity activity;
 	private Intent broadcastIntent;
 
-	GroupListMenuListener(ContactGroupsActivity activity2) {
+	GroupListMenuListener(ContactGroupsActivity activity) {
 		this.broadcastIntent = new Intent();
-		this.activity = activity2;
+		this.activity = activity;
 	}
 
 	/**

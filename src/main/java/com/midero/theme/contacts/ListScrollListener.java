@@ -10,7 +10,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
         adapter = contactListAdapter;
     }
 
-    public final void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 

@@ -56,9 +56,9 @@ public final class LoadContactsTask extends AsyncTask {
 				// is taken from the contact's first phone row.
 				String name = cursor.getString(0);
 				String number = "";
-				Long id = cursor.getLong(2);
+				Long photoId = cursor.getLong(2);
 				Long conid = cursor.getLong(3);
-				String sort_key = cursor.getString(4);
+				String sortKey = cursor.getString(4);
 				Cursor phones = info.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						ContactGroupInfo.numberProjection, "contact_id = ?", new String[] { "" + conid }, null);
 				if (phones != null) {
@@ -71,15 +71,15 @@ public final class LoadContactsTask extends AsyncTask {
 					number = number.substring(3);
 					values.put("name", name);
 					values.put("number", number);
-					values.put("sort_key", sort_key);
+					values.put("sort_key", sortKey);
 					values.put("conid", conid);
-					values.put("photoid", id);
+					values.put("photoid", photoId);
 				} else {
 					values.put("name", name);
 					values.put("number", number);
-					values.put("sort_key", sort_key);
+					values.put("sort_key", sortKey);
 					values.put("conid", conid);
-					values.put("photoid", id);
+					values.put("photoid", photoId);
 				}
 				info.contactRows.add(values);
 				// Both lists hold the same ContentValues objects, so editing an entry through one

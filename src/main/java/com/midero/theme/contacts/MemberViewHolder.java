@@ -15,8 +15,8 @@ public final class MemberViewHolder
 
     private GroupMemberAdapter owner;
 
-    public MemberViewHolder(final GroupMemberAdapter state)
+    public MemberViewHolder(final GroupMemberAdapter owner)
     {
-        owner = state;
+        this.owner = owner;
     }
 }

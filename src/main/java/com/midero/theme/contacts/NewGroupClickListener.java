@@ -6,8 +6,8 @@ import android.view.View;
 final class NewGroupClickListener implements View.OnClickListener {
 	private ContactGroupsActivity activity;
 
-	NewGroupClickListener(ContactGroupsActivity activity2) {
-		activity = activity2;
+	NewGroupClickListener(ContactGroupsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

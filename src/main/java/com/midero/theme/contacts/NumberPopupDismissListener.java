@@ -8,8 +8,8 @@ final class NumberPopupDismissListener implements PopupWindow.OnDismissListener 
 
 	private MyContainers containers;
 
-	NumberPopupDismissListener(MyContainers groupinfo) {
-		containers = groupinfo;    	
+	NumberPopupDismissListener(MyContainers containers) {
+		this.containers = containers;    	
 	}
 
 	/**popup消失*/

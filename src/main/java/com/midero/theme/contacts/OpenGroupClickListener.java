@@ -11,11 +11,11 @@ import java.io.Serializable;
 final class OpenGroupClickListener implements AdapterView.OnItemClickListener {
 	private ContactGroupsActivity activity;
 
-	OpenGroupClickListener(ContactGroupsActivity activity2) {
-		activity = activity2;
+	OpenGroupClickListener(ContactGroupsActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView a0, View v, int position, long id) {
+	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		activity.searchEdit.getText().clear();
 		activity.selectedPosition = position;
 		// Finds the tapped group's group_membership rows, where data1 holds the group id.

@@ -8,8 +8,8 @@ import android.view.View;
 final class RenameGroupHandler extends Handler {
 	private ContactGroupsActivity activity;
 
-	RenameGroupHandler(ContactGroupsActivity activity2) {
-		activity = activity2;
+	RenameGroupHandler(ContactGroupsActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -5,8 +5,8 @@ import android.view.View;
 final class ResetGroupsListener implements View.OnClickListener {
 	private ContactGroupsActivity activity;
 
-	ResetGroupsListener(ContactGroupsActivity activity2) {
-		activity = activity2;
+	ResetGroupsListener(ContactGroupsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -14,8 +14,8 @@ import java.io.Serializable;
 final class SaveGroupListener implements View.OnClickListener {
 	private ContactGroupsActivity activity;
 
-	SaveGroupListener(ContactGroupsActivity activity2) {
-		activity = activity2;
+	SaveGroupListener(ContactGroupsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -13,7 +13,7 @@ final class ShowPopupClickListener implements View.OnClickListener {
 		this.log = log;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		Message msg = new Message();
 		msg.what = 2;
 		this.log.messageHandler.sendMessage(msg);

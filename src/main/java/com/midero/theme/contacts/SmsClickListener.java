@@ -10,11 +10,11 @@ import android.view.View;
 final class SmsClickListener implements View.OnClickListener {
 	private MyContainers containers;
 
-	SmsClickListener(MyContainers containers2) {
-		containers = containers2;
+	SmsClickListener(MyContainers containers) {
+		this.containers = containers;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Finds every phone row whose display name matches the selected contact.
 		String selection = "display_name = ?";
 		Cursor cur = containers.getContentResolver().query(
