@@ -24,7 +24,7 @@ final class CallLogDialogListener implements View.OnClickListener {
 		// The title takes its name from the first filtered entry, so filteredItems must not be
 		// empty here.
 		logDialog.setTitle("【"
-				+ ((CallLogInfo) adapter.callLog.filteredItems.get(0))
+				+ adapter.callLog.filteredItems.get(0)
 						.getName() + "】 的通讯记录").setView(logView);
 		logDialog.setPositiveButton("返回", new CloseDialogClickListener(this))
 				.show();

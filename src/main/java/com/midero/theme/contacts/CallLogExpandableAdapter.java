@@ -68,7 +68,7 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 		callLog.addLayout = (LinearLayout) childView.findViewById(R.id.child_add);
 		// When the first entry's name equals the fixed label, child_detail is hidden and child_add
 		// is shown.
-		if (((CallLogInfo) callLog.filteredItems.get(0)).getName().equals("陌生号码")) {
+		if (callLog.filteredItems.get(0).getName().equals("陌生号码")) {
 			callLog.detailLayout.setVisibility(View.GONE);
 			callLog.addLayout.setVisibility(View.VISIBLE);
 		}
@@ -81,11 +81,11 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 		// their entry exists.
 		if (callLog.filteredItems.size() >= 1) {
 			((ImageView) childView.findViewById(R.id.child_img1)).setBackgroundResource(
-					((CallLogInfo) callLog.filteredItems.get(0)).getIconRes());
+					callLog.filteredItems.get(0).getIconRes());
 			((TextView) childView.findViewById(R.id.tv_childtime1)).setText(
-					((CallLogInfo) callLog.filteredItems.get(0)).getTime());
+					callLog.filteredItems.get(0).getTime());
 			((TextView) childView.findViewById(R.id.tv_childtype1)).setText(
-					((CallLogInfo) callLog.filteredItems.get(0)).getType());
+					callLog.filteredItems.get(0).getType());
 		}
 		if (callLog.filteredItems.size() >= 2) {
 			ImageView typeImage = (ImageView) childView.findViewById(R.id.child_img2);
@@ -93,25 +93,25 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 			// visible.
 			typeImage.setVisibility(1);
 			typeImage.setBackgroundResource(
-					((CallLogInfo) callLog.filteredItems.get(1)).getIconRes());
+					callLog.filteredItems.get(1).getIconRes());
 			TextView timeview = (TextView) childView.findViewById(R.id.tv_childtime2);
 			timeview.setVisibility(1);
-			timeview.setText(((CallLogInfo) callLog.filteredItems.get(1)).getTime());
+			timeview.setText(callLog.filteredItems.get(1).getTime());
 			TextView typeview = (TextView) childView.findViewById(R.id.tv_childtype2);
 			typeview.setVisibility(1);
-			typeview.setText(((CallLogInfo) callLog.filteredItems.get(1)).getType());
+			typeview.setText(callLog.filteredItems.get(1).getType());
 		}
 		if (callLog.filteredItems.size() >= 3) {
 			ImageView typeImage = (ImageView) childView.findViewById(R.id.child_img3);
 			typeImage.setVisibility(1);
 			typeImage.setBackgroundResource(
-					((CallLogInfo) callLog.filteredItems.get(2)).getIconRes());
+					callLog.filteredItems.get(2).getIconRes());
 			TextView timeview = (TextView) childView.findViewById(R.id.tv_childtime3);
 			timeview.setVisibility(1);
-			timeview.setText(((CallLogInfo) callLog.filteredItems.get(2)).getTime());
+			timeview.setText(callLog.filteredItems.get(2).getTime());
 			TextView typeview = (TextView) childView.findViewById(R.id.tv_childtype3);
 			typeview.setVisibility(1);
-			typeview.setText(((CallLogInfo) callLog.filteredItems.get(2)).getType());
+			typeview.setText(callLog.filteredItems.get(2).getType());
 		}
 		// The more button shows only past three entries. With 4 entries, 3 rows show plus the
 		// button.

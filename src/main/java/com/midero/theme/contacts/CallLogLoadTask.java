@@ -31,7 +31,7 @@ public final class CallLogLoadTask extends AsyncTask {
 		progressDialog.dismiss();
 		callLog.logList.setAdapter(callLog.adapter);
 		callLog.adapter.notifyDataSetChanged();
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 	}
 
 	@Override

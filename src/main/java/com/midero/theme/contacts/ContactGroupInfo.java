@@ -338,24 +338,24 @@ public class ContactGroupInfo extends Activity implements
 			contactAdapter.checkedStates.put(position, checkBox.isChecked());// 保存checkbox状态
 			if (checkBox.isChecked()) {
 				contactAdapter.selectedContacts.put(position,
-						((ContentValues) contactValues.get(position))
+						contactValues.get(position)
 								.getAsLong("conid"));
 				selectedPositions.put(position,
-						((ContentValues) contactValues.get(position))
+						contactValues.get(position)
 								.getAsString("number"));
 				// 选中则添加数据，否则移除数据
-				selectedIds.add(((ContentValues) contactValues.get(position))
+				selectedIds.add(contactValues.get(position)
 						.getAsLong("conid"));
-				selectedNumbers.add(((ContentValues) contactValues
-						.get(position)).getAsString("number"));
+				selectedNumbers.add(contactValues
+						.get(position).getAsString("number"));
 				for (int i = 0; i < selectedNumbers.size(); i++) {
 				}
 			} else {
 				// Entries are matched by contact id, and the same index is removed from
 				// selectedNumbers so both lists stay aligned.
 				for (int i = 0; i < selectedIds.size(); i++) {
-					if (((Long) selectedIds.get(i)).toString().trim().equals(
-							((ContentValues) contactValues.get(position))
+					if (selectedIds.get(i).toString().trim().equals(
+							contactValues.get(position)
 									.getAsLong("conid").toString().trim())) {
 						selectedIds.remove(i);
 						selectedNumbers.remove(i);

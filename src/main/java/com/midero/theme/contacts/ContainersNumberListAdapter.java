@@ -44,8 +44,6 @@ final class ContainersNumberListAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		TextView numberView;
-        TextView funcView;
         NumberItemHolder holder;
         
         View view = convertView;
@@ -64,11 +62,9 @@ final class ContainersNumberListAdapter extends BaseAdapter {
 			holder = (NumberItemHolder)view.getTag();
 		}
 		
-		numberView = holder.numberView;
-		numberView.setText((CharSequence)this.containers.phoneList.get(position));
+		holder.numberView.setText((CharSequence)this.containers.phoneList.get(position));
 		
-		funcView = holder.funcView;
-		funcView.setText(this.funcLabel);
+		holder.funcView.setText(this.funcLabel);
 		
 		return view;
 	}

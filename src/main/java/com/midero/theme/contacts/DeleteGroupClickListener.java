@@ -18,7 +18,7 @@ final class DeleteGroupClickListener implements DialogInterface.OnClickListener
     {
         // The sync adapter flag makes the provider remove the group row outright. selectedPosition
         // must index into groupIds.
-        owner.activity.getContentResolver().delete(Uri.parse(ContactsContract.Groups.CONTENT_URI + "?caller_is_syncadapter=true"), "_id=" + String.valueOf((Object) owner.activity.groupIds.get(owner.activity.selectedPosition)),
+        owner.activity.getContentResolver().delete(Uri.parse(ContactsContract.Groups.CONTENT_URI + "?caller_is_syncadapter=true"), "_id=" + String.valueOf(owner.activity.groupIds.get(owner.activity.selectedPosition)),
                 null);
 
         // All three parallel lists are emptied before loadGroups, so they stay the same length.

@@ -74,9 +74,6 @@ public final class DeleteMembersTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        // doInBackground always returns null, so s is null.
-        String s = (String) result;
-
         // progressDialog is set in onPreExecute, which runs before this method.
         progressDialog.dismiss();
 
@@ -84,7 +81,7 @@ public final class DeleteMembersTask extends AsyncTask
         manageGroupIntent.setAction("change");
         group.sendBroadcast(manageGroupIntent);
 
-        super.onPostExecute(s);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -49,9 +49,9 @@ final class GroupMemberAdapter extends BaseAdapter
                     // Ids are compared as trimmed strings. On a match, selectedContacts and
                     // groupInfo.selectedPositions are keyed by the same list index.
                     if (((ContentValues)list.get(i)).getAsLong("conid").toString().trim()
-                            .equals(((Long)contactGroupInfo.selectedIds.get(j)).toString().trim())) {
+                            .equals(contactGroupInfo.selectedIds.get(j).toString().trim())) {
                         checkedStates.put(i, true);
-                        selectedContacts.put(i, (Long)contactGroupInfo.selectedIds.get(j));
+                        selectedContacts.put(i, contactGroupInfo.selectedIds.get(j));
                         contactGroupInfo.selectedPositions.put(i, ((ContentValues)list.get(i)).getAsString("number"));
                     }
                 }

@@ -131,7 +131,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
         uiHandler = new Handler();
         refreshRunnable = new RefreshRunnable(MyContainers.this);
 
-        this.popupContent = this.getLayoutInflater().inflate(R.layout.pop_call, (ViewGroup)null);
+        this.popupContent = this.getLayoutInflater().inflate(R.layout.pop_call, null);
 		this.callPopup = new PopupWindow(this.popupContent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true); 
 		this.callPopup.setBackgroundDrawable(new BitmapDrawable());
 		callPopup.setAnimationStyle(R.style.popcall_style);
@@ -151,7 +151,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		
 		this.callHead = (ImageView)popupContent.findViewById(R.id.callhead);
 		
-		this.overlayContent = this.getLayoutInflater().inflate(R.layout.overlay, (ViewGroup)null);
+		this.overlayContent = this.getLayoutInflater().inflate(R.layout.overlay, null);
 		// Not focusable, so showing it does not take key focus from the window underneath.
 		overlayPopup = new PopupWindow(overlayContent,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false); 
 		overlayText = (TextView)overlayContent.findViewById(R.id.text_overlay);

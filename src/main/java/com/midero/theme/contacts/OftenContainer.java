@@ -307,9 +307,9 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 		
 	public void onItemClick(AdapterView adapterView, View view, int position, long id)
 	{
-		this.selectedNumber = (String)this.contactNumbers.get(position);
+		this.selectedNumber = this.contactNumbers.get(position);
 		this.selectedContactId = (Long)this.contactIds.get(position);
-		this.selectedPhoto = (Bitmap)this.contactPhotos.get(position);
+		this.selectedPhoto = this.contactPhotos.get(position);
 
 		// A null id marks a number with no stored contact, as set during loading.
 		if (this.selectedContactId == null)

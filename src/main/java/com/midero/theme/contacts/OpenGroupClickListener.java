@@ -24,7 +24,7 @@ final class OpenGroupClickListener implements AdapterView.OnItemClickListener {
 				ContactGroupsActivity.groupProjection,
 				"data1=? and mimetype='vnd.android.cursor.item/group_membership'",
 				new String[] { ""
-						+ String.valueOf((Object) activity.groupIds.get(activity.selectedPosition)) },
+						+ String.valueOf(activity.groupIds.get(activity.selectedPosition)) },
 				"sort_key COLLATE LOCALIZED asc");
 		// An empty group shows the hint text instead of opening the page.
 		if (cGCur == null || cGCur.getCount() == 0) {

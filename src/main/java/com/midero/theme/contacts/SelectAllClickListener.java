@@ -34,10 +34,10 @@ final class SelectAllClickListener implements View.OnClickListener {
 				for (int position = 0; position < group.contactValues.size(); position++) {
 					// All four selection collections are filled from contactValues, keyed by row
 					// position.
-					group.contactAdapter.selectedContacts.put(position, ((ContentValues)group.contactValues.get(position)).getAsLong("conid"));
-					group.selectedPositions.put(position, ((ContentValues)group.contactValues.get(position)).getAsString("number"));
-					group.selectedIds.add(((ContentValues)group.contactValues.get(position)).getAsLong("conid"));
-					group.selectedNumbers.add(((ContentValues)group.contactValues.get(position)).getAsString("number"));
+					group.contactAdapter.selectedContacts.put(position, group.contactValues.get(position).getAsLong("conid"));
+					group.selectedPositions.put(position, group.contactValues.get(position).getAsString("number"));
+					group.selectedIds.add(group.contactValues.get(position).getAsLong("conid"));
+					group.selectedNumbers.add(group.contactValues.get(position).getAsString("number"));
 				}
 			} else {
 				group.selectable = true;
