@@ -3,6 +3,7 @@ package com.midero.theme.contacts;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,12 +174,12 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 			int end = start + matchstr.length();
 			SpannableStringBuilder style = new SpannableStringBuilder(num);
 			highlightString = style;
-			// 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; alpha 192 makes the red partly transparent.
+			// Alpha 192 makes the red partly transparent.
 			style.setSpan(
 					new ForegroundColorSpan(Color.argb(192, 255, 98, 88)),
 					start,
 					end,
-					34);
+					Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		holder.numberText.setText(highlightString);
 		// Each type string maps to an icon, and the last two share one. Any other type keeps a

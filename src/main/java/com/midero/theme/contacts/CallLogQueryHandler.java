@@ -4,6 +4,7 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Message;
+import android.provider.CallLog;
 import android.view.View;
 import android.widget.Button;
 
@@ -46,11 +47,11 @@ final class CallLogQueryHandler extends AsyncQueryHandler
             int callAttr = cursor.getInt(2);
             // Types 1, 2 and 3 map to received, outgoing and missed. Any other value gets the
             // fourth label.
-            if (callAttr == 1)
+            if (callAttr == CallLog.Calls.INCOMING_TYPE)
                 calInfo.setType("已接");
-            else if (callAttr == 2)
+            else if (callAttr == CallLog.Calls.OUTGOING_TYPE)
                 calInfo.setType("呼出");
-            else if (callAttr == 3)
+            else if (callAttr == CallLog.Calls.MISSED_TYPE)
                 calInfo.setType("未接");
             else
                 calInfo.setType("拒接");

@@ -396,7 +396,7 @@ public class ContactGroupInfo extends Activity implements
 			else if (parent == numberListView) {// 点击多号弹出框号码
 				// ACTION_CALL dials at once and needs the CALL_PHONE permission. phoneNumbers must
 				// be in the same order as the popup list's rows.
-				startActivity(new Intent("android.intent.action.CALL",
+				startActivity(new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:"+ phoneNumbers.get(position))));
 				numberPopup.dismiss();
 			} 

@@ -1,5 +1,7 @@
 package com.midero.theme.contacts;
 
+import android.view.Gravity;
+
 final class ContainersLetterListener
         implements LetterSelectListener
 {
@@ -25,7 +27,7 @@ final class ContainersLetterListener
             owner.gridView.setSelection(i);
 
             owner.overlayText.setText(owner.rowLetters[i]);
-            owner.overlayPopup.showAtLocation(owner.overlayContent, 17, 0, 0);
+            owner.overlayPopup.showAtLocation(owner.overlayContent, Gravity.CENTER, 0, 0);
 
             // Removing first restarts the 1500 ms delay, so quick selections run refreshRunnable once,
             // 1500 ms after the last one.

@@ -1,5 +1,6 @@
 package com.midero.theme.contacts;
 
+import android.provider.CallLog;
 import android.view.View;
 
 /**
@@ -14,7 +15,7 @@ final class IncomingFilterClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// The filter is set before querying so the query uses it.
-		this.log.typeFilter = String.valueOf(1);
+		this.log.typeFilter = String.valueOf(CallLog.Calls.INCOMING_TYPE);
 		this.log.queryCallLog();
 		PhoneCallLog.dismissSearchPopup(this.log);
 	}

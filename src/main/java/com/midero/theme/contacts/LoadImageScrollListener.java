@@ -19,11 +19,10 @@ final class LoadImageScrollListener implements AbsListView.OnScrollListener
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // 0, 1 and 2 are SCROLL_STATE_IDLE, TOUCH_SCROLL and FLING. Images load only once
-        // scrolling stops, and any movement halts loading.
+        // Images load only once scrolling stops, and any movement halts loading.
         switch (scrollState)
         {
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 int i = owner.callLog.logList.getFirstVisiblePosition();
                 int j = owner.callLog.logList.getLastVisiblePosition();
                 // Clamps the end of the range. With 10 items and a last position of 10, j becomes
@@ -38,11 +37,11 @@ final class LoadImageScrollListener implements AbsListView.OnScrollListener
 
                 return;
 
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 owner.imageLoader.pause();
                 return;
 
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 owner.imageLoader.pause();
                 return;
         }

@@ -1,5 +1,6 @@
 package com.midero.theme.contacts;
 
+import android.provider.CallLog;
 import android.view.View;
 
 /**
@@ -13,7 +14,7 @@ final class MissedFilterClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		this.log.typeFilter = String.valueOf(3);
+		this.log.typeFilter = String.valueOf(CallLog.Calls.MISSED_TYPE);
 		this.log.queryCallLog();
 		PhoneCallLog.dismissSearchPopup(this.log);
 	}

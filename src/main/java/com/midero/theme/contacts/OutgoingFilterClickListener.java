@@ -1,5 +1,6 @@
 package com.midero.theme.contacts;
 
+import android.provider.CallLog;
 import android.view.View;
 
 /**
@@ -13,7 +14,7 @@ final class OutgoingFilterClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		this.log.typeFilter = String.valueOf(2);
+		this.log.typeFilter = String.valueOf(CallLog.Calls.OUTGOING_TYPE);
 		this.log.queryCallLog();
 		PhoneCallLog.dismissSearchPopup(this.log);
 	}

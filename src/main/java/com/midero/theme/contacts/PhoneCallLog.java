@@ -199,13 +199,13 @@ public class PhoneCallLog extends Activity implements OnClickListener,
             // Types 1, 2 and 3 are the CallLog incoming, outgoing and missed constants. Every
             // other type is shown as refused.
             int type = cursor.getInt(2);
-            if (type == 1) {
+            if (type == Calls.INCOMING_TYPE) {
                 record.setType("已接");
                 record.setIconRes(R.drawable.callin);
-            } else if (type == 2) {
+            } else if (type == Calls.OUTGOING_TYPE) {
                 record.setType("呼出");
                 record.setIconRes(R.drawable.callout);
-            } else if (type == 3) {
+            } else if (type == Calls.MISSED_TYPE) {
                 record.setType("未接");
                 record.setIconRes(R.drawable.callno);
             } else {
@@ -264,10 +264,10 @@ public class PhoneCallLog extends Activity implements OnClickListener,
         } else if (v.equals(starButton)) {
             insertDigit("*");
         } else if (v.equals(dialButton)) {
-            // An empty number is refused with a short toast (duration 0). ACTION_CALL dials
+            // An empty number is refused with a short toast. ACTION_CALL dials
             // immediately without a confirmation screen.
             if (dialEdit.getText().toString().equals("")) {
-                Toast.makeText(PhoneCallLog.this, "号码不能为空", 0).show();
+                Toast.makeText(PhoneCallLog.this, "号码不能为空", Toast.LENGTH_SHORT).show();
             } else {
                 startActivity(new Intent(Intent.ACTION_CALL, Uri
                         .parse("tel:" + dialEdit.getText().toString())));
