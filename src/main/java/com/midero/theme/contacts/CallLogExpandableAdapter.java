@@ -56,7 +56,7 @@ final class CallLogExpandableAdapter extends BaseExpandableListAdapter {
 			}
 		}
 		// expandedGroup records the open group so that hasStableIds can collapse it.
-		// loadCallsForNumber runs before filteredItems is read below.
+		// loadCallDetails runs before filteredItems is read below.
 		PhoneCallLog.expandedGroup = groupPosition;
 		callLog.pendingNumber = ((CallLogInfo) callLog.callLogItems.get(groupPosition)).getNumber();
 		PhoneCallLog.loadCallDetails(callLog, callLog.pendingNumber);

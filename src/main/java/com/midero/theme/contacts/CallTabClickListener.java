@@ -25,7 +25,7 @@ final class CallTabClickListener implements View.OnClickListener
         activity.groupMenuButton.setBackgroundResource(R.drawable.menugroup);
         activity.oftenMenuButton.setBackgroundResource(R.drawable.menuoften);
         
-        // showGroup and the menu dismissal run only while groupShown is false. Once it is true,
+        // markGroupShown and the menu dismissal run only while groupShown is false. Once it is true,
         // later clicks skip both.
         if(false == activity.groupShown) {
              ContainerActivity.markGroupShown(activity);   
