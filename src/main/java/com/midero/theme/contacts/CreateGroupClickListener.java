@@ -22,7 +22,7 @@ final class CreateGroupClickListener implements View.OnClickListener
     {
         if (!activity.nameEdit.getText().toString().trim().equals("")) {
             // 检查组名是否存在
-            String whereString = "title".toString().trim() + " = ?";
+            String whereString = "title = ?";
             // The duplicate check is an exact title match on the same trimmed text that would be
             // inserted.
             Cursor groupCursor = activity.getContentResolver().query(

@@ -33,7 +33,7 @@ final class SaveGroupListener implements View.OnClickListener {
 			Cursor cursor = activity.getContentResolver()
 					.query(ContactsContract.Groups.CONTENT_URI,
 							new String[] { "title" },
-							new StringBuilder(String.valueOf("title".toString().trim())).append(" = ?").toString(),
+							"title = ?",
 							new String[] { activity.createEdit.getText().toString().trim() }, null);
 			if (cursor == null || cursor.getCount() == 0) {
 				ContentValues values = new ContentValues();
@@ -73,7 +73,7 @@ final class SaveGroupListener implements View.OnClickListener {
 			Cursor cr = activity.getContentResolver().query(
 					ContactsContract.Groups.CONTENT_URI,
 					new String[] { "title" },
-					new StringBuilder(String.valueOf("title".toString().trim())).append(" = ?").toString(),
+					"title = ?",
 					new String[] { activity.createEdit.getText().toString().trim() },
 					null);
 			if (cr == null || cr.getCount() == 0) {
