@@ -107,8 +107,7 @@ public class ALLGLSurface extends GLSurfaceView implements
 			}
 			// Loaded in id order, so menu id n is drawn with models.get(n - 1).
 			for (int i = 0; i < sceneFiles.length; i++) {
-				Mesh menuModel = MeshLoader.loadMesh(sceneFiles[i], context);
-				models.add(menuModel);
+				models.add(MeshLoader.loadMesh(sceneFiles[i], context));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -359,7 +358,7 @@ public class ALLGLSurface extends GLSurfaceView implements
 		for (loopIndex = 0; loopIndex < itemCount; loopIndex++) {
 			gl.glPushMatrix();
 			// The first pass draws one container mesh per slot, anglePerItem apart.
-			gl.glRotatef((float) loopIndex * anglePerItem, 0.0f, 1.0f, 0.0f);
+			gl.glRotatef(loopIndex * anglePerItem, 0.0f, 1.0f, 0.0f);
 			if (mode == 1) {
 				gl.glTranslatef(0.0f, 0.01f, 0.0f);
 				gl.glScalef(0.92f, 0.92f, 0.92f);
@@ -410,20 +409,20 @@ public class ALLGLSurface extends GLSurfaceView implements
 		switch (motionState) {
 			case 1:
 				angle = (angle + 720) % 360;// angle进行修正方式3
-				snapAngle = (float) Math.round(angle / anglePerItem)
+				snapAngle = Math.round(angle / anglePerItem)
 						* anglePerItem;
 				rotateTowards(snapAngle);
 				break;
 			case 2:
 				// 向左摆正：按下时就近菜单的下一项
-				snapAngle = (float) Math.round(touchDownAngle / anglePerItem)
+				snapAngle = Math.round(touchDownAngle / anglePerItem)
 						* anglePerItem + anglePerItem;
 				snapAngle = (snapAngle + 720) % 360;
 				rotateTowards(snapAngle);
 				break;
 			case 3:
 				// 向右摆正：按下时就近菜单的上一项
-				snapAngle = (float) Math.round(touchDownAngle / anglePerItem)
+				snapAngle = Math.round(touchDownAngle / anglePerItem)
 						* anglePerItem - anglePerItem;
 				snapAngle = (snapAngle + 720) % 360;
 				rotateTowards(snapAngle);
@@ -494,7 +493,7 @@ public class ALLGLSurface extends GLSurfaceView implements
 		viewHeight = (int) (0.2 * height);
 
 		// Get motion scale
-		scale = (float) anglePerItem / viewWidth;
+		scale = anglePerItem / viewWidth;
 
 		gl.glViewport(0, 0, viewWidth, viewHeight);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -515,8 +514,7 @@ public class ALLGLSurface extends GLSurfaceView implements
 		Log.v("devuser", "onSurfaceChanged");
 		if (textureDirty) {
 			textureDirty = false;
-			int textureId = oldTextureId;
-			gl.glDeleteTextures(1, new int[] { textureId }, 0);
+			gl.glDeleteTextures(1, new int[] { oldTextureId }, 0);
 
 		}
 	}
@@ -610,9 +608,7 @@ public class ALLGLSurface extends GLSurfaceView implements
 							// shows the popup a quarter screen height from centre.
 							if (popupToggle) {
 								popupToggle = false;
-								RedrawDelayThread redrawThread = new RedrawDelayThread(
-										this);
-								redrawThread.start();
+								new RedrawDelayThread(this).start();
 							}
 							else {
 								popupToggle = true;
