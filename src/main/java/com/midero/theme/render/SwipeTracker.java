@@ -20,7 +20,7 @@ final class SwipeTracker {
 	/**
 	 * Position and time of the latest touch event.
 	 */
-	private SpinState startPoint;
+	private SpinState lastPoint;
 	/**
 	 * Position and time of the touch down, used for velocity tracking.
 	 */
@@ -38,7 +38,7 @@ final class SwipeTracker {
 		this.firstMove = true;
 		this.directionKept = true;
 		this.movingRight = true;
-		this.startPoint = new SpinState(parent);
+		this.lastPoint = new SpinState(parent);
 		this.velocityRef = new SpinState(parent);
 
 		this.gesture = 0;
@@ -57,12 +57,12 @@ final class SwipeTracker {
 			firstMove = true;
 			directionKept = true;
 
-			// startPoint moves with every move event, while velocityRef stays at the down point
+			// lastPoint moves with every move event, while velocityRef stays at the down point
 			// for the whole gesture.
-			startPoint.velocity = event.getX();
-			startPoint.time = event.getEventTime();
+			lastPoint.x = event.getX();
+			lastPoint.time = event.getEventTime();
 
-			velocityRef.velocity = event.getX();
+			velocityRef.x = event.getX();
 			velocityRef.time = event.getEventTime();
 
 			return true;
@@ -77,10 +77,10 @@ final class SwipeTracker {
 	public final boolean onTouchMove(MotionEvent event) {
 		if (swiping) {
 			// This is the step since the previous event, not the distance since touch down,
-			// because startPoint is updated right after.
-			deltaX = event.getX() - startPoint.velocity;
-			startPoint.velocity = event.getX();
-			startPoint.time = event.getEventTime();
+			// because lastPoint is updated right after.
+			deltaX = event.getX() - lastPoint.x;
+			lastPoint.x = event.getX();
+			lastPoint.time = event.getEventTime();
 
 			// Steps within ±0.03 px leave moved, firstMove and the direction flags unchanged.
 			if (deltaX < 0.03f && deltaX > -0.03f) {
@@ -133,7 +133,7 @@ final class SwipeTracker {
 			// value.
 			if (moved) {
 				deltaVelX = event.getX()
-						- surface.gesture.velocityRef.velocity;
+						- surface.gesture.velocityRef.x;
 				// Velocity is px per ms from the down point to release. For example, 300 px in 200
 				// ms gives 1.5, which is gesture 2.
 				velocity = deltaVelX
