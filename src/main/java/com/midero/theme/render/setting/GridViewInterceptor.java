@@ -2,6 +2,7 @@ package com.midero.theme.render.setting;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -22,7 +23,7 @@ public class GridViewInterceptor extends GridView {
 	/** 从GridView中分离出来的View，它是紧跟着手指移动的 */
 	private ImageView dragView;
 	/** 拖动时背景颜色 */
-	private int dragBackground = 0;
+	private int dragBackground = Color.TRANSPARENT;
 	/** 当前拖动到GridView 中的item 的引用 */
 	private View dragItemView;
 	/** 手指按下时，手指的X坐标与dragView的左边缘的偏移量 */
@@ -87,9 +88,9 @@ public class GridViewInterceptor extends GridView {
 				int pos = pointToPosition(x, y);
 				
 				
-				// -1 means no item under the finger. The last adapter item is the fixed "添加" tile
-				// and can't be dragged.
-				if(pos != -1 && pos != getAdapter().getCount() - 1)
+				// INVALID_POSITION means no item under the finger. The last adapter item is the fixed
+				// "添加" tile and can't be dragged.
+				if(pos != INVALID_POSITION && pos != getAdapter().getCount() - 1)
 				{
 					//显示垃圾箱
 					if(getAdapter().getCount()>5){
@@ -135,7 +136,7 @@ public class GridViewInterceptor extends GridView {
 		                iv.setBackgroundColor(dragBackground);
 		                iv.setImageBitmap(bitmap);
 		                dragBitmap = bitmap;
-		                windowManager = (WindowManager) getContext().getSystemService("window");
+		                windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 						windowManager.addView(iv, layoutParams);
 						dragView = iv;
 						currentPosition = pos;
@@ -183,7 +184,7 @@ public class GridViewInterceptor extends GridView {
 					if(currentPosition >= 0 && currentPosition < getCount()){
 						int p = pointToPosition((int)ev.getX(), (int)ev.getY());
 						currentPosition = p;
-						if (p != -1 && p != getAdapter().getCount() - 1) {//  判断是不是最后的“添加”键
+						if (p != INVALID_POSITION && p != getAdapter().getCount() - 1) {//  判断是不是最后的“添加”键
 							moveListener.onMove(startPosition, currentPosition);
 						}
 					}
