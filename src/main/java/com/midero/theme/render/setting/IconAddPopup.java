@@ -42,9 +42,9 @@ public final class IconAddPopup {
 			existTuBiao[i] = currentItems.get(i).order;
 		}
 
-		int[] tempTuBiao = new int[SettingsStore.DEFAULT_ORDER.length
+		int[] missingTuBiao = new int[SettingsStore.DEFAULT_ORDER.length
 				- existTuBiao.length];// 用于存储缺少的图标的顺序值
-		this.missingIndexes = tempTuBiao;
+		this.missingIndexes = missingTuBiao;
 		
 		int missingCounter = 0;// 用于记录缺少的图标的个数
 		for(int idx1 = 0; idx1 < SettingsStore.DEFAULT_ORDER.length; idx1 ++){
@@ -53,18 +53,18 @@ public final class IconAddPopup {
 				if (idx1 + 1 == existTuBiao[idx2])
 					break;
 				if (idx2 == existTuBiao.length - 1) {
-					tempTuBiao[missingCounter] = idx1+1;
+					missingTuBiao[missingCounter] = idx1+1;
 					missingCounter++;
 				}
 			}
 		}
 		
 		List<IconItem> missingItems = new ArrayList<IconItem>();
-		for (int i = 0; i < tempTuBiao.length; i++) {
-			missingItems.add((IconItem) this.activity.adapter.allItems.get(tempTuBiao[i] - 1));
+		for (int i = 0; i < missingTuBiao.length; i++) {
+			missingItems.add((IconItem) this.activity.adapter.allItems.get(missingTuBiao[i] - 1));
 		}
 
-		this.gridView.setNumColumns(tempTuBiao.length);
+		this.gridView.setNumColumns(missingTuBiao.length);
 		this.gridView.setGravity(Gravity.CENTER);
 		IconGridAdapter iconGridAdapter = new IconGridAdapter(context, missingItems);
 		this.gridView.setAdapter(iconGridAdapter);

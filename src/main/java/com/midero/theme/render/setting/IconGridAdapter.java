@@ -30,13 +30,13 @@ public final class IconGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int item) {
-		return items.get(item);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int id) {
-		return id;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override

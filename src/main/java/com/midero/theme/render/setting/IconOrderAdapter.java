@@ -54,8 +54,8 @@ public final class IconOrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int id) {
-		return id;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -35,16 +35,16 @@ final class SaveSettingsClickListener implements DialogInterface.OnClickListener
 		store.saveSelfStop(selfStopCheck.isChecked());
 		store.saveDirectEnter(directEnterCheck.isChecked());
 		// context must be MideRo_3DThemeActivity.
-		MideRo_3DThemeActivity jw = (MideRo_3DThemeActivity) context;
+		MideRo_3DThemeActivity mainActivity = (MideRo_3DThemeActivity) context;
 		// Surface speed is step + 9, so step 1 gives 10 and step 10 gives 19.
-		jw.glSurface.speed =  speedSpinner.getSelectedItemPosition() + 1+9;
+		mainActivity.glSurface.speed =  speedSpinner.getSelectedItemPosition() + 1+9;
 		// Compared before saving, so changeMode runs only when the type actually changes.
 		if(boliSpinner.getSelectedItemPosition()!=store.getBoliType()){
 			store.saveBoliType(boliSpinner.getSelectedItemPosition());
-			jw.glSurface.changeMode(boliSpinner.getSelectedItemPosition());
+			mainActivity.glSurface.changeMode(boliSpinner.getSelectedItemPosition());
 		}
-		jw.glSurface.inertiaEnabled =selfStopCheck.isChecked();
-		jw.glSurface.smoothScroll=directEnterCheck.isChecked();
+		mainActivity.glSurface.inertiaEnabled =selfStopCheck.isChecked();
+		mainActivity.glSurface.smoothScroll=directEnterCheck.isChecked();
 		// dialog here is the DialogInterface parameter, which shadows the field.
 		dialog.dismiss();
 	}
