@@ -144,10 +144,8 @@ public class MusicActivity extends Activity {
 			boolean filter = false;
 
 			// 设置图像的矩阵变换（上下翻转）
-			float y = 1.0f;
-			float x = 1.0f;
 			// A negative y scale flips the slice vertically.
-			matrix.preScale(x, -y);
+			matrix.preScale(1.0f, -1.0f);
 
 			// 取原始图像的下半部分
 			Bitmap original = Bitmap.createBitmap(bitmap, 0, height / 2, width,
@@ -316,7 +314,6 @@ public class MusicActivity extends Activity {
 			}
 		else
 			try {
-				new AlbumArtLoader();
 				recycleBitmaps();
 				defaultAlbumBitmap = AlbumArtLoader.getArtwork(this, currentSongId, currentAlbumId,
 						true);
@@ -337,9 +334,8 @@ public class MusicActivity extends Activity {
 	}
 
 	final void playMusic() {
-		// "mounted" is Environment.MEDIA_MOUNTED. Without the card only the toast is shown and the
-		// state stays as it was.
-		if (!Environment.getExternalStorageState().equals("mounted"))
+		// Without the card only the toast is shown and the state stays as it was.
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			Toast.makeText(MusicActivity.this, "您已经卸载SDCard,示例音乐将暂时无法使用！",
 					3000).show();
 		else {
@@ -356,7 +352,7 @@ public class MusicActivity extends Activity {
 	}
 
 	final void pauseMusic() {
-		if (!Environment.getExternalStorageState().equals("mounted"))
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			Toast.makeText(this, "您已经卸载SDCard,示例音乐将暂时无法使用！",
 					3000).show();
 		else {
@@ -511,7 +507,6 @@ public class MusicActivity extends Activity {
 						"_id=?",
 						new String[] { songIds[currentIndex] + "" }, null);
 		cursor.moveToFirst();
-		new AlbumArtLoader();
 
 		// The ids are kept in fields so that the songCount == 0 path of refreshPlayer can reuse
 		// them.
@@ -570,8 +565,7 @@ public class MusicActivity extends Activity {
 
 		this.turnButton = ((ImageButton) findViewById(R.id.turnbtn));
 		this.addButton = ((ImageButton) findViewById(R.id.addbtn));
-		// 8 is View.GONE.
-		addButton.setVisibility(8);
+		addButton.setVisibility(View.GONE);
 		this.songNameView = ((TextView) findViewById(R.id.songname));
 		this.singerNameView = ((TextView) findViewById(R.id.singername));
 		this.playTimeView = ((TextView) findViewById(R.id.playtime));
@@ -617,7 +611,7 @@ public class MusicActivity extends Activity {
 		mountFilter.addDataScheme("file");
 		registerReceiver(playbackReceiver, mountFilter);
 
-		if (!Environment.getExternalStorageState().equals("mounted"))
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			Toast.makeText(this, "您已经卸载SDCard,示例音乐将暂时无法使用！",
 					3000).show();
 
@@ -682,8 +676,7 @@ public class MusicActivity extends Activity {
 
 		}
 		// Unknown ids get no dialog.
-		AlertDialog dialog = null;
-		return dialog;
+		return null;
 	}
 
 	@Override

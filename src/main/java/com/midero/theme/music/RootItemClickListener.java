@@ -18,7 +18,7 @@ final class RootItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (!Environment.getExternalStorageState().equals("mounted")) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			activity.showDialog(3);
 		} else if (which == 0) {
 			activity.currentIndex = 0;

@@ -30,13 +30,12 @@ final class ViewSwitchClickListener implements View.OnClickListener {
 				e.printStackTrace();
 			}
 			activity.turnButton.setBackgroundResource(R.drawable.player);
-			// 0 is View.VISIBLE; the opposite branch hides the button with 8, View.GONE.
-			activity.addButton.setVisibility(0);
+			activity.addButton.setVisibility(View.VISIBLE);
 		} else if (MusicActivity.layoutMode == 2) {
 			MusicActivity.layoutMode = 1;
 			MusicActivity.applyRotation(activity, activity.currentIndex, 90.0f);
 			activity.turnButton.setBackgroundResource(R.drawable.playlist);
-			activity.addButton.setVisibility(8);
+			activity.addButton.setVisibility(View.GONE);
 		}
 	}
 }
