@@ -12,7 +12,7 @@ final class FolderBackListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.sdcardRoot.back(activity.playlist);
+		activity.sdcardRoot.back(activity.folderEntries);
 		activity.removeDialog(2);
 		activity.showDialog(2);
 	}

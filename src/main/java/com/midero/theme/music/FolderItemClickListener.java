@@ -15,8 +15,8 @@ final class FolderItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		FolderEntry entry = (FolderEntry) activity.playlist.get(which);
-		if (activity.sdcardRoot.open(entry.getFolder(), activity.playlist)) {
+		FolderEntry entry = (FolderEntry) activity.folderEntries.get(which);
+		if (activity.sdcardRoot.open(entry.getFolder(), activity.folderEntries)) {
 			activity.removeDialog(2);
 			activity.showDialog(2);
 		} else {

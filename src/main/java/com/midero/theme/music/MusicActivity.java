@@ -95,7 +95,7 @@ public class MusicActivity extends Activity {
 	final String[] menuLabels = new String[] { "扫描媒体卡", "浏览文件夹" };
 
 	private String[] artists = null;
-	private ImageButton latestButton = null;
+	private ImageButton previousButton = null;
 	private ImageButton nextButton = null;
 	String titles[] = null;
 
@@ -107,19 +107,19 @@ public class MusicActivity extends Activity {
 	private final int optionTwo = 2;
 	private final int optionThree = 3;
 	SongListAdapter listAdapter;
-	List playlist = new ArrayList();
+	List folderEntries = new ArrayList();
 	SDcardFileRoot sdcardRoot;
 	AlertDialog.Builder dialogBuilder = null;
 	final static int VIEW1 = 1;
 	final static int VIEW2 = 2;
-	private BroadcastReceiver playbackReceiver;
+	private BroadcastReceiver mountReceiver;
 	private BroadcastReceiver songReceiver;
-	int pendingIndex;
+	int currentTime;
 
-	int pendingCount;
+	int duration;
 
 	public MusicActivity() {
-		this.playbackReceiver = new MediaMountReceiver(this);
+		this.mountReceiver = new MediaMountReceiver(this);
 		this.songReceiver = new PlaybackReceiver(this);
 
 	}
@@ -211,8 +211,8 @@ public class MusicActivity extends Activity {
 	 * Takes milliseconds. Minutes wrap at 60: 125000 gives "02:05", and 3725000 also gives
 	 * "02:05".
 	 */
-	public static String formatTime(int i) {
-		int s = i / 1000;
+	public static String formatTime(int millis) {
+		int s = millis / 1000;
 		int minute = s / 60;
 		return String.format("%02d:%02d", minute % 60, s % 60);
 	}
@@ -246,7 +246,7 @@ public class MusicActivity extends Activity {
 			remainTimeView.setVisibility(View.VISIBLE);
 			playButton.setVisibility(View.VISIBLE);
 			nextButton.setVisibility(View.VISIBLE);
-			latestButton.setVisibility(View.VISIBLE);
+			previousButton.setVisibility(View.VISIBLE);
 			firstView.setVisibility(View.VISIBLE);
 			playerLayout.setBackgroundResource(R.drawable.music_front_bg);
 		} else if (mode == VIEW2) {
@@ -260,7 +260,7 @@ public class MusicActivity extends Activity {
 			remainTimeView.setVisibility(View.GONE);
 			playButton.setVisibility(View.GONE);
 			nextButton.setVisibility(View.GONE);
-			latestButton.setVisibility(View.GONE);
+			previousButton.setVisibility(View.GONE);
 			firstView.setVisibility(View.GONE);
 			playerLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
@@ -577,7 +577,7 @@ public class MusicActivity extends Activity {
 		this.playButton = ((ImageButton) findViewById(R.id.playBtn));
 		this.seekBar = ((SeekBar) findViewById(R.id.seekbar));
 
-		this.latestButton = ((ImageButton) findViewById(R.id.latestBtn));
+		this.previousButton = ((ImageButton) findViewById(R.id.latestBtn));
 		this.nextButton = ((ImageButton) findViewById(R.id.nextBtn));
 
 		backgroundLayout = (RelativeLayout) findViewById(R.id.musicbg);
@@ -595,9 +595,9 @@ public class MusicActivity extends Activity {
 
 		this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
-		this.latestButton.setOnClickListener(new PreviousClickListener(this));
+		this.previousButton.setOnClickListener(new PreviousClickListener(this));
 
-		this.nextButton.setOnClickListener(new ModeClickListener(this));
+		this.nextButton.setOnClickListener(new NextClickListener(this));
 
 		// The song receiver gets the service's four actions, the mount receiver the card's.
 		IntentFilter intentFilter = new IntentFilter();
@@ -609,7 +609,7 @@ public class MusicActivity extends Activity {
 		IntentFilter mountFilter = new IntentFilter("android.intent.action.MEDIA_SHARED");
 		mountFilter.addAction("android.intent.action.MEDIA_MOUNTED");
 		mountFilter.addDataScheme("file");
-		registerReceiver(playbackReceiver, mountFilter);
+		registerReceiver(mountReceiver, mountFilter);
 
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			Toast.makeText(this, "您已经卸载SDCard,示例音乐将暂时无法使用！",
@@ -651,7 +651,7 @@ public class MusicActivity extends Activity {
 			folderBuilder.setNegativeButton(
 					"取消",
 					new FolderCancelListener(this));
-			folderBuilder.setAdapter(new FolderAdapter(this, this.playlist),
+			folderBuilder.setAdapter(new FolderAdapter(this, this.folderEntries),
 					new FolderItemClickListener(this));
 			AlertDialog dialog2 = folderBuilder.show();
 
@@ -683,12 +683,12 @@ public class MusicActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(this.songReceiver);
-		unregisterReceiver(this.playbackReceiver);
+		unregisterReceiver(this.mountReceiver);
 		this.titles = null;
 		this.artists = null;
 		this.dataPaths = null;
 		this.playButton = null;
-		this.latestButton = null;
+		this.previousButton = null;
 		this.nextButton = null;
 		this.turnButton = null;
 		this.addButton = null;

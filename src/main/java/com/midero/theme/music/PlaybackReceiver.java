@@ -21,18 +21,18 @@ final class PlaybackReceiver extends BroadcastReceiver {
 				String action = intent.getAction();
 				if (action.equals("com.midero.theme.currentTime")) {
 					Bundle extras = intent.getExtras();
-					activity.pendingIndex = extras.getInt("currentTime");
-					activity.playTimeView.setText(MusicActivity.formatTime(activity.pendingIndex));
+					activity.currentTime = extras.getInt("currentTime");
+					activity.playTimeView.setText(MusicActivity.formatTime(activity.currentTime));
 					// Remaining time uses the last duration received, e.g. duration 180000 and
 					// position 60000 pass 120000 to formatTime.
 					activity.remainTimeView
-							.setText("-" + MusicActivity.formatTime(activity.pendingCount - activity.pendingIndex));
-					activity.seekBar.setProgress(activity.pendingIndex);
+							.setText("-" + MusicActivity.formatTime(activity.duration - activity.currentTime));
+					activity.seekBar.setProgress(activity.currentTime);
 					MusicActivity.requestPlayback();
 				} else if (action.equals("com.midero.theme.duration")) {
 					Bundle extras = intent.getExtras();
-					activity.pendingCount = extras.getInt("duration");
-					activity.seekBar.setMax(activity.pendingCount);
+					activity.duration = extras.getInt("duration");
+					activity.seekBar.setMax(activity.duration);
 				} else if (action.equals("com.midero.theme.next")) {
 					activity.playNext();
 				} else if (action.equals("com.midero.theme.update")) {

@@ -25,7 +25,7 @@ final class RootItemClickListener implements DialogInterface.OnClickListener {
 			new LoadPlaylistTask(activity, activity).execute(activity.sdcardPath);
 		} else {
 			activity.sdcardRoot = new SDcardFileRoot(activity.sdcardPath);
-			activity.sdcardRoot.open(new File(activity.sdcardPath), activity.playlist);
+			activity.sdcardRoot.open(new File(activity.sdcardPath), activity.folderEntries);
 			activity.removeDialog(2);
 			activity.showDialog(2);
 		}

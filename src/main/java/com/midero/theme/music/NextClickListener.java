@@ -2,10 +2,10 @@ package com.midero.theme.music;
 
 import android.view.View;
 
-final class ModeClickListener implements View.OnClickListener {
+final class NextClickListener implements View.OnClickListener {
 	private MusicActivity activity;
 
-	ModeClickListener(MusicActivity musicActivity) {
+	NextClickListener(MusicActivity musicActivity) {
 		activity = musicActivity;
 	}
 
