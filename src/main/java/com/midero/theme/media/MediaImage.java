@@ -70,9 +70,9 @@ public class MediaImage extends Activity implements AdapterView.OnItemClickListe
 		filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 		filter.addDataScheme("file");
 		registerReceiver(mountReceiver, filter);
-		IntentFilter filter1 = new IntentFilter("com.midero.theme.imagewithtext");
-		filter1.addAction("com.midero.theme.imagenotext");
-		registerReceiver(thumbnailReceiver, filter1);
+		IntentFilter thumbnailFilter = new IntentFilter("com.midero.theme.imagewithtext");
+		thumbnailFilter.addAction("com.midero.theme.imagenotext");
+		registerReceiver(thumbnailReceiver, thumbnailFilter);
 
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(this, "SD卡无法加载或不存在！", 3000).show();

@@ -29,10 +29,10 @@ import java.util.ArrayList;
  */
 public class MediaVideo extends Activity implements AdapterView.OnItemClickListener {
 
+	GridView						folderGrid;
 	/**
 	 * Stays null until a folder is clicked; the handler checks it before hiding it.
 	 */
-	GridView						folderGrid;
 	GridView						videoGrid;
 
 	// 存放文件目录
@@ -90,11 +90,11 @@ public class MediaVideo extends Activity implements AdapterView.OnItemClickListe
 		filter.addDataScheme("file");
 		registerReceiver(mountReceiver, filter);
 		
-		IntentFilter filter1 = new IntentFilter();
+		IntentFilter thumbnailFilter = new IntentFilter();
 		// Thumbnail replies for folderItems and videoItems come back under these two actions.
-		filter1.addAction("com.midero.theme.videowithtext");
-		filter1.addAction("com.midero.theme.videonotext");
-		registerReceiver(thumbnailReceiver, filter1);
+		thumbnailFilter.addAction("com.midero.theme.videowithtext");
+		thumbnailFilter.addAction("com.midero.theme.videonotext");
+		registerReceiver(thumbnailReceiver, thumbnailFilter);
 		
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -146,7 +146,6 @@ public class MediaVideo extends Activity implements AdapterView.OnItemClickListe
 			videoItems.clear();
 			
 			bucketName = folderItems.get(position).name;
-			videoGrid = null;
 			videoGrid = (GridView) findViewById(R.id.iv);
 			
 			loadTask = new VideoLoadTask(this, this, 2);

@@ -36,8 +36,7 @@ public final class VideoLoadTask extends AsyncTask {
 		// video.
 		if (mode == 1) {
 
-		    String Abucket = MediaStore.Video.Media.BUCKET_DISPLAY_NAME;
-			String[] projectionAll = { Abucket};
+			String[] projectionAll = { MediaStore.Video.Media.BUCKET_DISPLAY_NAME };
 			// The selection closes the WHERE clause early to group rows by bucket
 		    String selectionAll = "1=1) group by bucket_display_name -- (";
 
@@ -48,23 +47,23 @@ public final class VideoLoadTask extends AsyncTask {
 			if (cursor != null) {
 				// video.loading or a cancel ends it early; a newer task sets video.loading again.
 				while (cursor.moveToNext() && video.loading && !isCancelled()) {
-					ItemInfo imageinfo = new ItemInfo();
+					ItemInfo info = new ItemInfo();
 					
 					video.currentBucket = cursor.getString(0);
-					imageinfo.name = video.currentBucket;
+					info.name = video.currentBucket;
 					
 					String[] projection = {MediaStore.MediaColumns.DATA, BaseColumns._ID,
 							MediaStore.Video.Media.TITLE,MediaStore.Video.Media.MIME_TYPE };
 				
 					String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " like ?";
-					Cursor cursor1 = video.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+					Cursor bucketCursor = video.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 							projection, selection, new String[] { video.currentBucket }, null);
-					cursor1.moveToNext();
-					imageinfo.type = cursor1.getInt(cursor1.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
+					bucketCursor.moveToNext();
+					info.type = bucketCursor.getInt(bucketCursor.getColumnIndexOrThrow(BaseColumns._ID));
 					
 
-					imageinfo.path = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-					video.folderItems.add(imageinfo);
+					info.path = bucketCursor.getString(bucketCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+					video.folderItems.add(info);
 					
 					Intent mediaintent = new Intent();
 					mediaintent.putExtra("WithText", true);
@@ -72,12 +71,12 @@ public final class VideoLoadTask extends AsyncTask {
 					// index is the item's position in folderItems. The thumbnail reply uses it to
 					// find the item, so the list must not be reordered while loading.
 					mediaintent.putExtra("index", video.folderItems.size()-1);
-					mediaintent.putExtra("image_id",  imageinfo.type);
+					mediaintent.putExtra("image_id",  info.type);
 					mediaintent.setAction("com.midero.theme.media.MEDIA_SERVICE");				
 					mediaintent.setPackage(video.getPackageName());
 					video.startService(mediaintent);
 							
-					cursor1.close();				
+					bucketCursor.close();				
 				}
 				
 				cursor.close();
@@ -97,12 +96,12 @@ public final class VideoLoadTask extends AsyncTask {
 		
 			
 			while (video.videoCursor.moveToNext() && video.loading && !isCancelled()) {
-				ItemInfo imageinfo = new ItemInfo();
+				ItemInfo info = new ItemInfo();
 				
-				imageinfo.type = video.videoCursor.getInt(video.videoCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
-				imageinfo.path = video.videoCursor.getString(video.videoCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+				info.type = video.videoCursor.getInt(video.videoCursor.getColumnIndexOrThrow(BaseColumns._ID));
+				info.path = video.videoCursor.getString(video.videoCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 			
-				video.videoItems.add(imageinfo);
+				video.videoItems.add(info);
 				
 				
 				
@@ -112,7 +111,7 @@ public final class VideoLoadTask extends AsyncTask {
 				// The index points into videoItems, matching the videonotext reply handled by
 				// VideoThumbnailReceiver.
 				mediaintent.putExtra("index", video.videoItems.size()-1); 
-				mediaintent.putExtra("image_id",  imageinfo.type);
+				mediaintent.putExtra("image_id",  info.type);
 				mediaintent.setAction("com.midero.theme.media.MEDIA_SERVICE");				
 				mediaintent.setPackage(video.getPackageName());
 				video.startService(mediaintent);
