@@ -5,11 +5,11 @@ final class FailTask implements Runnable {
 	private final LoadCallback callback;
 	private final Integer id;
 	private ContactPhotoLoader loader;
-	FailTask( ContactPhotoLoader loader, LoadCallback c, Integer id) {
+	FailTask( ContactPhotoLoader loader, LoadCallback callback, Integer id) {
 
 		super();
 		this.loader=loader;
-		callback = c;
+		this.callback = callback;
 		this.id = id;
 	}
 

@@ -9,6 +9,6 @@ public final class ItemInfo {
 	public Bitmap thumbnail;
 	public String name;
 	public String path;
-	public int type;
+	public int id;
 
 }

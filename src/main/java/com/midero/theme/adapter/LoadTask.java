@@ -78,11 +78,11 @@ final class LoadTask implements Runnable {
 					cursor.close();
 
 					byte[] photoData = null;
-					String[] data_15 = { ContactsContract.CommonDataKinds.Photo.PHOTO };
+					String[] photoProjection = { ContactsContract.CommonDataKinds.Photo.PHOTO };
 					String selectionData = ContactsContract.Data._ID
 							+ " = " + photo_Id;
 					Cursor c = loader.context.getContentResolver().query(
-							ContactsContract.Data.CONTENT_URI, data_15,
+							ContactsContract.Data.CONTENT_URI, photoProjection,
 							selectionData, null, null);
 					if (c != null && c.moveToFirst())
 						photoData = c.getBlob(0);
@@ -145,11 +145,11 @@ final class LoadTask implements Runnable {
 				cursor.close();
 
 				byte[] photoData = null;
-				String[] data_15 = { ContactsContract.CommonDataKinds.Photo.PHOTO };
+				String[] photoProjection = { ContactsContract.CommonDataKinds.Photo.PHOTO };
 				String selectionData = ContactsContract.Data._ID + " = "
 						+ photo_Id;
 				Cursor c = loader.context.getContentResolver().query(
-						ContactsContract.Data.CONTENT_URI, data_15,
+						ContactsContract.Data.CONTENT_URI, photoProjection,
 						selectionData, null, null);
 				if (c != null && c.moveToFirst())
 					photoData = c.getBlob(0);

@@ -117,7 +117,7 @@ public class MediaImage extends Activity implements AdapterView.OnItemClickListe
 			last = name;
 			ItemInfo info = new ItemInfo();
 			info.name = name;
-			info.type = cursor.getInt(0);
+			info.id = cursor.getInt(0);
 			info.path = cursor.getString(1);
 			buckets.add(info);
 			requestThumbnail(info, true, buckets.size() - 1);
@@ -139,7 +139,7 @@ public class MediaImage extends Activity implements AdapterView.OnItemClickListe
 		}
 		while (cursor.moveToNext() && running) {
 			ItemInfo info = new ItemInfo();
-			info.type = cursor.getInt(0);
+			info.id = cursor.getInt(0);
 			info.path = cursor.getString(1);
 			info.name = cursor.getString(2);
 			images.add(info);
@@ -155,7 +155,7 @@ public class MediaImage extends Activity implements AdapterView.OnItemClickListe
 		intent.putExtra("WithText", withText);
 		intent.putExtra("BitmapMethod_image", 1);
 		intent.putExtra("index", index);
-		intent.putExtra("image_id", info.type);
+		intent.putExtra("image_id", info.id);
 		startService(intent);
 	}
 

@@ -59,7 +59,7 @@ public final class VideoLoadTask extends AsyncTask {
 					Cursor bucketCursor = video.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 							projection, selection, new String[] { video.currentBucket }, null);
 					bucketCursor.moveToNext();
-					info.type = bucketCursor.getInt(bucketCursor.getColumnIndexOrThrow(BaseColumns._ID));
+					info.id = bucketCursor.getInt(bucketCursor.getColumnIndexOrThrow(BaseColumns._ID));
 					
 
 					info.path = bucketCursor.getString(bucketCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
@@ -71,7 +71,7 @@ public final class VideoLoadTask extends AsyncTask {
 					// index is the item's position in folderItems. The thumbnail reply uses it to
 					// find the item, so the list must not be reordered while loading.
 					mediaintent.putExtra("index", video.folderItems.size()-1);
-					mediaintent.putExtra("image_id",  info.type);
+					mediaintent.putExtra("image_id",  info.id);
 					mediaintent.setAction("com.midero.theme.media.MEDIA_SERVICE");				
 					mediaintent.setPackage(video.getPackageName());
 					video.startService(mediaintent);
@@ -98,7 +98,7 @@ public final class VideoLoadTask extends AsyncTask {
 			while (video.videoCursor.moveToNext() && video.loading && !isCancelled()) {
 				ItemInfo info = new ItemInfo();
 				
-				info.type = video.videoCursor.getInt(video.videoCursor.getColumnIndexOrThrow(BaseColumns._ID));
+				info.id = video.videoCursor.getInt(video.videoCursor.getColumnIndexOrThrow(BaseColumns._ID));
 				info.path = video.videoCursor.getString(video.videoCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 			
 				video.videoItems.add(info);
@@ -111,7 +111,7 @@ public final class VideoLoadTask extends AsyncTask {
 				// The index points into videoItems, matching the videonotext reply handled by
 				// VideoThumbnailReceiver.
 				mediaintent.putExtra("index", video.videoItems.size()-1); 
-				mediaintent.putExtra("image_id",  info.type);
+				mediaintent.putExtra("image_id",  info.id);
 				mediaintent.setAction("com.midero.theme.media.MEDIA_SERVICE");				
 				mediaintent.setPackage(video.getPackageName());
 				video.startService(mediaintent);
