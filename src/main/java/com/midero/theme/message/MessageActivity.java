@@ -3,6 +3,7 @@ package com.midero.theme.message;
 import android.app.Activity;
 import android.content.AsyncQueryHandler;
 import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,6 +15,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -132,18 +134,17 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 		dataLoader = new DismissDialogTask(this);
 		gameView = new GameView(this, null);
 		
-		// 1 is FEATURE_NO_TITLE. This must run before setContentView, or it throws.
-		requestWindowFeature(1);
+		// This must run before setContentView, or it throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		gameView.setLongClickable(true);
 		gameView.setOnTouchListener(this);
 		rootLayout = new FrameLayout(this);
 		searchView = getLayoutInflater().inflate(R.layout.serchpop, null);	//获取搜索布局
 		sendView = getLayoutInflater().inflate(R.layout.sendmesgs, null);
-		// -2 is WRAP_CONTENT; -1 below is MATCH_PARENT.
-		android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(
-				-2, -2);
-		android.widget.FrameLayout.LayoutParams layoutParams1 = new android.widget.FrameLayout.LayoutParams(
-				-1, -1);
+		android.widget.FrameLayout.LayoutParams wrapParams = new android.widget.FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		android.widget.FrameLayout.LayoutParams fillParams = new android.widget.FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		backgroundBitmap = GameView.decodeBitmap(this,
 				R.drawable.jw_contact);
 
@@ -151,9 +152,9 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 				backgroundBitmap);
 		sendView.setBackgroundDrawable(bitmapDrawable);
 		// Later children draw on top, so sendView covers searchView, which covers gameView.
-		rootLayout.addView(gameView, layoutParams1);
-		rootLayout.addView(searchView, layoutParams);
-		rootLayout.addView(sendView, layoutParams1);
+		rootLayout.addView(gameView, fillParams);
+		rootLayout.addView(searchView, wrapParams);
+		rootLayout.addView(sendView, fillParams);
 		searchSubmitButton = (ImageButton) searchView
 				.findViewById(R.id.btnserchmess);	//获取消息搜索按钮
 		endSearchButton = (ImageButton) searchView
@@ -217,19 +218,19 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	 * Checked state is stored by grid position, so contactValues must be in the same order as the
 	 * grid's list.
 	 */
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
 		checkbox.toggle();
-		contactAdapter.checkStates.put(i, checkbox.isChecked());
+		contactAdapter.checkStates.put(position, checkbox.isChecked());
 		if (!checkbox.isChecked()){
 			for (int k = 0; k < selectedIds.size(); k++)
-				if (((Long) selectedIds.get(k)).toString().trim().equals(((ContentValues)contactValues.get(i)).getAsLong("conid").toString().trim()))
+				if (((Long) selectedIds.get(k)).toString().trim().equals(((ContentValues)contactValues.get(position)).getAsLong("conid").toString().trim()))
 					selectedIds.remove(k);
-			contactAdapter.extraStates.remove(Integer.valueOf(i));
-			selectedNumbers.remove(Integer.valueOf(i));
+			contactAdapter.extraStates.remove(Integer.valueOf(position));
+			selectedNumbers.remove(Integer.valueOf(position));
 		} else {
-			contactAdapter.extraStates.put(i, ((ContentValues)contactValues.get(i)).getAsLong("conid"));
-			selectedNumbers.put(i, ((ContentValues)contactValues.get(i)).getAsString("number"));
+			contactAdapter.extraStates.put(position, ((ContentValues)contactValues.get(position)).getAsLong("conid"));
+			selectedNumbers.put(position, ((ContentValues)contactValues.get(position)).getAsString("number"));
 		}
 		// Count is the checked ids plus the per-position entries, e.g. 1 + 2 gives "发信息(3)".
 		sendButton.setText((new StringBuilder())
@@ -238,11 +239,11 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 				.append(")").toString());
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		boolean flag = false;
-		// 4 is KEYCODE_BACK. It never reaches super, so back closes the send view first, then the
-		// search, and never finishes the activity here.
-		if (i == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = false;
+		// Back never reaches super, so it closes the send view first, then the search, and never
+		// finishes the activity here.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (sendView.isShown()){
 				Log.i("cjw", "KeyEvent.KEYCODE_BACK  view_SendMesgs");
 				sendButton.setText("发信息(0)");
@@ -250,7 +251,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 				gameView.setVisibility(View.VISIBLE);
 			} else if (GameView.searching) {
 				Log.i("cjw", "KeyEvent.KEYCODE_BACK");
-				InputMethodManager inputmethodmanager = (InputMethodManager) getSystemService("input_method");
+				InputMethodManager inputmethodmanager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (inputmethodmanager.isActive()){
 					inputmethodmanager.hideSoftInputFromWindow(searchInput.getApplicationWindowToken(), 0);
 				}
@@ -258,9 +259,9 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 				gameView.resetSearch();
 			} 
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	protected void onResume() {
@@ -277,10 +278,10 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
-		boolean flag = gestureDetector.onTouchEvent(event);
+		boolean handled = gestureDetector.onTouchEvent(event);
 		// After a handled gesture or a requested reset, the list is laid out again on finger up
 		// and the flag is cleared.
-		if ((flag || needsScaleReset) && event.getAction() == MotionEvent.ACTION_UP) {
+		if ((handled || needsScaleReset) && event.getAction() == MotionEvent.ACTION_UP) {
 			Log.i("cjw", "ScaleMesgItemPos in onTouch"); 
 			gameView.scrollChain(0.0F, 1);
 			gameView.invalidate(GameView.getListRect());
@@ -290,7 +291,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 		// running is closed instead.
 		if (GameView.searching) {
 			InputMethodManager inputmethodmanager = (InputMethodManager) view
-					.getContext().getSystemService("input_method");
+					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputmethodmanager.isActive()) {
 				inputmethodmanager.hideSoftInputFromWindow(
 						view.getApplicationWindowToken(), 0);
@@ -299,7 +300,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 			searchView.setVisibility(View.INVISIBLE);
 			searchOpen = false;
 		}
-		return flag;
+		return handled;
 	}
 
 	public void run() {
