@@ -24,30 +24,30 @@ final class FlingHandler extends Handler
         }
         case 3: { // TOUCH_FLING
             Log.i("jdoe", "ScaleMesgItemPos in TOUCH_FLING");
-            // selectedCount is the leftover fling amount. Inside ±3 the fling ends: the timer is
+            // flingSpeed is the leftover fling amount. Inside ±3 the fling ends: the timer is
             // cancelled and a final scrollChain(0, 1) is made. Outside, it decays by 3 per
             // message, e.g. 10, 7, 4, then stops.
-            if (MessageActivity.selectedCount >= -3 && MessageActivity.selectedCount <= 3) {
-                if (activity.pollTimer != null) {
-                    activity.pollTimer.cancel();
-                    activity.pollTimer = null;
-                    MessageActivity.selectedCount = 0;
+            if (MessageActivity.flingSpeed >= -3 && MessageActivity.flingSpeed <= 3) {
+                if (activity.flingTimer != null) {
+                    activity.flingTimer.cancel();
+                    activity.flingTimer = null;
+                    MessageActivity.flingSpeed = 0;
                 }
 
                 gv.scrollChain(0.0F, 1);
                 gv.invalidate(GameView.getListRect());
             }
 
-            else if (MessageActivity.selectedCount < 0) {
-                MessageActivity.selectedCount += 3;
+            else if (MessageActivity.flingSpeed < 0) {
+                MessageActivity.flingSpeed += 3;
                 // A true result ends the fling early.
-                if (gv.scrollChain(MessageActivity.selectedCount, 2))
-                    MessageActivity.selectedCount = 0;
+                if (gv.scrollChain(MessageActivity.flingSpeed, 2))
+                    MessageActivity.flingSpeed = 0;
                 gv.invalidate(GameView.getListRect());
             } else {
-                MessageActivity.selectedCount -= 3;
-                if (gv.scrollChain(MessageActivity.selectedCount, 2))
-                    MessageActivity.selectedCount = 0;
+                MessageActivity.flingSpeed -= 3;
+                if (gv.scrollChain(MessageActivity.flingSpeed, 2))
+                    MessageActivity.flingSpeed = 0;
                 gv.invalidate(GameView.getListRect());
             }
             break;

@@ -504,9 +504,9 @@ public class GameView extends View implements Runnable {
 				.getHeight());
 		Rect r1 = new Rect(5, p, sliderBitmap.getWidth() / 8 + 5, p
 				+ sliderBitmap.getHeight());
-		// The slider is drawn opaque only while needsScaleReset is set or something is selected;
+		// The slider is drawn opaque only while needsScaleReset is set or a fling runs;
 		// otherwise at alpha 48 of 255.
-		if (MessageActivity.needsScaleReset || MessageActivity.selectedCount != 0) {
+		if (MessageActivity.needsScaleReset || MessageActivity.flingSpeed != 0) {
 			canvas.drawBitmap(sliderBitmap, r, r1, paint);
 		} else {
 			canvas.drawBitmap(sliderBitmap, r, r1, paint1);

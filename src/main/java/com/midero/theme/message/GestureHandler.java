@@ -10,7 +10,7 @@ import java.util.Timer;
 
 /**
  * Gestures on the message list: a drag scrolls it, a fling keeps it scrolling through the
- * polling timer, a tap on the round menu button shows the menu and any other tap opens the item.
+ * fling timer, a tap on the round menu button shows the menu and any other tap opens the item.
  */
 final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 	private MessageActivity activity;
@@ -31,10 +31,10 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// FlingHandler scrolls by this amount, 3 less every 200 ms.
-		MessageActivity.selectedCount = (int) (velocityY / 100);
-		if (activity.pollTimer == null) {
-			activity.pollTimer = new Timer();
-			MessageActivity.schedulePolling(activity);
+		MessageActivity.flingSpeed = (int) (velocityY / 100);
+		if (activity.flingTimer == null) {
+			activity.flingTimer = new Timer();
+			MessageActivity.scheduleFling(activity);
 		}
 		return true;
 	}

@@ -51,7 +51,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	private GestureDetector gestureDetector;
 	GameView gameView;
 	private Bitmap backgroundBitmap;
-	public static int selectedCount = 0;
+	public static int flingSpeed = 0;
 	public static boolean needsScaleReset = false;
 	private static boolean sendingEnabled = true;
 	private static boolean firstUpdate = true;
@@ -66,7 +66,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	Handler mainHandler;
 	private MessageObserver smsObserver;
 	private static FrameLayout rootLayout;
-	Timer pollTimer = null;
+	Timer flingTimer = null;
 	PopupWindow menuPopup;
 	private View menuView;
 	
@@ -104,11 +104,11 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	}
 
 	/**
-	 * First tick runs at once, then every 200 ms. pollTimer starts null and must be set before
+	 * First tick runs at once, then every 200 ms. flingTimer starts null and must be set before
 	 * this is called.
 	 */
-	static void schedulePolling(MessageActivity activity) {
-		activity.pollTimer.schedule(new MessagePollTask(activity), 0L, 200L);
+	static void scheduleFling(MessageActivity activity) {
+		activity.flingTimer.schedule(new FlingTimerTask(activity), 0L, 200L);
 	}
 
 	public void onCreate(Bundle bundle) {
@@ -192,8 +192,8 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("cjw", "--- 执行了MessageActivity onDestroy..."); 
-		if (pollTimer != null) {
-			pollTimer.cancel();
+		if (flingTimer != null) {
+			flingTimer.cancel();
 		}
 		gameView.release();
 

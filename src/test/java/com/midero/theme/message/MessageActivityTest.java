@@ -156,17 +156,17 @@ public class MessageActivityTest {
 		for (int i = 4; i < 9; i++)
 			sms("inbox", "555000" + i, "more", now - 60000 - i);
 		drag(view, 100, 300, -60, -60, -60);
-		assertNotNull(activity.pollTimer);
+		assertNotNull(activity.flingTimer);
 		int lifted = item(view, 0).getIndex();
-		for (int i = 0; i < 50 && activity.pollTimer != null; i++) {
+		for (int i = 0; i < 50 && activity.flingTimer != null; i++) {
 			Thread.sleep(100);
 			idle();
 		}
-		assertNull(activity.pollTimer);
+		assertNull(activity.flingTimer);
 		assertTrue(item(view, 0).getIndex() < lifted);
 		// A harder flick past the end: the list comes back with its last conversation in slot 4.
 		drag(view, 100, 500, -100, -100, -100);
-		for (int i = 0; i < 50 && activity.pollTimer != null; i++) {
+		for (int i = 0; i < 50 && activity.flingTimer != null; i++) {
 			Thread.sleep(100);
 			idle();
 		}

@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread. It only posts what=3, so the work runs on smsHandler's thread.
  */
-final class MessagePollTask extends TimerTask {
+final class FlingTimerTask extends TimerTask {
 
 	private MessageActivity activity;
 
-	MessagePollTask(MessageActivity messageActivity) {
+	FlingTimerTask(MessageActivity messageActivity) {
 		activity = messageActivity;
 	}
 
