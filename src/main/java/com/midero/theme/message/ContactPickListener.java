@@ -37,7 +37,7 @@ final class ContactPickListener implements View.OnClickListener {
 			}
 			cursor.close();
 		}
-		activity.firstLoad = true;
+		activity.selectAllNext = true;
 		activity.selectAllButton.setText("全部选择");
 		activity.sendButton.setText("发信息(0)");
 		MessageActivity.updateContactGrid(activity, activity.contacts);

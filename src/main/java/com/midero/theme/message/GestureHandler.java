@@ -49,7 +49,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 			int[] at = new int[2];
 			activity.gameView.getLocationOnScreen(at);
 			activity.menuPopup.showAtLocation(activity.gameView, Gravity.RIGHT | Gravity.TOP, menu.getWidth(), at[1] + y);
-			activity.mainHandler.postDelayed(activity.dataLoader, 5000);
+			activity.mainHandler.postDelayed(activity.dismissMenuTask, 5000);
 		} else {
 			activity.gameView.handleTouch(e.getRawX(), e.getRawY());
 		}

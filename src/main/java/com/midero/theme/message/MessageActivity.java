@@ -59,7 +59,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	private ImageButton newMessageButton;
 	private ImageButton messagesButton;
 	boolean searchOpen;
-	DismissDialogTask dataLoader;
+	DismissMenuTask dismissMenuTask;
 	Handler smsHandler = new FlingHandler(this);
 	AsyncQueryHandler queryHandler;
 	private static int pendingCount;
@@ -75,7 +75,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	GridView contactGrid;
 	Bitmap defaultPhoto;
 	private final int maxSelection = 3;
-	boolean pendingSend = false;
+	boolean searchRunning = false;
 	/**
 	 * Contact ids as Long; on uncheck, an entry is matched against the row's "conid" by string
 	 * form.
@@ -84,7 +84,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	MessageListAdapter contactAdapter;
 	List contacts = new ArrayList();
 	List contactValues = new ArrayList();
-	boolean firstLoad = true;
+	boolean selectAllNext = true;
 
 	private ImageButton searchSubmitButton;
 
@@ -131,7 +131,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 		messagesButton.setOnClickListener(new ContactPickListener(this)); //注册消息列表按钮事件监听
 		 
 		mainHandler = new Handler();
-		dataLoader = new DismissDialogTask(this);
+		dismissMenuTask = new DismissMenuTask(this);
 		gameView = new GameView(this, null);
 		
 		// This must run before setContentView, or it throws.

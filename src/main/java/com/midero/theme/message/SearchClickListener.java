@@ -29,12 +29,12 @@ final class SearchClickListener implements View.OnClickListener
 
         // The flag is set and cleared around a synchronous call, so it blocks only a nested click
         // made during that call. true is also what Enter passes.
-        if(!activity.pendingSend) {
-            activity.pendingSend = true;
+        if(!activity.searchRunning) {
+            activity.searchRunning = true;
             activity.gameView.search(
                     activity.searchInput.getText(),
                     true);
-            activity.pendingSend = false;
+            activity.searchRunning = false;
         }
     }
 }

@@ -17,17 +17,17 @@ final class SelectAllListener implements View.OnClickListener
     public final void onClick(final View v)
     {
         if (activity.contacts.size() > 0) {
-            // The label only mirrors the state; firstLoad decides whether this click selects or
+            // The label only mirrors the state; selectAllNext decides whether this click selects or
             // clears.
             if (activity.selectAllButton.getText().equals("全部选择")) {
                 activity.selectAllButton.setText("全部取消");
             } else {
                 activity.selectAllButton.setText("全部选择");
             }
-            // firstLoad true means this click selects all. extraStates stores each entry's "conid"
+            // selectAllNext true means this click selects all. extraStates stores each entry's "conid"
             // and selectedNumbers its "number", both keyed by position in contactValues.
-            if (activity.firstLoad) {
-                activity.firstLoad = false;
+            if (activity.selectAllNext) {
+                activity.selectAllNext = false;
                 for (int i = 0; i < activity.contacts.size(); i++) {
                     activity.contactAdapter.checkStates.put(i, true);
                 }
@@ -40,7 +40,7 @@ final class SelectAllListener implements View.OnClickListener
                             .getAsString("number"));
                 }
             } else {
-                activity.firstLoad = true;
+                activity.selectAllNext = true;
                 for (int i = 0; i < activity.contacts.size(); i++) {
                     activity.contactAdapter.checkStates.put(i, false);
                 }

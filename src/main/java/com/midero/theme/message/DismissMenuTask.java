@@ -1,9 +1,9 @@
 package com.midero.theme.message;
 
-final class DismissDialogTask implements Runnable {
+final class DismissMenuTask implements Runnable {
     private MessageActivity activity;
 
-    DismissDialogTask(MessageActivity messageactivity) {
+    DismissMenuTask(MessageActivity messageactivity) {
         this.activity = messageactivity;
     }
 
