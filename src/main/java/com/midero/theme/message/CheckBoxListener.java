@@ -7,11 +7,11 @@ import android.widget.CheckBox;
  * A tap on a contact row's checkbox selects the row as a tap on the row does.
  */
 final class CheckBoxListener implements View.OnClickListener {
-	private MessageListAdapter adapter;
+	private ContactGridAdapter adapter;
 	private final int position;
 	private final CheckBox checkBox;
 
-	CheckBoxListener(MessageListAdapter adapter, int position, CheckBox checkBox) {
+	CheckBoxListener(ContactGridAdapter adapter, int position, CheckBox checkBox) {
 		this.adapter = adapter;
 		this.position = position;
 		this.checkBox = checkBox;

@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Holds the views of one contact grid row.
  */
 public final class ContactViewHolder {
-	private MessageListAdapter adapter;
-	public ContactViewHolder(MessageListAdapter m) { adapter = m; }
+	private ContactGridAdapter adapter;
+	public ContactViewHolder(ContactGridAdapter adapter) { this.adapter = adapter; }
 	TextView nameText;
 	TextView numberText;
 	ImageView photoImage;
-	ImageView selectIcon;
+	ImageView dividerImage;
 
 }

@@ -12,9 +12,9 @@ import com.midero.theme.adapter.LoadCallback;
  * scrolled away, or reused for another position, are not found and are skipped.
  */
 final class HeadImageCallback implements LoadCallback {
-	private MessageListAdapter adapter;
+	private ContactGridAdapter adapter;
 
-	HeadImageCallback(MessageListAdapter adapter) {
+	HeadImageCallback(ContactGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 

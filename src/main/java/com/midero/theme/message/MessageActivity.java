@@ -81,7 +81,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	 * form.
 	 */
 	ArrayList selectedIds = new ArrayList();
-	MessageListAdapter contactAdapter;
+	ContactGridAdapter contactAdapter;
 	List contacts = new ArrayList();
 	List contactValues = new ArrayList();
 	boolean selectAllNext = true;
@@ -99,7 +99,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	 * Swaps in a new adapter, so check states kept by the old adapter are dropped.
 	 */
 	static void updateContactGrid(MessageActivity activity, List list) {
-		activity.contactAdapter = new MessageListAdapter(activity, activity, list);
+		activity.contactAdapter = new ContactGridAdapter(activity, activity, list);
 		activity.contactGrid.setAdapter(activity.contactAdapter);
 	}
 
@@ -226,16 +226,16 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 			for (int k = 0; k < selectedIds.size(); k++)
 				if (((Long) selectedIds.get(k)).toString().trim().equals(((ContentValues)contactValues.get(position)).getAsLong("conid").toString().trim()))
 					selectedIds.remove(k);
-			contactAdapter.extraStates.remove(Integer.valueOf(position));
+			contactAdapter.checkedIds.remove(Integer.valueOf(position));
 			selectedNumbers.remove(Integer.valueOf(position));
 		} else {
-			contactAdapter.extraStates.put(position, ((ContentValues)contactValues.get(position)).getAsLong("conid"));
+			contactAdapter.checkedIds.put(position, ((ContentValues)contactValues.get(position)).getAsLong("conid"));
 			selectedNumbers.put(position, ((ContentValues)contactValues.get(position)).getAsString("number"));
 		}
 		// Count is the checked ids plus the per-position entries, e.g. 1 + 2 gives "发信息(3)".
 		sendButton.setText((new StringBuilder())
 				.append(sendButton.getText().subSequence(0, 3).toString().trim())
-				.append("(").append(selectedIds.size() + contactAdapter.extraStates.size())
+				.append("(").append(selectedIds.size() + contactAdapter.checkedIds.size())
 				.append(")").toString());
 	}
 

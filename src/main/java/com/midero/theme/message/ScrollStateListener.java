@@ -7,9 +7,9 @@ import android.widget.AbsListView;
  * once it stops.
  */
 final class ScrollStateListener implements AbsListView.OnScrollListener {
-	private MessageListAdapter adapter;
+	private ContactGridAdapter adapter;
 
-	ScrollStateListener(MessageListAdapter adapter) {
+	ScrollStateListener(ContactGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -24,7 +24,7 @@ final class SelectAllListener implements View.OnClickListener
             } else {
                 activity.selectAllButton.setText("全部选择");
             }
-            // selectAllNext true means this click selects all. extraStates stores each entry's "conid"
+            // selectAllNext true means this click selects all. checkedIds stores each entry's "conid"
             // and selectedNumbers its "number", both keyed by position in contactValues.
             if (activity.selectAllNext) {
                 activity.selectAllNext = false;
@@ -34,7 +34,7 @@ final class SelectAllListener implements View.OnClickListener
                 activity.contactAdapter.notifyDataSetChanged();
 
                 for (int i = 0; i < activity.contactValues.size(); i++) {
-                    activity.contactAdapter.extraStates.put(i, ((ContentValues) activity.contactValues.get(i))
+                    activity.contactAdapter.checkedIds.put(i, ((ContentValues) activity.contactValues.get(i))
                             .getAsLong("conid"));
                     activity.selectedNumbers.put(i, ((ContentValues) activity.contactValues.get(i))
                             .getAsString("number"));
@@ -44,15 +44,15 @@ final class SelectAllListener implements View.OnClickListener
                 for (int i = 0; i < activity.contacts.size(); i++) {
                     activity.contactAdapter.checkStates.put(i, false);
                 }
-                activity.contactAdapter.extraStates.clear();
+                activity.contactAdapter.checkedIds.clear();
                 activity.selectedNumbers.clear();
                 activity.contactAdapter.notifyDataSetChanged();
             }
             // Keeps the first 3 characters of the current label, so the label must be at least
-            // that long. The count adds selectedIds and extraStates.
+            // that long. The count adds selectedIds and checkedIds.
             activity.sendButton.setText(activity.sendButton.getText().subSequence(0, 3).toString().trim()
                     + "(" + (activity.selectedIds.size() +
-                    activity.contactAdapter.extraStates.size()) + ")");
+                    activity.contactAdapter.checkedIds.size()) + ")");
         }
     }
 }

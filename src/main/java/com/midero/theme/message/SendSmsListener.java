@@ -31,7 +31,7 @@ final class SendSmsListener implements View.OnClickListener
                        Cursor cur = activity.getContentResolver().query(
                                 Phone.CONTENT_URI,
                                 null,
-                                Phone.CONTACT_ID+" = "+activity.contactAdapter.extraStates.get(i),
+                                Phone.CONTACT_ID+" = "+activity.contactAdapter.checkedIds.get(i),
                                 null, null);
                         while(cur.moveToNext()) {
                             String mobile = cur.getString(

@@ -23,13 +23,13 @@ import java.util.Map;
  * Lists contacts with a checkbox per row; check state is kept by position, apart from the row
  * views.
  */
-final class MessageListAdapter extends BaseAdapter
+final class ContactGridAdapter extends BaseAdapter
 {
   /**
    * Maps an Integer position to a Boolean.
    */
   Map checkStates;
-  Map extraStates;
+  Map checkedIds;
   ContactPhotoLoader photoLoader;
   private Context context;
   private LoadCallback imageListener = new HeadImageCallback(this);
@@ -39,13 +39,13 @@ final class MessageListAdapter extends BaseAdapter
   private AbsListView.OnScrollListener scrollListener = new ScrollStateListener(this);
   final MessageActivity activity;
 
-  public MessageListAdapter(MessageActivity messageActivity, Context context, List items)
+  public ContactGridAdapter(MessageActivity messageActivity, Context context, List items)
   {
     this.activity = messageActivity;
     this.inflater = LayoutInflater.from(context);
     this.items = items;
     this.checkStates = new HashMap();
-    this.extraStates = new HashMap();
+    this.checkedIds = new HashMap();
     this.photoLoader = new ContactPhotoLoader();
     this.context = context;
     messageActivity.contactGrid.setOnScrollListener(this.scrollListener);
@@ -102,7 +102,7 @@ final class MessageListAdapter extends BaseAdapter
     holder.nameText = ((TextView)view.findViewById(R.id.name));
     holder.numberText = ((TextView)view.findViewById(R.id.number));
     holder.photoImage = ((ImageView)view.findViewById(R.id.image_head));
-    holder.selectIcon = ((ImageView)view.findViewById(R.id.group_diveline));
+    holder.dividerImage = ((ImageView)view.findViewById(R.id.group_diveline));
     // The tag is the position, not the holder.
     view.setTag(Integer.valueOf(position));
     final CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox);
@@ -111,9 +111,9 @@ final class MessageListAdapter extends BaseAdapter
     checkBox.setChecked(((Boolean)checkStates.get(Integer.valueOf(position))).booleanValue());
     // Even rows get the left divider and odd rows the right one.
     if (position % 2 == 0)
-      holder.selectIcon.setImageResource(R.drawable.leftline);
+      holder.dividerImage.setImageResource(R.drawable.leftline);
     else
-      holder.selectIcon.setImageResource(R.drawable.rightline);
+      holder.dividerImage.setImageResource(R.drawable.rightline);
     // Reset to the default photo first, because a recycled row would otherwise show the previous
     // contact until the load finishes.
     holder.photoImage.setBackgroundResource(R.drawable.photo);
