@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.midero.theme.R;
 import com.midero.theme.dialog.ThemeHelper;
-import com.midero.theme.message.GameView;
+import com.midero.theme.message.MessageListView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -297,7 +297,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 	 */
 	static void initCallNumberPopup(MyContainers containers)
 	{
-		Bitmap background = GameView.decodeBitmap(containers.context, R.drawable.newcontainbg2);
+		Bitmap background = MessageListView.decodeBitmap(containers.context, R.drawable.newcontainbg2);
 		BitmapDrawable backgroundDrawable = new BitmapDrawable(containers.getResources(), background);
 		containers.backdropView.setBackgroundDrawable(backgroundDrawable);
 		// Each popup inflates its own copy of the list layout, because one view can only have one
@@ -323,7 +323,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 	 */
 	static void initSendNumberPopup(MyContainers containers)
 	{
-		Bitmap background = GameView.decodeBitmap(containers.context, R.drawable.newcontainbg2);
+		Bitmap background = MessageListView.decodeBitmap(containers.context, R.drawable.newcontainbg2);
 		BitmapDrawable backgroundDrawable = new BitmapDrawable(containers.getResources(), background);
 		containers.backdropView.setBackgroundDrawable(backgroundDrawable);
 		containers.sendListContent = containers.getLayoutInflater().inflate(R.layout.numberlist, null);

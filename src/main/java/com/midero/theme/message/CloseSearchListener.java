@@ -32,6 +32,6 @@ final class CloseSearchListener implements View.OnClickListener
         }
         activity.searchView.setVisibility(View.INVISIBLE);
         activity.searchOpen = false;
-        activity.gameView.resetSearch();
+        activity.listView.resetSearch();
     }
 }

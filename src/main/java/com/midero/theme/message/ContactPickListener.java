@@ -41,7 +41,7 @@ final class ContactPickListener implements View.OnClickListener {
 		activity.selectAllButton.setText("全部选择");
 		activity.sendButton.setText("发信息(0)");
 		MessageActivity.updateContactGrid(activity, activity.contacts);
-		activity.gameView.setVisibility(View.INVISIBLE);
+		activity.listView.setVisibility(View.INVISIBLE);
 		activity.sendView.setVisibility(View.VISIBLE);
 	}
 }

@@ -15,11 +15,11 @@ final class FlingHandler extends Handler
     @Override
     public void handleMessage(final Message msg) {
         super.handleMessage(msg);
-        GameView gv = activity.gameView;
+        MessageListView listView = activity.listView;
         switch (msg.what) {
         case 2: {
             // Forwards message 2 to the view as event 4.
-            gv.handleEvent(4);
+            listView.handleEvent(4);
             break;
         }
         case 3: { // TOUCH_FLING
@@ -34,21 +34,21 @@ final class FlingHandler extends Handler
                     MessageActivity.flingSpeed = 0;
                 }
 
-                gv.scrollChain(0.0F, 1);
-                gv.invalidate(GameView.getListRect());
+                listView.scrollChain(0.0F, 1);
+                listView.invalidate(MessageListView.getListRect());
             }
 
             else if (MessageActivity.flingSpeed < 0) {
                 MessageActivity.flingSpeed += 3;
                 // A true result ends the fling early.
-                if (gv.scrollChain(MessageActivity.flingSpeed, 2))
+                if (listView.scrollChain(MessageActivity.flingSpeed, 2))
                     MessageActivity.flingSpeed = 0;
-                gv.invalidate(GameView.getListRect());
+                listView.invalidate(MessageListView.getListRect());
             } else {
                 MessageActivity.flingSpeed -= 3;
-                if (gv.scrollChain(MessageActivity.flingSpeed, 2))
+                if (listView.scrollChain(MessageActivity.flingSpeed, 2))
                     MessageActivity.flingSpeed = 0;
-                gv.invalidate(GameView.getListRect());
+                listView.invalidate(MessageListView.getListRect());
             }
             break;
         }

@@ -21,10 +21,10 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		activity.gameView.scrollChain(-distanceY, 0);
+		activity.listView.scrollChain(-distanceY, 0);
 		// The list is laid out again when the finger is lifted.
 		MessageActivity.needsScaleReset = true;
-		activity.gameView.invalidate(GameView.getListRect());
+		activity.listView.invalidate(MessageListView.getListRect());
 		return true;
 	}
 
@@ -41,17 +41,17 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		// The menu button as GameView.onDraw places it.
-		Bitmap menu = activity.gameView.menuBitmap;
-		int right = GameView.getScreenRect().right;
+		// The menu button as MessageListView.onDraw places it.
+		Bitmap menu = activity.listView.menuBitmap;
+		int right = MessageListView.getScreenRect().right;
 		int y = (MessageItem.positions[4].y + MessageItem.positions[5].y) / 2 - menu.getHeight() / 2;
 		if (new Rect(right - menu.getWidth(), y, right, y + menu.getHeight()).contains((int) e.getX(), (int) e.getY())) {
 			int[] at = new int[2];
-			activity.gameView.getLocationOnScreen(at);
-			activity.menuPopup.showAtLocation(activity.gameView, Gravity.RIGHT | Gravity.TOP, menu.getWidth(), at[1] + y);
+			activity.listView.getLocationOnScreen(at);
+			activity.menuPopup.showAtLocation(activity.listView, Gravity.RIGHT | Gravity.TOP, menu.getWidth(), at[1] + y);
 			activity.mainHandler.postDelayed(activity.dismissMenuTask, 5000);
 		} else {
-			activity.gameView.handleTouch(e.getRawX(), e.getRawY());
+			activity.listView.handleTouch(e.getRawX(), e.getRawY());
 		}
 		return true;
 	}

@@ -49,7 +49,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 	View searchView;
 	View sendView;
 	private GestureDetector gestureDetector;
-	GameView gameView;
+	MessageListView listView;
 	private Bitmap backgroundBitmap;
 	public static int flingSpeed = 0;
 	public static boolean needsScaleReset = false;
@@ -132,12 +132,12 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 		 
 		mainHandler = new Handler();
 		dismissMenuTask = new DismissMenuTask(this);
-		gameView = new GameView(this, null);
+		listView = new MessageListView(this, null);
 		
 		// This must run before setContentView, or it throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		gameView.setLongClickable(true);
-		gameView.setOnTouchListener(this);
+		listView.setLongClickable(true);
+		listView.setOnTouchListener(this);
 		rootLayout = new FrameLayout(this);
 		searchView = getLayoutInflater().inflate(R.layout.serchpop, null);	//获取搜索布局
 		sendView = getLayoutInflater().inflate(R.layout.sendmesgs, null);
@@ -145,14 +145,14 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		android.widget.FrameLayout.LayoutParams fillParams = new android.widget.FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		backgroundBitmap = GameView.decodeBitmap(this,
+		backgroundBitmap = MessageListView.decodeBitmap(this,
 				R.drawable.jw_contact);
 
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),
 				backgroundBitmap);
 		sendView.setBackgroundDrawable(bitmapDrawable);
-		// Later children draw on top, so sendView covers searchView, which covers gameView.
-		rootLayout.addView(gameView, fillParams);
+		// Later children draw on top, so sendView covers searchView, which covers listView.
+		rootLayout.addView(listView, fillParams);
 		rootLayout.addView(searchView, wrapParams);
 		rootLayout.addView(sendView, fillParams);
 		searchSubmitButton = (ImageButton) searchView
@@ -195,7 +195,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 		if (flingTimer != null) {
 			flingTimer.cancel();
 		}
-		gameView.release();
+		listView.release();
 
 		if (smsObserver != null){
 			super.getContentResolver().unregisterContentObserver(smsObserver);
@@ -248,15 +248,15 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 				Log.i("cjw", "KeyEvent.KEYCODE_BACK  view_SendMesgs");
 				sendButton.setText("发信息(0)");
 				sendView.setVisibility(View.INVISIBLE);
-				gameView.setVisibility(View.VISIBLE);
-			} else if (GameView.searching) {
+				listView.setVisibility(View.VISIBLE);
+			} else if (MessageListView.searching) {
 				Log.i("cjw", "KeyEvent.KEYCODE_BACK");
 				InputMethodManager inputmethodmanager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (inputmethodmanager.isActive()){
 					inputmethodmanager.hideSoftInputFromWindow(searchInput.getApplicationWindowToken(), 0);
 				}
 				searchView.setVisibility(View.INVISIBLE);
-				gameView.resetSearch();
+				listView.resetSearch();
 			} 
 		} else {
 			handled = super.onKeyDown(keyCode, event);
@@ -266,15 +266,15 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 
 	protected void onResume() {
 		super.onResume();
-		ThemeHelper.applyBackground(this, 2, R.drawable.jw_message, gameView);
+		ThemeHelper.applyBackground(this, 2, R.drawable.jw_message, listView);
 		// Clears the count of the item opened last, except while a search is running. selected is
 		// then reset so this is done once.
-		if ((GameView.selected != null) && !GameView.searching) {
-			((MessageItem) GameView.selected.value).setCount("0");
-			gameView.removeDeleted();
+		if ((MessageListView.selected != null) && !MessageListView.searching) {
+			((MessageItem) MessageListView.selected.value).setCount("0");
+			listView.removeDeleted();
 		}
-		GameView.selected = null;
-		gameView.invalidate(GameView.getListRect());
+		MessageListView.selected = null;
+		listView.invalidate(MessageListView.getListRect());
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
@@ -283,20 +283,20 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 		// and the flag is cleared.
 		if ((handled || needsScaleReset) && event.getAction() == MotionEvent.ACTION_UP) {
 			Log.i("cjw", "ScaleMesgItemPos in onTouch"); 
-			gameView.scrollChain(0.0F, 1);
-			gameView.invalidate(GameView.getListRect());
+			listView.scrollChain(0.0F, 1);
+			listView.invalidate(MessageListView.getListRect());
 			needsScaleReset = false;
 		}
 		// While searching, any touch hides the keyboard. An open search panel with no search
 		// running is closed instead.
-		if (GameView.searching) {
+		if (MessageListView.searching) {
 			InputMethodManager inputmethodmanager = (InputMethodManager) view
 					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputmethodmanager.isActive()) {
 				inputmethodmanager.hideSoftInputFromWindow(
 						view.getApplicationWindowToken(), 0);
 			}
-		} else if (searchOpen && !GameView.searching) {
+		} else if (searchOpen && !MessageListView.searching) {
 			searchView.setVisibility(View.INVISIBLE);
 			searchOpen = false;
 		}

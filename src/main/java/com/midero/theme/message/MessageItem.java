@@ -137,7 +137,7 @@ public final class MessageItem {
         g.drawBitmap(background, bgnRect, itemRect, paint);
 
         // Compared by reference, not by equals.
-        if (highlight == GameView.selected) { // 选中的条目加底色
+        if (highlight == MessageListView.selected) { // 选中的条目加底色
             Paint tPaint = new Paint();
             tPaint.setColor(Color.argb(192, 48, 158, 245));
             tPaint.setStyle(Paint.Style.FILL);
@@ -227,14 +227,14 @@ public final class MessageItem {
         }
         // 对标题上的关键词着色显示
         Rect searchedRect = new Rect(0, 0, 0, 0);
-        if(GameView.searching) {
+        if(MessageListView.searching) {
             // Only the first match is marked. The box is drawn before the text so the text stays
             // on top.
-            int iPos = titleStr.indexOf(GameView.searchKeyword); // 关键词第一次出现的定位
+            int iPos = titleStr.indexOf(MessageListView.searchKeyword); // 关键词第一次出现的定位
             if (iPos != -1) {
                 searchedRect.top = itemRect.top + 0 + 3;
                 searchedRect.left = titleRect.left + (int)tPaint1.measureText(titleStr, 0, iPos);
-                searchedRect.right = titleRect.left + (int)tPaint1.measureText(titleStr, 0, iPos+GameView.searchKeyword.length());
+                searchedRect.right = titleRect.left + (int)tPaint1.measureText(titleStr, 0, iPos+MessageListView.searchKeyword.length());
                 searchedRect.bottom = searchedRect.top + fontSize1;
                 g.drawRect(searchedRect, tPaint5);
             }
@@ -262,13 +262,13 @@ public final class MessageItem {
                     bodyStr2 = body.substring(cutSize, wordCount);
                 }
                 // 对内容上的关键词着色显示
-                if(GameView.searching) {
-                    int iPos = bodyStr2.indexOf(GameView.searchKeyword); // 关键词第一次出现的定位
+                if(MessageListView.searching) {
+                    int iPos = bodyStr2.indexOf(MessageListView.searchKeyword); // 关键词第一次出现的定位
                     if (iPos != -1) {
                         // Box runs from fontSize2 above the second baseline to 3 px below it.
                         searchedRect.top = (iconRect.bottom + 3) - fontSize2;
                         searchedRect.left = bodyRect1.left + (int)tPaint2.measureText(bodyStr2, 0, iPos);
-                        searchedRect.right = bodyRect1.left + (int)tPaint2.measureText(bodyStr2, 0, iPos+GameView.searchKeyword.length());
+                        searchedRect.right = bodyRect1.left + (int)tPaint2.measureText(bodyStr2, 0, iPos+MessageListView.searchKeyword.length());
                         searchedRect.bottom = searchedRect.top + fontSize2;
                         g.drawRect(searchedRect, tPaint5);
                     }
@@ -277,13 +277,13 @@ public final class MessageItem {
             }
            
             // 主题上的正文内容显示只显示第一行
-            if(GameView.searching) {
-                int iPos = bodyStr.indexOf(GameView.searchKeyword); // 关键词第一次出现的定位
+            if(MessageListView.searching) {
+                int iPos = bodyStr.indexOf(MessageListView.searchKeyword); // 关键词第一次出现的定位
                 if (iPos != -1) {
                     // Same box shape as the second line, placed on the first line's baseline.
                     searchedRect.top = (fontSize1 + iconRect.top) + 3;
                     searchedRect.left = bodyRect1.left + (int)tPaint2.measureText(bodyStr, 0, iPos);
-                    searchedRect.right = bodyRect1.left + (int)tPaint2.measureText(bodyStr, 0, iPos+GameView.searchKeyword.length());
+                    searchedRect.right = bodyRect1.left + (int)tPaint2.measureText(bodyStr, 0, iPos+MessageListView.searchKeyword.length());
                     searchedRect.bottom = (searchedRect.top) + fontSize2;
                     g.drawRect(searchedRect, tPaint5);
                 }

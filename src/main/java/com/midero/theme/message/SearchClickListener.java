@@ -31,7 +31,7 @@ final class SearchClickListener implements View.OnClickListener
         // made during that call. true is also what Enter passes.
         if(!activity.searchRunning) {
             activity.searchRunning = true;
-            activity.gameView.search(
+            activity.listView.search(
                     activity.searchInput.getText(),
                     true);
             activity.searchRunning = false;

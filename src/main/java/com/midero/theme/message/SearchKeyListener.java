@@ -37,7 +37,7 @@ final class SearchKeyListener implements View.OnKeyListener
                         0); // 隐藏键盘
             }
             Log.i("jdoe", "edit_serch.getText() = "+activity.searchInput.getText());
-            activity.gameView.search(activity.searchInput.getText(), true);
+            activity.listView.search(activity.searchInput.getText(), true);
             result = true;
         }
         return result;

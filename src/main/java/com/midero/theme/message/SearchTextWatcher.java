@@ -21,6 +21,6 @@ final class SearchTextWatcher implements TextWatcher
     public void afterTextChanged(Editable s) {
         Log.i("jdoe", "s.toString() = "+s.toString());
         // Runs on every edit and passes false, whereas the search button and Enter pass true.
-        activity.gameView.search(s.toString(), false);
+        activity.listView.search(s.toString(), false);
     }
 }

@@ -160,7 +160,7 @@ public final class SmsLoader {
 			}
 			contact.close();
 		}
-		item.setAvatar(photo != null ? photo : GameView.loadPhoto(context));
+		item.setAvatar(photo != null ? photo : MessageListView.loadPhoto(context));
 		return item;
 	}
 

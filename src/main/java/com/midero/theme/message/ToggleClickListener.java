@@ -19,6 +19,6 @@ final class ToggleClickListener implements View.OnClickListener {
 		if (activity.searchOpen)
 			activity.searchInput.requestFocus();
 		else
-			activity.gameView.resetSearch();
+			activity.listView.resetSearch();
 	}
 }

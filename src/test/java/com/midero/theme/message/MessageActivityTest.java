@@ -75,9 +75,9 @@ public class MessageActivityTest {
 	}
 
 	/** The module opened, its fly-in done. */
-	private GameView open() throws InterruptedException {
+	private MessageListView open() throws InterruptedException {
 		activity = Harness.open(MessageActivity.class);
-		GameView view = activity.gameView;
+		MessageListView view = activity.listView;
 		for (int i = 0; i < 100 && view.timer != null; i++) {
 			Thread.sleep(60);
 			idle();
@@ -90,7 +90,7 @@ public class MessageActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static MessageItem item(GameView view, int i) {
+	private static MessageItem item(MessageListView view, int i) {
 		return (MessageItem) view.getChain().getElement(i);
 	}
 
@@ -105,16 +105,16 @@ public class MessageActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** A tap on the round menu button as GameView draws it, then on one of the menu's buttons. */
-	private void menu(GameView view, int button) {
+	/** A tap on the round menu button as MessageListView draws it, then on one of the menu's buttons. */
+	private void menu(MessageListView view, int button) {
 		int y = (MessageItem.positions[4].y + MessageItem.positions[5].y) / 2;
-		drag(view, GameView.getScreenRect().right - view.menuBitmap.getWidth() / 2, y);
+		drag(view, MessageListView.getScreenRect().right - view.menuBitmap.getWidth() / 2, y);
 		assertTrue(activity.menuPopup.isShowing());
 		activity.menuPopup.getContentView().findViewById(button).performClick();
 	}
 
 	/** A tap on the first conversation: the composer it opens puts the main screen behind it. */
-	private Intent tapFirst(GameView view) {
+	private Intent tapFirst(MessageListView view) {
 		Rect r = item(view, 0).getItemRect();
 		drag(view, r.left + r.width() / 3, r.centerY());
 		Intent intent = composer();
@@ -136,7 +136,7 @@ public class MessageActivityTest {
 		sms("sent", "5550002", "to Bo", now - 40000);
 		sms("inbox", "5550001", "lunch?", now - 30000);
 		sms("inbox", "5550003", "hi", now - 20000);
-		GameView view = open();
+		MessageListView view = open();
 		assertEquals(3, view.getChain().getSize());
 		assertEquals("5550003", item(view, 0).getTitle());
 		MessageItem ann = item(view, 1);
@@ -177,7 +177,7 @@ public class MessageActivityTest {
 	public void tapOpensComposerAndClearsUnreadOnReturn() throws Exception {
 		sms("inbox", "5550007", "one", 1000);
 		sms("inbox", "5550007", "two", 2000);
-		GameView view = open();
+		MessageListView view = open();
 		MessageItem item = item(view, 0);
 		assertEquals("2", item.getCount());
 		assertEquals(Uri.parse("smsto:5550007"), tapFirst(view).getData());
@@ -189,13 +189,13 @@ public class MessageActivityTest {
 		assertEquals(at, item.getItemRect());
 		instrumentation.callActivityOnResume(activity.getParent());
 		assertEquals("0", item.getCount());
-		assertNull(GameView.selected);
+		assertNull(MessageListView.selected);
 	}
 
 	@Test
 	public void newSmsRefreshesTheList() throws Exception {
 		sms("inbox", "5550001", "first", 1000);
-		GameView view = open();
+		MessageListView view = open();
 		assertEquals(1, view.getChain().getSize());
 		sms("inbox", "5550002", "news", 2000);
 		idle();
@@ -207,7 +207,7 @@ public class MessageActivityTest {
 	public void menuComposesAndSearchesTitlesThenBodies() throws Exception {
 		sms("inbox", "5550001", "see you at lunch", 1000);
 		sms("inbox", "5550002", "ok", 2000);
-		GameView view = open();
+		MessageListView view = open();
 		menu(view, R.id.btnnewmess);
 		assertEquals(Uri.parse("smsto:"), composer().getData());
 
@@ -246,7 +246,7 @@ public class MessageActivityTest {
 		contact("Bob", "222");
 		contact("Cy", "333");
 		sms("inbox", "222", "hi", 1000);
-		GameView view = open();
+		MessageListView view = open();
 		menu(view, R.id.btnmessgaes);
 		assertEquals(View.VISIBLE, activity.sendView.getVisibility());
 		GridView grid = activity.contactGrid;
@@ -273,7 +273,7 @@ public class MessageActivityTest {
 	public void conversationsPastTheFirstScreenLoadAfterIt() throws Exception {
 		for (int i = 10; i < 21; i++)
 			sms("inbox", "5550" + i, "n" + i, i * 1000);
-		GameView view = open();
+		MessageListView view = open();
 		for (int i = 0; i < 50 && view.getChain().getSize() < 11; i++) {
 			Thread.sleep(100);
 			idle();
@@ -301,7 +301,7 @@ public class MessageActivityTest {
 	public void conversationDeletedInTheComposerLeavesTheList() throws Exception {
 		sms("inbox", "5550001", "a", 1000);
 		sms("inbox", "5550002", "b", 2000);
-		GameView view = open();
+		MessageListView view = open();
 		tapFirst(view);
 		resolver.delete(Uri.parse("content://sms"), "address = ?", new String[] { "5550002" });
 		instrumentation.callActivityOnResume(activity.getParent());

@@ -28,11 +28,11 @@ import java.util.Timer;
  * Draws the message list as MessageItem objects held in a RingList, refreshed by a 60 ms timer.
  * The list is reloaded in full on a background thread after the first load.
  */
-public class GameView extends View implements Runnable {
+public class MessageListView extends View implements Runnable {
 	private Context context;
 	private SmsLoader listLayout;
 	/**
-	 * Static, so the selected node is shared by every GameView and survives until release().
+	 * Static, so the selected node is shared by every MessageListView and survives until release().
 	 */
 	public static ListNode selected = null; // 点击的链表节点
 	/** 菜单按钮位图 */
@@ -53,11 +53,11 @@ public class GameView extends View implements Runnable {
 	private static Bitmap itemBg;
 	int scrollOffset = -15;
 	
-	Handler animHandler = new GameViewHandler(this);
+	Handler animHandler = new FlyInHandler(this);
 	float lastTouchX;
 	float slideVelocity;
 	
-	public GameView(Context context, AttributeSet attrs) {
+	public MessageListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.slideVelocity = 0.0f;
 		this.context = context;
@@ -127,7 +127,7 @@ public class GameView extends View implements Runnable {
 	 */
 	private void startTimer() {
 		// First run is immediate, then every 60 ms, which is about 16 ticks per second.
-		timer.schedule(new GameTimerTask(this), 0, 60);
+		timer.schedule(new FlyInTimerTask(this), 0, 60);
 	}
 
 	public final RingList getChain() {
@@ -192,7 +192,7 @@ public class GameView extends View implements Runnable {
 
 	public final synchronized void relayout(int mode) {
 		listLayout.loadSms(itemChain,
-				GameView.selected, mode);
+				MessageListView.selected, mode);
 		invalidate(listRect);
 		if (listLayout.loadAllSms) {
 			Log.i("cjw", "已启动线程...");
@@ -483,7 +483,7 @@ public class GameView extends View implements Runnable {
 		drawRect.right = screenRect.right;
 		canvas.clipRect(drawRect);
 		int y;
-		int toRight = GameView.listRect.bottom - sliderBitmap.getHeight();
+		int toRight = MessageListView.listRect.bottom - sliderBitmap.getHeight();
 		int size = itemChain.getSize();
 		int p = 0;
 		

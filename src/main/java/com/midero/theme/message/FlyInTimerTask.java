@@ -8,18 +8,18 @@ import java.util.TimerTask;
  * Runs on the Timer's thread and only posts a message, so the scroll work happens on animHandler's
  * thread.
  */
-final class GameTimerTask extends TimerTask {
-    private GameView gameView;
+final class FlyInTimerTask extends TimerTask {
+    private MessageListView listView;
 
-    GameTimerTask(GameView gameview) {
-        this.gameView = gameview;
+    FlyInTimerTask(MessageListView listView) {
+        this.listView = listView;
     }
 
     @Override
     public final void run() {
         Message message = new Message();
-        // GameViewHandler acts only on what == 1.
+        // FlyInHandler acts only on what == 1.
         message.what = 1;
-        this.gameView.animHandler.sendMessage(message);
+        this.listView.animHandler.sendMessage(message);
     }
 }
