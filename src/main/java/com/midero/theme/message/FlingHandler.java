@@ -18,7 +18,7 @@ final class FlingHandler extends Handler
         MessageListView listView = activity.listView;
         switch (msg.what) {
         case 2: {
-            // Forwards message 2 to the view as event 4.
+            // Message 2 reloads the list, from slot 4 if it is empty.
             listView.handleEvent(4);
             break;
         }

@@ -30,7 +30,7 @@ import java.util.Timer;
  */
 public class MessageListView extends View implements Runnable {
 	private Context context;
-	private SmsLoader listLayout;
+	private SmsLoader smsLoader;
 	/**
 	 * Static, so the selected node is shared by every MessageListView and survives until release().
 	 */
@@ -49,7 +49,7 @@ public class MessageListView extends View implements Runnable {
 	Timer timer;
 	/** 滚动手柄位图 */
 	private Bitmap sliderBitmap;
-	private static Bitmap messageBg;
+	private static Bitmap badgeBitmap;
 	private static Bitmap itemBg;
 	int scrollOffset = -15;
 	
@@ -61,7 +61,7 @@ public class MessageListView extends View implements Runnable {
 		super(context, attrs);
 		this.slideVelocity = 0.0f;
 		this.context = context;
-		messageBg = decodeBitmap(context, R.drawable.messinfo);
+		badgeBitmap = decodeBitmap(context, R.drawable.messinfo);
 		// 菜单按钮位图
 		menuBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.crilemenu);
@@ -77,8 +77,8 @@ public class MessageListView extends View implements Runnable {
 		listRect = new Rect(metric.widthPixels / 30, -metric.heightPixels / 20,
 				metric.widthPixels, metric.heightPixels * 23 / 30);
 		// MessageItem receives these rects and bitmaps before relayout loads any item.
-		MessageItem.setup(screenRect, listRect, itemBg, messageBg);
-		listLayout = new SmsLoader(context);
+		MessageItem.setup(screenRect, listRect, itemBg, badgeBitmap);
+		smsLoader = new SmsLoader(context);
 		// 初始化信息项目的滚动链表
 		itemChain = new RingList();
 		// 搜索链表
@@ -186,15 +186,15 @@ public class MessageListView extends View implements Runnable {
 	}
 	
 	/** On a change in the SMS provider: the list is loaded again. */
-	public final void handleEvent(int mode) {
-		relayout(mode);
+	public final void handleEvent(int firstSlot) {
+		relayout(firstSlot);
 	}
 
-	public final synchronized void relayout(int mode) {
-		listLayout.loadSms(itemChain,
-				MessageListView.selected, mode);
+	public final synchronized void relayout(int firstSlot) {
+		smsLoader.loadSms(itemChain,
+				MessageListView.selected, firstSlot);
 		invalidate(listRect);
-		if (listLayout.loadAllSms) {
+		if (smsLoader.loadAllSms) {
 			Log.i("cjw", "已启动线程...");
 			// Runs run() to reload the whole list off the UI thread; it holds the view's lock, as
 			// the list's users on the UI thread do.
@@ -249,7 +249,7 @@ public class MessageListView extends View implements Runnable {
 		    // if that search also finds nothing.
 		    if (isComplete) {
 		        Log.i("cjw", "listMesg.size() == " + itemChain.getSize()); //打印一下链表长度
-			    listLayout.searchSms(itemChain, chars);
+			    smsLoader.searchSms(itemChain, chars);
 			    posn = 3;
 			    p = itemChain.header.next;
 			    while (p.value != null) {
@@ -273,19 +273,19 @@ public class MessageListView extends View implements Runnable {
 	 * 
 	 * @param distance
 	 * <br />参数：滚动的像素距离
-	 * @param isFling
+	 * @param settle
 	 * <br />参数：为1时在滚动后把越界的链表拉回中间区间
 	 * @return 链表越界并被拉回时返回true
 	 */
-	public final synchronized boolean scrollChain(float distance, int isFling) {
+	public final synchronized boolean scrollChain(float distance, int settle) {
 		int posn = 4; // 项目显示在链表中的位置
 		if (itemChain != null) {
 			// 使信息项目链表滚动distance像素
 			ListNode p = itemChain.header.next; // 链表头的下一个节点（首节点）
-			int aniFlag = 0;
-			// aniFlag keeps only the last item's result.
+			int turned = 0;
+			// turned keeps only the last item's result.
 			while (p.value != null) {
-				aniFlag = ((MessageItem) p.value).scrollBy((int) distance);
+				turned = ((MessageItem) p.value).scrollBy((int) distance);
 				p = p.next;
 			}
 			// 根据当下所在位置重新排列链表中项目的顺序
@@ -300,7 +300,7 @@ public class MessageListView extends View implements Runnable {
 			}
 
 			/* 以下为动画 */
-			if (isFling == 1 || aniFlag == 1) {
+			if (settle == 1 || turned == 1) {
 			    boolean pastHalf = false;
 				p = itemChain.header.next;
 				if (p.value != null) {
@@ -312,8 +312,8 @@ public class MessageListView extends View implements Runnable {
 					p = p.next;
 				}
 
-				if (isFling == 1) {
-					// After a fling the tail is pinned to slot 4 with earlier items at 3, 2, and
+				if (settle == 1) {
+					// On settling the tail is pinned to slot 4 with earlier items at 3, 2, and
 					// so on. Otherwise the head is pinned to slot 4 with later items at 5, 6, and
 					// so on.
 					if (itemChain.header.prev.value != null
@@ -340,7 +340,7 @@ public class MessageListView extends View implements Runnable {
 				}
 			}
 			
-			// Without a fling the bounds are wider, slots 1 and 9. Only crossing them snaps the
+			// Without settling the bounds are wider, slots 1 and 9. Only crossing them snaps the
 			// list back and returns true.
 			if (itemChain.header.prev.value != null
 					&& ((MessageItem) itemChain.header.prev.value).offsetY < MessageItem.positions[1].y) {
@@ -392,7 +392,7 @@ public class MessageListView extends View implements Runnable {
 		Log.i("cjw", "检查数据库中已被清空的会话，并在链表中删除");
 		ContentResolver resolver = context.getContentResolver();
 		try {
-			listLayout.deleteSmsEntry(resolver, null, itemChain,
+			smsLoader.deleteSmsEntry(resolver, null, itemChain,
 					selected);
 		} catch (SQLiteException SQLiteEx) {
 
@@ -407,9 +407,9 @@ public class MessageListView extends View implements Runnable {
 		// and shared by every instance.
 		stopTimer();
 		
-		if (messageBg != null && !messageBg.isRecycled()) {
-			messageBg.recycle();
-			messageBg = null;
+		if (badgeBitmap != null && !badgeBitmap.isRecycled()) {
+			badgeBitmap.recycle();
+			badgeBitmap = null;
 		}
 
 		if (itemBg != null && !itemBg.isRecycled()) {
@@ -483,33 +483,33 @@ public class MessageListView extends View implements Runnable {
 		drawRect.right = screenRect.right;
 		canvas.clipRect(drawRect);
 		int y;
-		int toRight = MessageListView.listRect.bottom - sliderBitmap.getHeight();
+		int sliderRange = MessageListView.listRect.bottom - sliderBitmap.getHeight();
 		int size = itemChain.getSize();
-		int p = 0;
+		int sliderTop = 0;
 		
 		for (int i = 0; i < size; i++) {
 			((MessageItem) itemChain.getElement(i)).draw(canvas);
 			y = ((MessageItem) itemChain.getElement(i)).getIndex();
 			if (y == 4) {
-				// Slider offset is proportional to the item in slot 4. Example: 20 items, toRight
+				// Slider offset is proportional to the item in slot 4. Example: 20 items, sliderRange
 				// 600, slot 4 at i=5 gives 150.
-				p = i * toRight / size;
+				sliderTop = i * sliderRange / size;
 			}
 		}
 		
 		Paint paint = new Paint();
-		Paint paint1 = new Paint();
-		paint1.setAlpha(48);
-		Rect r = new Rect(0, 0, sliderBitmap.getWidth(), sliderBitmap
+		Paint fadedPaint = new Paint();
+		fadedPaint.setAlpha(48);
+		Rect sliderSrc = new Rect(0, 0, sliderBitmap.getWidth(), sliderBitmap
 				.getHeight());
-		Rect r1 = new Rect(5, p, sliderBitmap.getWidth() / 8 + 5, p
+		Rect sliderDst = new Rect(5, sliderTop, sliderBitmap.getWidth() / 8 + 5, sliderTop
 				+ sliderBitmap.getHeight());
 		// The slider is drawn opaque only while needsScaleReset is set or a fling runs;
 		// otherwise at alpha 48 of 255.
 		if (MessageActivity.needsScaleReset || MessageActivity.flingSpeed != 0) {
-			canvas.drawBitmap(sliderBitmap, r, r1, paint);
+			canvas.drawBitmap(sliderBitmap, sliderSrc, sliderDst, paint);
 		} else {
-			canvas.drawBitmap(sliderBitmap, r, r1, paint1);
+			canvas.drawBitmap(sliderBitmap, sliderSrc, sliderDst, fadedPaint);
 		}
 		int[] viewCoords = {0, 0}; // 保存坐标的数组
 		this.getLocationOnScreen(viewCoords);  //获得当前View的绝对坐标
@@ -533,9 +533,9 @@ public class MessageListView extends View implements Runnable {
 			}
 			
 			// 再加载一次全部列表
-			itemChain = listLayout.loadSms(itemChain, selected, 3);
+			itemChain = smsLoader.loadSms(itemChain, selected, 3);
 			postInvalidate(listRect.left, listRect.top, listRect.right, listRect.bottom);
-			listLayout.loadAllSms = false;
+			smsLoader.loadAllSms = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

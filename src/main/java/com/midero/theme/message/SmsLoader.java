@@ -39,17 +39,17 @@ public final class SmsLoader {
 
 	/**
 	 * Fills the chain with the conversations, newest first, placed on the slots that follow the
-	 * first item's (or slot mode, when the chain is empty). Items already in the chain are reused
+	 * first item's (or firstSlot, when the chain is empty). Items already in the chain are reused
 	 * by number, keeping their title and photo; the selected node stays the highlight of its item.
 	 */
-	public final RingList loadSms(RingList chain, ListNode selected, int mode) {
+	public final RingList loadSms(RingList chain, ListNode selected, int firstSlot) {
 		boolean all = loadAllSms;
 		Map<String, MessageItem> old = new HashMap<String, MessageItem>();
 		for (int i = 0; i < chain.getSize(); i++) {
 			MessageItem item = (MessageItem) chain.getElement(i);
 			old.put(item.getNumber(), item);
 		}
-		int first = chain.getSize() > 0 ? ((MessageItem) chain.getElement(0)).getIndex() : mode;
+		int first = chain.getSize() > 0 ? ((MessageItem) chain.getElement(0)).getIndex() : firstSlot;
 		List<MessageItem> items = new ArrayList<MessageItem>();
 		Map<Long, MessageItem> threads = new HashMap<Long, MessageItem>();
 		Cursor cursor = context.getContentResolver().query(SMS_URI, PROJECTION, null, null, "date DESC");
