@@ -34,7 +34,7 @@ public final class MessageItem {
      */
     public int offsetY = 0;    // the absolute offset
 
-    public ListNode highlight = null;
+    public ListNode node = null;
     private int index;  // the position in current display list
     /**
      * Stays 0 until setup runs. scrollBy divides by it, so setup must come before any scrolling.
@@ -65,8 +65,8 @@ public final class MessageItem {
     private int lastDelta = 0;  //!< 最近一次滚动的距离
     private int type = 0;
 
-    public static void setup(Rect bounds, Rect areaRect, Bitmap bmpBack,
-            Bitmap bmpBad) {
+    public static void setup(Rect bounds, Rect areaRect, Bitmap background,
+            Bitmap badge) {
         // we will draw 9 entry items
         MessageItem.bounds = bounds;
         area = areaRect;
@@ -99,8 +99,8 @@ public final class MessageItem {
         positions[9] = new Point(area.left + stepX * 4, positions[8].y
                 + (int) (unitHeight * curveFactors[8]));
 
-        MessageItem.background = bmpBack;
-        MessageItem.badge = bmpBad;
+        MessageItem.background = background;
+        MessageItem.badge = badge;
     }
 
     public final int getIndex() {
@@ -122,11 +122,11 @@ public final class MessageItem {
             return;
         Paint paint = new Paint();
         paint.setColor(Color.GRAY);
-        Rect bgnRect;
+        Rect backgroundSrc;
         if (background == null || avatar == null) {
             return;
         }
-        bgnRect = new Rect(0, 0, background.getWidth(), background.getHeight());
+        backgroundSrc = new Rect(0, 0, background.getWidth(), background.getHeight());
         Rect imageRect = new Rect(0, 0, 0, 0);
         imageRect.right = imageRect.left + avatar.getWidth();
         imageRect.bottom = imageRect.top + avatar.getHeight();
@@ -134,55 +134,55 @@ public final class MessageItem {
         // Background fades toward both ends: 48 at slots 0 and 8, 208 at slot 4.
         paint.setAlpha(alphas[index]);
 
-        g.drawBitmap(background, bgnRect, itemRect, paint);
+        g.drawBitmap(background, backgroundSrc, itemRect, paint);
 
         // Compared by reference, not by equals.
-        if (highlight == MessageListView.selected) { // 选中的条目加底色
-            Paint tPaint = new Paint();
-            tPaint.setColor(Color.argb(192, 48, 158, 245));
-            tPaint.setStyle(Paint.Style.FILL);
+        if (node == MessageListView.selected) { // 选中的条目加底色
+            Paint selectedPaint = new Paint();
+            selectedPaint.setColor(Color.argb(192, 48, 158, 245));
+            selectedPaint.setStyle(Paint.Style.FILL);
 
-            g.drawRect(itemRect.left - 5, itemRect.top, itemRect.right, itemRect.bottom, tPaint);
+            g.drawRect(itemRect.left - 5, itemRect.top, itemRect.right, itemRect.bottom, selectedPaint);
         }
         g.drawBitmap(avatar, imageRect, iconRect, paint);
 
         // Example: an 80 px icon gives sizes 24, 20 and 14.
-        final int fontSize1 = (int) (iconRect.height() * 3 / 10.0);
-        final int fontSize2 = (int) (iconRect.height() * 3 / 12.0);
-        final int fontSize3 = (int) (iconRect.height() * 2 / 11.0);
-        Paint tPaint1, tPaint2, tPaint3, tPaint4, tPaint5;
-        tPaint1 = new Paint(); // title
-        tPaint2 = new Paint(); // for body
-        tPaint2.setColor(Color.WHITE);
-        tPaint3 = new Paint();
-        tPaint4 = new Paint();
-        tPaint5 = new Paint();
-        tPaint5.setColor(Color.argb(192, 245, 158, 148));
-        tPaint5.setStyle(Paint.Style.FILL);
+        final int titleSize = (int) (iconRect.height() * 3 / 10.0);
+        final int bodySize = (int) (iconRect.height() * 3 / 12.0);
+        final int dateSize = (int) (iconRect.height() * 2 / 11.0);
+        Paint titlePaint, bodyPaint, datePaint, whitePaint, markPaint;
+        titlePaint = new Paint(); // title
+        bodyPaint = new Paint(); // for body
+        bodyPaint.setColor(Color.WHITE);
+        datePaint = new Paint();
+        whitePaint = new Paint();
+        markPaint = new Paint();
+        markPaint.setColor(Color.argb(192, 245, 158, 148));
+        markPaint.setStyle(Paint.Style.FILL);
 
-        tPaint1.setTextSize(fontSize1);
-        tPaint1.setFakeBoldText(true);
-        tPaint1.setShadowLayer(0.5f, fontSize1 / 20, fontSize1 / 15,
+        titlePaint.setTextSize(titleSize);
+        titlePaint.setFakeBoldText(true);
+        titlePaint.setShadowLayer(0.5f, titleSize / 20, titleSize / 15,
                 Color.GRAY);
-        tPaint2.setTextSize(fontSize2);
-        tPaint2.setShadowLayer(1.5f, fontSize2 / 6, fontSize2 / 8, Color.BLACK);
-        tPaint3.setTextSize(fontSize3);
-        tPaint3.setShadowLayer(0.6f, fontSize3 / 15, fontSize3 / 10, Color.GRAY);
-        tPaint4.setTextSize(fontSize3);
+        bodyPaint.setTextSize(bodySize);
+        bodyPaint.setShadowLayer(1.5f, bodySize / 6, bodySize / 8, Color.BLACK);
+        datePaint.setTextSize(dateSize);
+        datePaint.setShadowLayer(0.6f, dateSize / 15, dateSize / 10, Color.GRAY);
+        whitePaint.setTextSize(dateSize);
         // Text is 31 steps more opaque than its background; the maximum is 208 + 31 = 239, below
         // 255.
-        tPaint1.setAlpha(alphas[index] + 31);
-        tPaint2.setAlpha(alphas[index] + 31);
-        tPaint3.setAlpha(alphas[index] + 31);
-        tPaint4.setAlpha(alphas[index] + 31);
-        tPaint4.setColor(Color.WHITE);
-        tPaint1.setAntiAlias(true);
-        tPaint2.setAntiAlias(true);
-        tPaint3.setAntiAlias(true);
-        tPaint4.setAntiAlias(true);
+        titlePaint.setAlpha(alphas[index] + 31);
+        bodyPaint.setAlpha(alphas[index] + 31);
+        datePaint.setAlpha(alphas[index] + 31);
+        whitePaint.setAlpha(alphas[index] + 31);
+        whitePaint.setColor(Color.WHITE);
+        titlePaint.setAntiAlias(true);
+        bodyPaint.setAntiAlias(true);
+        datePaint.setAntiAlias(true);
+        whitePaint.setAntiAlias(true);
 
         int deltaX = 5, deltaY = 2; // badge offset
-        Rect itemBgn = new Rect(0, 0, badge.getWidth(), badge.getHeight());
+        Rect badgeSrc = new Rect(0, 0, badge.getWidth(), badge.getHeight());
         // Badge sits in the top-right corner, 5 px in from the right and 2 px down.
         Rect badgeRect = new Rect(itemRect.right - badge.getWidth() - deltaX,
                 itemRect.top + 0 + deltaY, itemRect.right - deltaX,
@@ -190,7 +190,7 @@ public final class MessageItem {
         // Only a one-character count other than "0" shows the badge; counts of two or more
         // characters show none.
         if (count.length() == 1 && !count.equals("0")) {
-            g.drawBitmap(badge, itemBgn, badgeRect, paint);
+            g.drawBitmap(badge, badgeSrc, badgeRect, paint);
         }
 
         int interval = 5;
@@ -207,22 +207,22 @@ public final class MessageItem {
         } else {
             rawDate = date.substring(0, 16); // 历年
         }
-        int lenRightLimit = (int) tPaint3.measureText(rawDate);
+        int textWidth = (int) datePaint.measureText(rawDate);
         // Date text ends interval px left of the badge.
-        g.drawText(rawDate, badgeRect.left- lenRightLimit - interval, itemRect.top + fontSize1,
-                tPaint3);
+        g.drawText(rawDate, badgeRect.left- textWidth - interval, itemRect.top + titleSize,
+                datePaint);
 
-        int len1 = (int) tPaint1.measureText(title);
+        int titleWidth = (int) titlePaint.measureText(title);
         // Zero-height rect: top is the text baseline, and the right edge stops where the date
         // begins.
         Rect titleRect = new Rect(iconRect.right + interval,
-                itemRect.top + fontSize1, badgeRect.left - lenRightLimit
-                        - interval, itemRect.top + fontSize1);
+                itemRect.top + titleSize, badgeRect.left - textWidth
+                        - interval, itemRect.top + titleSize);
         String titleStr = title;
-        if (len1 > titleRect.width()) {
-            // Assumes every character is about fontSize1 wide. Example: 200 px at size 24 keeps 8
+        if (titleWidth > titleRect.width()) {
+            // Assumes every character is about titleSize wide. Example: 200 px at size 24 keeps 8
             // characters plus "...".
-            int cutSize = (int) (titleRect.width() * 1.0 / fontSize1);
+            int cutSize = (int) (titleRect.width() * 1.0 / titleSize);
             titleStr = title.substring(0, cutSize) + "...";
         }
         // 对标题上的关键词着色显示
@@ -233,30 +233,30 @@ public final class MessageItem {
             int iPos = titleStr.indexOf(MessageListView.searchKeyword); // 关键词第一次出现的定位
             if (iPos != -1) {
                 searchedRect.top = itemRect.top + 0 + 3;
-                searchedRect.left = titleRect.left + (int)tPaint1.measureText(titleStr, 0, iPos);
-                searchedRect.right = titleRect.left + (int)tPaint1.measureText(titleStr, 0, iPos+MessageListView.searchKeyword.length());
-                searchedRect.bottom = searchedRect.top + fontSize1;
-                g.drawRect(searchedRect, tPaint5);
+                searchedRect.left = titleRect.left + (int)titlePaint.measureText(titleStr, 0, iPos);
+                searchedRect.right = titleRect.left + (int)titlePaint.measureText(titleStr, 0, iPos+MessageListView.searchKeyword.length());
+                searchedRect.bottom = searchedRect.top + titleSize;
+                g.drawRect(searchedRect, markPaint);
             }
         }
-        g.drawText(titleStr, titleRect.left, titleRect.top, tPaint1);
+        g.drawText(titleStr, titleRect.left, titleRect.top, titlePaint);
 
         if (body != null) {
             int wordCount = body.length();
-            lenRightLimit = (int) tPaint2.measureText(body);
-            // First body line's baseline is fontSize1 + fontSize2 below the icon top; the second
+            textWidth = (int) bodyPaint.measureText(body);
+            // First body line's baseline is titleSize + bodySize below the icon top; the second
             // line's baseline is the icon bottom.
-            Rect bodyRect1 = new Rect(iconRect.right + interval, iconRect.top
-                    + fontSize1 + fontSize2, itemRect.right - 20,
+            Rect bodyRect = new Rect(iconRect.right + interval, iconRect.top
+                    + titleSize + bodySize, itemRect.right - 20,
                     iconRect.bottom);
             String bodyStr = body;
             // Body wraps to at most two lines. The second line holds the next cutSize characters
             // plus "..." if the body measures at least two widths, otherwise the rest of the body.
-            if (lenRightLimit > bodyRect1.width()) {
+            if (textWidth > bodyRect.width()) {
                 String bodyStr2;
-                int cutSize = (int) (bodyRect1.width() * 1.0 / fontSize2);
+                int cutSize = (int) (bodyRect.width() * 1.0 / bodySize);
                 bodyStr = body.substring(0, cutSize);
-                if (lenRightLimit >= bodyRect1.width() * 2) {
+                if (textWidth >= bodyRect.width() * 2) {
                     bodyStr2 = body.substring(cutSize, cutSize * 2) + "...";
                 } else {
                     bodyStr2 = body.substring(cutSize, wordCount);
@@ -265,15 +265,15 @@ public final class MessageItem {
                 if(MessageListView.searching) {
                     int iPos = bodyStr2.indexOf(MessageListView.searchKeyword); // 关键词第一次出现的定位
                     if (iPos != -1) {
-                        // Box runs from fontSize2 above the second baseline to 3 px below it.
-                        searchedRect.top = (iconRect.bottom + 3) - fontSize2;
-                        searchedRect.left = bodyRect1.left + (int)tPaint2.measureText(bodyStr2, 0, iPos);
-                        searchedRect.right = bodyRect1.left + (int)tPaint2.measureText(bodyStr2, 0, iPos+MessageListView.searchKeyword.length());
-                        searchedRect.bottom = searchedRect.top + fontSize2;
-                        g.drawRect(searchedRect, tPaint5);
+                        // Box runs from bodySize above the second baseline to 3 px below it.
+                        searchedRect.top = (iconRect.bottom + 3) - bodySize;
+                        searchedRect.left = bodyRect.left + (int)bodyPaint.measureText(bodyStr2, 0, iPos);
+                        searchedRect.right = bodyRect.left + (int)bodyPaint.measureText(bodyStr2, 0, iPos+MessageListView.searchKeyword.length());
+                        searchedRect.bottom = searchedRect.top + bodySize;
+                        g.drawRect(searchedRect, markPaint);
                     }
                 }
-                g.drawText(bodyStr2, bodyRect1.left, bodyRect1.bottom, tPaint2);
+                g.drawText(bodyStr2, bodyRect.left, bodyRect.bottom, bodyPaint);
             }
            
             // 主题上的正文内容显示只显示第一行
@@ -281,35 +281,34 @@ public final class MessageItem {
                 int iPos = bodyStr.indexOf(MessageListView.searchKeyword); // 关键词第一次出现的定位
                 if (iPos != -1) {
                     // Same box shape as the second line, placed on the first line's baseline.
-                    searchedRect.top = (fontSize1 + iconRect.top) + 3;
-                    searchedRect.left = bodyRect1.left + (int)tPaint2.measureText(bodyStr, 0, iPos);
-                    searchedRect.right = bodyRect1.left + (int)tPaint2.measureText(bodyStr, 0, iPos+MessageListView.searchKeyword.length());
-                    searchedRect.bottom = (searchedRect.top) + fontSize2;
-                    g.drawRect(searchedRect, tPaint5);
+                    searchedRect.top = (titleSize + iconRect.top) + 3;
+                    searchedRect.left = bodyRect.left + (int)bodyPaint.measureText(bodyStr, 0, iPos);
+                    searchedRect.right = bodyRect.left + (int)bodyPaint.measureText(bodyStr, 0, iPos+MessageListView.searchKeyword.length());
+                    searchedRect.bottom = (searchedRect.top) + bodySize;
+                    g.drawRect(searchedRect, markPaint);
                 }
             }
-            g.drawText(bodyStr, bodyRect1.left, bodyRect1.top, tPaint2);
+            g.drawText(bodyStr, bodyRect.left, bodyRect.top, bodyPaint);
         }
     }
 
     /**
-     * Copies content only. index, rects, offsets, highlight, name, preview and lastDelta stay, so
+     * Copies content only. index, rects, offsets, node, name, preview and lastDelta stay, so
      * the item keeps its slot.
      */
-    public final void copyFrom(MessageItem sinfo) {
-        number = sinfo.number;
-        date = sinfo.date;
-        body = sinfo.body;
-        avatar = sinfo.avatar;
-        count = sinfo.count;
-        timestamp = sinfo.timestamp;
-        title = sinfo.title;
-        type = sinfo.type;
-        avatar = sinfo.avatar;
+    public final void copyFrom(MessageItem other) {
+        number = other.number;
+        date = other.date;
+        body = other.body;
+        avatar = other.avatar;
+        count = other.count;
+        timestamp = other.timestamp;
+        title = other.title;
+        type = other.type;
     }
 
-    public final void setHighlight(ListNode highlight) {
-        this.highlight = highlight;
+    public final void setNode(ListNode node) {
+        this.node = node;
     }
 
     public final void setTitle(String title) {
@@ -317,12 +316,13 @@ public final class MessageItem {
     }
 
     /**
-     * Inside the curve, snaps to the next slot (top) or the current one. Outside, steps on flat
-     * unitHeight spacing above positions[0] or below positions[9]. top also advances index there.
+     * Inside the curve, snaps to the next slot (pastHalf) or the current one. Outside, steps on
+     * flat unitHeight spacing above positions[0] or below positions[9]. pastHalf also advances
+     * index there.
      */
-    public final void scroll(boolean top) {
+    public final void scroll(boolean pastHalf) {
         if (index >= 0 && index < 9) {
-            if (top) {
+            if (pastHalf) {
                 placeAt(index + 1);
             } else {
                 placeAt(index);
@@ -330,14 +330,14 @@ public final class MessageItem {
         } else {
             offsetX = positions[0].x;
             if (index < 0) {
-                if (top) {
+                if (pastHalf) {
                     offsetY = positions[0].y + unitHeight * (index + 1);
                     index++;
                 } else {
                     offsetY = positions[0].y + unitHeight * index;
                 }
             } else if (index >= 9) {
-                if (top) {
+                if (pastHalf) {
                     offsetY = positions[9].y + unitHeight * (index - 9 + 1);
                     index++;
                 } else {
@@ -398,7 +398,7 @@ public final class MessageItem {
         // Java division truncates toward zero, so for negative delta both quotient and remainder
         // are <= 0. Example: delta -250 with unitHeight 100 gives -2 and -50.
         int quotient = 0, remainder = 0;  //计算滚动的最终相对原始起点的偏移.商&余
-        int cycle = 1;
+        int turned = 1;
         final int srcIndex = index;
 
         // 找到对应滚动的条目(原始高度为unitHeight按照曲线斜率滚动)
@@ -407,7 +407,7 @@ public final class MessageItem {
         index += quotient;
         if(delta > 0) {
             // A lastDelta of 0 counts as the same direction either way.
-            if(lastDelta >= 0)  cycle = 0;
+            if(lastDelta >= 0)  turned = 0;
             lastDelta = delta;
             if (index >= 0 && index < 9) {
                 // 当原始顺序列被越过时offsetY被更新为刚好的位置
@@ -494,7 +494,7 @@ public final class MessageItem {
                 itemRect.bottom = offsetY + unitHeight;
             }
         } else {
-            if(lastDelta <= 0)  cycle = 0;
+            if(lastDelta <= 0)  turned = 0;
             lastDelta = delta;
             if (index >= 0 && index < 9) {
                 // 当原始顺序列被越过时offsetY被更新为刚好的位置
@@ -570,7 +570,7 @@ public final class MessageItem {
                 itemRect.bottom = offsetY + unitHeight;
             }
         }
-        return cycle;
+        return turned;
     }
 
     public final void setDate(final String date) {

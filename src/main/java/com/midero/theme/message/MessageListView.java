@@ -160,7 +160,7 @@ public class MessageListView extends View implements Runnable {
 				hitRect.right = hitRect.left + (hitRect.width() * 8) / 9;
 
 				if (hitRect.contains((int) touchX, hitY)) {
-					selected = ((MessageItem) p.value).highlight;
+					selected = ((MessageItem) p.value).node;
 					// A number of a single space means there is no number to send to.
 					if (!((MessageItem) p.value).getNumber().equals(" ")) {
 						Log.v("sdf", "进入了短信调整处理");

@@ -40,7 +40,7 @@ public final class SmsLoader {
 	/**
 	 * Fills the chain with the conversations, newest first, placed on the slots that follow the
 	 * first item's (or firstSlot, when the chain is empty). Items already in the chain are reused
-	 * by number, keeping their title and photo; the selected node stays the highlight of its item.
+	 * by number, keeping their title and photo; the selected node stays the node of its item.
 	 */
 	public final RingList loadSms(RingList chain, ListNode selected, int firstSlot) {
 		boolean all = loadAllSms;
@@ -79,7 +79,7 @@ public final class SmsLoader {
 		for (int i = 0; i < items.size(); i++) {
 			MessageItem item = items.get(i);
 			chain.addLast(item);
-			item.setHighlight(selected != null && selected.value == item ? selected : chain.header.prev);
+			item.setNode(selected != null && selected.value == item ? selected : chain.header.prev);
 			item.placeAt(first + i);
 		}
 		return chain;
@@ -97,7 +97,7 @@ public final class SmsLoader {
 			fill(item, cursor);
 			item.setCount(cursor.getInt(4) == 1 && cursor.getInt(5) == 0 ? "1" : "0");
 			chain.addLast(item);
-			item.setHighlight(chain.header.prev);
+			item.setNode(chain.header.prev);
 		}
 		cursor.close();
 	}
