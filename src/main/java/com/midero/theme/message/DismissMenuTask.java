@@ -3,8 +3,8 @@ package com.midero.theme.message;
 final class DismissMenuTask implements Runnable {
     private MessageActivity activity;
 
-    DismissMenuTask(MessageActivity messageactivity) {
-        this.activity = messageactivity;
+    DismissMenuTask(MessageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -125,7 +125,7 @@ public class MessageActivity extends Activity implements View.OnTouchListener,
 		newMessageButton.setOnClickListener(new NewMessageListener(this));
 		
 		menuSearchButton = (ImageButton) menuView.findViewById(R.id.btnserchmess); //查找信息按钮
-		menuSearchButton.setOnClickListener(new ToggleClickListener(this));
+		menuSearchButton.setOnClickListener(new SearchToggleListener(this));
 		
 		messagesButton = (ImageButton) menuView.findViewById(R.id.btnmessgaes); //消息列表按钮
 		messagesButton.setOnClickListener(new ContactPickListener(this)); //注册消息列表按钮事件监听

@@ -11,15 +11,15 @@ import android.util.Log;
 final class MessageObserver extends ContentObserver {
     private MessageActivity activity;
 
-    public MessageObserver(MessageActivity messageactivity, Handler handler) {
+    public MessageObserver(MessageActivity activity, Handler handler) {
         // The handler given here sets the thread on which onChange runs.
         super(handler);
-        this.activity = messageactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onChange(boolean flag) {
-        // The flag passed in is not used. Every change leads to one message.
+    public final void onChange(boolean selfChange) {
+        // selfChange is not used. Every change leads to one message.
         super.onChange(true);
         Message message = new Message();
         message.what = 2;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 查找信息按钮: shows the search bar, or hides it and ends the search when it shows.
  */
-final class ToggleClickListener implements View.OnClickListener {
+final class SearchToggleListener implements View.OnClickListener {
 	private MessageActivity activity;
 
-	ToggleClickListener(MessageActivity activity) {
+	SearchToggleListener(MessageActivity activity) {
 		this.activity = activity;
 	}
 
