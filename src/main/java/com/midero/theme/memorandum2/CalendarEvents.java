@@ -124,9 +124,9 @@ public final class CalendarEvents {
 		
 		if (state == 1) {// 日历事件全部列表
 			/** 获取日历事件的 MemoStore 实例 */
-			MemoStore adapter = new MemoStore(context);
+			MemoStore store = new MemoStore(context);
 			/** 列出所有已经收藏的数据项 */
-			int[] ids = adapter.getSysIds();
+			int[] ids = store.getSysIds();
 			
 			ArrayList<Integer> favorites = new ArrayList<Integer>();
 			
@@ -147,7 +147,7 @@ public final class CalendarEvents {
 						favorites.add(id);
 					} else {
 						if (!search) {
-							adapter.deleteBySysId(id);
+							store.deleteBySysId(id);
 						}
 					}
 				}
@@ -190,9 +190,9 @@ public final class CalendarEvents {
     		}
         } else if (state == 2) {// 日历事件收藏列表
             /** 获取日历事件的 MemoStore 实例 */
-			MemoStore adapter = new MemoStore(context);
+			MemoStore store = new MemoStore(context);
 			/** 列出所有已经收藏的数据项 */
-			int[] ids = adapter.getSysIds();
+			int[] ids = store.getSysIds();
 			
 			ArrayList<Integer> favorites = new ArrayList<Integer>();
 			
@@ -210,7 +210,7 @@ public final class CalendarEvents {
 						favorites.add(id);
 					} else {
 						if (!search) {
-							adapter.deleteBySysId(id);
+							store.deleteBySysId(id);
 						}
 					}
 				}
@@ -253,9 +253,9 @@ public final class CalendarEvents {
     		}
 		} else if (state == 3) {// 已经过期的列表
 			/** 获取日历事件的 MemoStore 实例 */
-			MemoStore adapter = new MemoStore(context);
+			MemoStore store = new MemoStore(context);
 			/** 列出所有已经收藏的数据项 */
-			int[] ids = adapter.getSysIds();
+			int[] ids = store.getSysIds();
 			
 			ArrayList<Integer> favorites = new ArrayList<Integer>();
 			
@@ -273,7 +273,7 @@ public final class CalendarEvents {
 						favorites.add(id);
 					} else {
 						if (!search) {
-							adapter.deleteBySysId(id);
+							store.deleteBySysId(id);
 						}
 					}
 				}

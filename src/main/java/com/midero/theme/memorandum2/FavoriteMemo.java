@@ -10,8 +10,8 @@ public class FavoriteMemo extends CalendarEvent {
 	public FavoriteMemo() {
 	}
 
-	public FavoriteMemo(boolean favorite, int sysId, String subject, String place, boolean allDay, long startTime, long endTime, String note) {
-		super(sysId, subject, place, allDay, startTime, endTime, note);
+	public FavoriteMemo(boolean favorite, int sysId, String title, String location, boolean hasAlarm, long start, long end, String description) {
+		super(sysId, title, location, hasAlarm, start, end, description);
 		this.favorite = favorite;
 	}
 }

@@ -5,9 +5,9 @@ package com.midero.theme.memorandum2;
  */
 public final class Memo extends FavoriteMemo {
 	/**
-	 * 是否重要
+	 * 是否已过期
 	 */
-	public boolean important;
+	public boolean expired;
 	/**
 	 * 时间
 	 */
@@ -15,9 +15,9 @@ public final class Memo extends FavoriteMemo {
 
 	public Memo(){}
 
-	public Memo(boolean important, String time, boolean favorite, int sysId, String subject, String place, boolean allDay, long startTime, long endTime, String note) {
-		super(favorite, sysId, subject, place, allDay, startTime, endTime, note);
-		this.important = important;
+	public Memo(boolean expired, String time, boolean favorite, int sysId, String title, String location, boolean hasAlarm, long start, long end, String description) {
+		super(favorite, sysId, title, location, hasAlarm, start, end, description);
+		this.expired = expired;
 		this.time = time;
 	}
 }

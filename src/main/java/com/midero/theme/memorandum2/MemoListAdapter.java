@@ -135,9 +135,9 @@ public final class MemoListAdapter extends BaseExpandableListAdapter implements 
 			shoucangimg.setVisibility(View.VISIBLE);
 		else
 			shoucangimg.setVisibility(View.INVISIBLE);
-		// Reset to white first, because important may turn it red.
+		// Reset to white first, because expired may turn it red.
 		titleText.setTextColor(Color.WHITE);
-		if (((Memo) memos.get(groupPosition)).important)
+		if (((Memo) memos.get(groupPosition)).expired)
 			titleText.setTextColor(Color.RED);
 		String title = ((Memo) memos.get(groupPosition)).title;
 		titleText.setText(title);
