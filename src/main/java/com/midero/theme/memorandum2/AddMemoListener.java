@@ -15,6 +15,6 @@ final class AddMemoListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// The list reloads in onResume once the calendar app returns.
-		com.midero.theme.memorandum2.CalendarEvents.openNewEvent(activity);
+		CalendarEvents.openNewEvent(activity);
 	}
 }

@@ -20,8 +20,8 @@ final class DeleteMemoListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The event is deleted in the system calendar before it leaves the list.
-		com.midero.theme.memorandum2.CalendarEvents.deleteEvent(adapter.context,
-				(long) ((Memo) adapter.memos.get(position)).id);
+		CalendarEvents.deleteEvent(adapter.context,
+				((Memo) adapter.memos.get(position)).id);
 		adapter.memos.remove(position);
 		// Same add button rule as onResume. The cast requires the adapter's context to be
 		// MemorandumActivity2.

@@ -20,7 +20,7 @@ final class EditMemoListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes the event id to CalendarEvents.editEvent.
-		com.midero.theme.memorandum2.CalendarEvents.editEvent(adapter.context,
+		CalendarEvents.editEvent(adapter.context,
 				((Memo) (adapter.memos.get(position))).id);
 	}
 }

@@ -27,14 +27,13 @@ public final class MemoLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		// Runs on the main thread, so view and adapter updates are done here. The add button rule
 		// is the same as in onResume.
-		String text = (String) result;
 		if (MemorandumActivity2.mode == 1 && (activity.memos == null || activity.memos.size() <= 0))
 			activity.addButton.setVisibility(View.VISIBLE);
 		else
 			activity.addButton.setVisibility(View.GONE);
 		activity.adapter.setMemos(activity.memos);
 		activity.adapter.notifyDataSetChanged();
-		super.onPostExecute(text);
+		super.onPostExecute(result);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -63,8 +64,9 @@ public class MemorandumActivity2 extends Activity {
 		addButton.setOnClickListener(new AddMemoListener(this));
 
 		popupView = getLayoutInflater().inflate(R.layout.pop_memory_menu, null);
-		// -2 is WRAP_CONTENT. The true makes the popup focusable.
-		popupWindow = new PopupWindow(popupView, -2, -2, true);
+		// The true makes the popup focusable.
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// PopupWindow only dismisses on an outside touch when it has a background, even an empty
 		// one.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());

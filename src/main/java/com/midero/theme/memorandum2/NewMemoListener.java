@@ -15,6 +15,6 @@ final class NewMemoListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// Same action as the add button. The list refreshes in onResume.
-		com.midero.theme.memorandum2.CalendarEvents.openNewEvent(activity);
+		CalendarEvents.openNewEvent(activity);
 	}
 }
