@@ -86,20 +86,20 @@ public final class MemoListAdapter extends BaseExpandableListAdapter implements 
 		ImageView editImage = (ImageView) childView.findViewById(R.id.modifymem);
 		editImage.setOnClickListener(new EditMemoListener(this, groupPosition));
 
-		TextView textTheme = (TextView) childView.findViewById(R.id.theme);
+		TextView titleText = (TextView) childView.findViewById(R.id.theme);
 		if (((Memo) memos.get(groupPosition)).title != null) {
-			textTheme.setText(((Memo) memos.get(groupPosition)).title);
+			titleText.setText(((Memo) memos.get(groupPosition)).title);
 		}
 		TextView addrText = (TextView) childView.findViewById(R.id.address);
 		if (((Memo) memos.get(groupPosition)).location != null) {
 			addrText.setText(((Memo) memos.get(groupPosition)).location);
 		}
-		TextView textBewizhu = (TextView) childView.findViewById(R.id.beizhuinfo);
+		TextView noteText = (TextView) childView.findViewById(R.id.beizhuinfo);
 		if (((Memo) memos.get(groupPosition)).description != null) {
-			textBewizhu.setText(((Memo) memos.get(groupPosition)).description);
+			noteText.setText(((Memo) memos.get(groupPosition)).description);
 		}
-		TextView textshichang = (TextView) childView.findViewById(R.id.childtime);
-		textshichang.setText(((Memo) memos.get(groupPosition)).time);
+		TextView childTimeText = (TextView) childView.findViewById(R.id.childtime);
+		childTimeText.setText(((Memo) memos.get(groupPosition)).time);
 		return childView;
 	}
 
@@ -125,16 +125,16 @@ public final class MemoListAdapter extends BaseExpandableListAdapter implements 
 		if (memos == null || memos.size() == 0)
 			return null;
 		View groupView = LayoutInflater.from(context).inflate(R.layout.memgroup3, null);
-		ImageView shoucangimg = (ImageView) groupView.findViewById(R.id.meetingimg);
+		ImageView favoriteImg = (ImageView) groupView.findViewById(R.id.meetingimg);
 		TextView addressText = (TextView) groupView.findViewById(R.id.meetingadd);
 		TextView titleText = (TextView) groupView.findViewById(R.id.meetingname);
 		TextView timeText = (TextView) groupView.findViewById(R.id.meetingtime);
 		ImageView clockImg = (ImageView) groupView.findViewById(R.id.meetingclock);
 
 		if (((Memo) memos.get(groupPosition)).favorite)
-			shoucangimg.setVisibility(View.VISIBLE);
+			favoriteImg.setVisibility(View.VISIBLE);
 		else
-			shoucangimg.setVisibility(View.INVISIBLE);
+			favoriteImg.setVisibility(View.INVISIBLE);
 		// Reset to white first, because expired may turn it red.
 		titleText.setTextColor(Color.WHITE);
 		if (((Memo) memos.get(groupPosition)).expired)
