@@ -76,10 +76,10 @@ public final class CalendarEvents {
 	public final ArrayList getEvents() {
 		// The pattern runs from year down to second, so a formatted time parsed as a long grows
 		// with time. Comparing two such numbers compares the moments to the second.
-		SimpleDateFormat sm = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
+		SimpleDateFormat secondsFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
 		Date date = new Date(System.currentTimeMillis());
 		// The "deleted" column can be set on rows that still exist, so the filter hides them.
-		Cursor cusor = context.getContentResolver().query(
+		Cursor cursor = context.getContentResolver().query(
 						Uri.parse(calendarUri), 
 						null, 
 						"deleted=0", // 删除的事项不显示
@@ -89,36 +89,36 @@ public final class CalendarEvents {
 		ArrayList<MemorandumRecord> eventlist = new ArrayList<MemorandumRecord>();
 		int count = 0;
 		// A null cursor yields an empty list.
-		if (cusor != null) {
-			if (cusor.getCount() != 0) {
-				count = cusor.getCount();
+		if (cursor != null) {
+			if (cursor.getCount() != 0) {
+				count = cursor.getCount();
 			}
-			while (cusor.moveToNext()) {
+			while (cursor.moveToNext()) {
 				MemorandumRecord record = new MemorandumRecord();
-				record.setId(cusor.getLong(cusor.getColumnIndex("_id")));
-				record.setSubject(cusor.getString(cusor.getColumnIndex("title")));
-				record.setPlace(cusor.getString(cusor.getColumnIndex("eventLocation")));
-				int alldayInt = cusor.getInt(cusor.getColumnIndex("allDay"));
+				record.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+				record.setSubject(cursor.getString(cursor.getColumnIndex("title")));
+				record.setPlace(cursor.getString(cursor.getColumnIndex("eventLocation")));
+				int alldayInt = cursor.getInt(cursor.getColumnIndex("allDay"));
 				record.setAllDay(alldayInt == 1);
-				record.setStartTime(cusor.getLong(cusor.getColumnIndex("dtstart")));
-				record.setEndTime(cusor.getLong(cusor.getColumnIndex("dtend")));
-				record.setNote(cusor.getString(cusor.getColumnIndex("description")));
+				record.setStartTime(cursor.getLong(cursor.getColumnIndex("dtstart")));
+				record.setEndTime(cursor.getLong(cursor.getColumnIndex("dtend")));
+				record.setNote(cursor.getString(cursor.getColumnIndex("description")));
 				records.add(record);
 			}
-			if (cusor != null) {
-				cusor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 			if (count != 0) {
 				// First pass takes events ending now or later, in provider order.
 				for (int i = 0; i < count; i++) {  // 最新事项
-					if (Long.parseLong(sm.format(records.get(i).getEndTime())) >= Long.parseLong(sm.format(date))) {
+					if (Long.parseLong(secondsFormat.format(records.get(i).getEndTime())) >= Long.parseLong(secondsFormat.format(date))) {
 						eventlist.add(records.get(i));
 					}
 				}
 				// Second pass appends the events already ended, so expired ones always follow
 				// upcoming ones.
 				for (int i = 0; i < count; i++) {  // 过期事项
-					if (Long.parseLong(sm.format(records.get(i).getEndTime())) < Long.parseLong(sm.format(date))) {
+					if (Long.parseLong(secondsFormat.format(records.get(i).getEndTime())) < Long.parseLong(secondsFormat.format(date))) {
 						eventlist.add(records.get(i));
 					}
 				}
