@@ -78,10 +78,10 @@ public final class PageFlipView extends View {
 	private float dragDistance;
 
 	/**
-	 * Despite its name this fills a 3x3 graphics Matrix in row-major order. The last 1 keeps it
-	 * affine, entries 0, 1, 3 and 4 are rewritten each draw, and the rest stay 0.
+	 * Fills a 3x3 graphics Matrix in row-major order. The last 1 keeps it affine, entries 0, 1, 3
+	 * and 4 are rewritten each draw, and the rest stay 0.
 	 */
-	private float[] colorMatrixValues = { 0, 0, 0, 0, 0, 0, 0, 0, 1.F };
+	private float[] mirrorMatrixValues = { 0, 0, 0, 0, 0, 0, 0, 0, 1.F };
 
 	// 当前图片的蒙板效果
 	private ColorMatrixColorFilter pageColorFilter;
@@ -238,31 +238,31 @@ public final class PageFlipView extends View {
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH小时mm分钟",
 				Locale.CHINA);
 		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-		String returnStr = new String();
+		String durationText = new String();
 		dateFormat.format(Long.valueOf(memo.getStartTime()));
 		startView.setText(dateFormat.format(Long.valueOf(memo.getStartTime())));
 		endView.setText(dateFormat.format(Long.valueOf(memo.getEndTime())));
 		if (memo.isAllDay()) {
 			// An all-day memo always shows a fixed 24 hours, whatever its start and end.
-			returnStr = "24小时00分钟";
+			durationText = "24小时00分钟";
 		} else {
-			long longDate = memo.getEndTime() - memo.getStartTime();
+			long duration = memo.getEndTime() - memo.getStartTime();
 
 			// 86400000 ms is one day, so 90000000 ms gives 1 whole day.
-			int i = (int) (longDate / 86400000L);
+			int days = (int) (duration / 86400000L);
 
-			if (i > 0) {
-				returnStr = String.valueOf(i) + "天";
+			if (days > 0) {
+				durationText = String.valueOf(days) + "天";
 			}
 			// 减去8小时的时区偏移，只格式化时长
-			longDate = memo.getEndTime() - memo.getStartTime()
+			duration = memo.getEndTime() - memo.getStartTime()
 					- 28800000L;
 
 			// Only the hour and minute fields print, so whole days drop out. The format's zone is
 			// UTC+8 whatever the device's, so a 25-hour span shows as 1天01小时00分钟.
-			returnStr += timeFormat.format(Long.valueOf(longDate));
+			durationText += timeFormat.format(Long.valueOf(duration));
 		}
-		persistView.setText(returnStr);
+		persistView.setText(durationText);
 		if (memo.getNote() != null && memo.getNote() != "") {
 			noteView.setText(memo.getNote());
 		} else {
@@ -372,10 +372,8 @@ public final class PageFlipView extends View {
 		// While the release animation runs, the touch point follows the scroller and another frame
 		// is requested.
 		if (scroller.computeScrollOffset()) {
-			float tmpX = scroller.getCurrX();
-			float tmpY = scroller.getCurrY();
-			touchPoint.x = tmpX;
-			touchPoint.y = tmpY;
+			touchPoint.x = scroller.getCurrX();
+			touchPoint.y = scroller.getCurrY();
 			postInvalidate();
 		}
 	}
@@ -557,23 +555,23 @@ public final class PageFlipView extends View {
 		shadowPaint.setColorFilter(pageColorFilter);
 		
 		// This mirrors the current page across the crease. Translating by curveControlPoint before
-		// and after puts the mirror axis through that point. With matrixRowOne=1 and
-		// matrixRowTwo=0 the values become [1,0;0,-1], a flip in y.
-		float dividend = (float) Math.hypot(cornerPoint.x - curveControlPoint.x,
+		// and after puts the mirror axis through that point. With creaseCos=1 and
+		// creaseSin=0 the values become [1,0;0,-1], a flip in y.
+		float creaseLength = (float) Math.hypot(cornerPoint.x - curveControlPoint.x,
 				bottomControlPoint.y - cornerPoint.y);
 
-		float matrixRowOne = (cornerPoint.x - curveControlPoint.x) / dividend;
+		float creaseCos = (cornerPoint.x - curveControlPoint.x) / creaseLength;
 
-		float matrixRowTwo = (bottomControlPoint.y - cornerPoint.y) / dividend;
+		float creaseSin = (bottomControlPoint.y - cornerPoint.y) / creaseLength;
 
 		// 以折痕为轴的镜像矩阵
-		colorMatrixValues[0] = 1.0F - 2.0F * matrixRowTwo * matrixRowTwo;
-		colorMatrixValues[1] = 2.0F * matrixRowTwo * matrixRowOne;
-		colorMatrixValues[3] = colorMatrixValues[1];
-		colorMatrixValues[4] = 1.0F - 2.0F * matrixRowOne * matrixRowOne;
+		mirrorMatrixValues[0] = 1.0F - 2.0F * creaseSin * creaseSin;
+		mirrorMatrixValues[1] = 2.0F * creaseSin * creaseCos;
+		mirrorMatrixValues[3] = mirrorMatrixValues[1];
+		mirrorMatrixValues[4] = 1.0F - 2.0F * creaseCos * creaseCos;
 
 		pageMatrix.reset();
-		pageMatrix.setValues(colorMatrixValues);
+		pageMatrix.setValues(mirrorMatrixValues);
 		pageMatrix.preTranslate(-curveControlPoint.x, -curveControlPoint.y);
 		pageMatrix.postTranslate(curveControlPoint.x, curveControlPoint.y);
 		curlPageCanvas.drawBitmap(currentPageBitmap, pageMatrix, shadowPaint);
@@ -632,8 +630,8 @@ public final class PageFlipView extends View {
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// 拖动距离超过半个宽度就翻到下一页，否则复位
-			boolean pyNextPage = dragDistance > viewWidth / 2;
-			if (pyNextPage) {
+			boolean turnPage = dragDistance > viewWidth / 2;
+			if (turnPage) {
 				// 把翻起的角滑到屏幕上方之外
 				int dX = (int) (1 - touchPoint.x);
 				int dY = (int) (viewHeight * (-1) - touchPoint.y);
