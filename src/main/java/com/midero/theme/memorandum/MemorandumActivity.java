@@ -35,7 +35,6 @@ public class MemorandumActivity extends Activity implements OnClickListener {
 	 */
 	final void reloadMemos() {
 		CalendarEvents calEvents = new CalendarEvents(this);
-		memoList = null;
 		memoList = calEvents.getEvents();
 		pageView.setMemos(memoList);
 	}

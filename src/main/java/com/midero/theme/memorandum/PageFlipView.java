@@ -239,7 +239,6 @@ public final class PageFlipView extends View {
 				Locale.CHINA);
 		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 		String durationText = new String();
-		dateFormat.format(Long.valueOf(memo.getStartTime()));
 		startView.setText(dateFormat.format(Long.valueOf(memo.getStartTime())));
 		endView.setText(dateFormat.format(Long.valueOf(memo.getEndTime())));
 		if (memo.isAllDay()) {
@@ -787,7 +786,6 @@ public final class PageFlipView extends View {
 		foldPoint.y = (float) (touchPoint.y
 				+ ((touchPoint.y - curveControlPoint.y) * shadowOffset) / k1 + ((touchPoint.y - bottomControlPoint.y) * shadowOffset)
 				/ k2);
-		return;
 	}
 
 	// 阴影
