@@ -26,7 +26,7 @@ final class ActionReceiver extends BroadcastReceiver {
 			musicIntent.setAction("com.midero.theme.music.MUSIC_SERVICE");
 			musicIntent.setPackage(context.getPackageName());
 			musicIntent.putExtra("op", 2);
-			((MideRo_3DThemeActivity) mainActivity).startService(musicIntent);
+			mainActivity.startService(musicIntent);
 			if (MideRo_3DThemeActivity.musicPlaying
 					&& MideRo_3DThemeActivity.resumeMusicPending) {
 				MideRo_3DThemeActivity.resumeMusicPending = false;
@@ -38,7 +38,7 @@ final class ActionReceiver extends BroadcastReceiver {
 			// Pause only marks resume as pending. Play clears the mark.
 			MideRo_3DThemeActivity.resumeMusicPending = true;
 		} else if (intent.getAction().equals("back")) {
-			((MideRo_3DThemeActivity) mainActivity).glSurface.reset();
+			mainActivity.glSurface.reset();
 		} else if (intent.getAction().equals(
 				"android.intent.action.MEDIA_SCANNER_FINISHED")) {
 			// Repeats the first-run check from onCreate. If the marker is empty or still holds the
@@ -51,7 +51,7 @@ final class ActionReceiver extends BroadcastReceiver {
 			if (win.equals("hg9839gr789t13")) {
 				Message msg = new Message();
 				msg.what = 15;
-				((MideRo_3DThemeActivity) mainActivity).uiHandler
+				mainActivity.uiHandler
 						.sendMessage(msg);
 			}
 		} else if (intent.getAction().equals("android.intent.action.MEDIA_MOUNTED")) {
@@ -63,7 +63,7 @@ final class ActionReceiver extends BroadcastReceiver {
 			if (win.equals("hg9839gr789t13")) {
 				Message msg = new Message();
 				msg.what = 15;
-				((MideRo_3DThemeActivity) mainActivity).uiHandler
+				mainActivity.uiHandler
 						.sendMessage(msg);
 			}
 		} else if (intent.getAction().equals("android.intent.action.MEDIA_SHARED")) {

@@ -12,6 +12,6 @@ final class DismissPopupTask implements Runnable {
 
 	@Override
 	public final void run() {
-		((MideRo_3DThemeActivity) mainActivity).fastMenuPopup.dismiss();
+		mainActivity.fastMenuPopup.dismiss();
 	}
 }
