@@ -43,24 +43,24 @@ final class ActionReceiver extends BroadcastReceiver {
 				"android.intent.action.MEDIA_SCANNER_FINISHED")) {
 			// Repeats the first-run check from onCreate. If the marker is empty or still holds the
 			// intro value, message 15 sends the user back to the intro.
-			String win = ThemeHelper.loadValue(mainActivity, 5);
-			if (win.equals("")) {
+			String introMarker = ThemeHelper.loadValue(mainActivity, 5);
+			if (introMarker.equals("")) {
 				ThemeHelper.saveValue(mainActivity, "hg9839gr789t13", 5);
-				win = ThemeHelper.loadValue(mainActivity, 5);
+				introMarker = ThemeHelper.loadValue(mainActivity, 5);
 			}
-			if (win.equals("hg9839gr789t13")) {
+			if (introMarker.equals("hg9839gr789t13")) {
 				Message msg = new Message();
 				msg.what = 15;
 				mainActivity.uiHandler
 						.sendMessage(msg);
 			}
 		} else if (intent.getAction().equals("android.intent.action.MEDIA_MOUNTED")) {
-			String win = ThemeHelper.loadValue(mainActivity, 5);
-			if (win.equals("")) {
+			String introMarker = ThemeHelper.loadValue(mainActivity, 5);
+			if (introMarker.equals("")) {
 				ThemeHelper.saveValue(mainActivity, "hg9839gr789t13", 5);
-				win = ThemeHelper.loadValue(mainActivity, 5);
+				introMarker = ThemeHelper.loadValue(mainActivity, 5);
 			}
-			if (win.equals("hg9839gr789t13")) {
+			if (introMarker.equals("hg9839gr789t13")) {
 				Message msg = new Message();
 				msg.what = 15;
 				mainActivity.uiHandler

@@ -55,12 +55,12 @@ public class IntrActivity extends Activity implements
 				Button button = new Button(this);
 				button.setText("进入星河3D桌面主题");
 				button.setOnClickListener(new EnterThemeListener(this));
-				LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 				// Pushes the button to the bottom. On an 800-pixel-high screen the top margin is
 				// 680, which leaves 120 pixels for the button.
-				rlp.topMargin = ThemeHelper.screenHeight - 120;
-				frame.addView(button, rlp);
+				buttonParams.topMargin = ThemeHelper.screenHeight - 120;
+				frame.addView(button, buttonParams);
 				frame.setBackgroundDrawable(drawable);
 				break;
 			}

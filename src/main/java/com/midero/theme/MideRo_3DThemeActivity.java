@@ -76,7 +76,7 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 	private DismissPopupTask dismissTask;
 	private View fastMenuView;
 	public PopupWindow fastMenuPopup;
-	private ImageButton ieButton, appButton, callButton, messageButton,
+	private ImageButton cameraButton, appButton, callButton, messageButton,
 			musicButton;
 	private LocalActivityManager localActivityManager;
 	private LinearLayout groupContainer;
@@ -97,10 +97,10 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 	 * module is alive. A failure is posted to uiHandler as launchFailedWhat instead of being
 	 * thrown.
 	 */
-	private void launchActivity(Class k, String id) {
+	private void launchActivity(Class activityClass, String id) {
 		try {
 			localActivityManager.removeAllActivities();
-			Intent intent = new Intent(this, k);
+			Intent intent = new Intent(this, activityClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			Window window = localActivityManager.startActivity(id, intent);
 			View view = window.getDecorView();
@@ -237,12 +237,12 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 		instance = this;
 		// Slot 5 holds the first-run marker. On the first start it is empty and gets seeded with
 		// the intro value, so the intro is shown. EnterThemeListener later overwrites it.
-		String win = ThemeHelper.loadValue(this, 5);
-		if (win.equals("")) {
+		String introMarker = ThemeHelper.loadValue(this, 5);
+		if (introMarker.equals("")) {
 			ThemeHelper.saveValue(this, "hg9839gr789t13", 5);
-			win = ThemeHelper.loadValue(this, 5);
+			introMarker = ThemeHelper.loadValue(this, 5);
 		}
-		if (win.equals("hg9839gr789t13")) {
+		if (introMarker.equals("hg9839gr789t13")) {
 			startActivity(new Intent(this, IntrActivity.class));
 			this.finish();
 		} else {
@@ -252,13 +252,13 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 			fastMenuPopup = new PopupWindow(fastMenuView, LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT, true);
 			fastMenuPopup.setBackgroundDrawable(new BitmapDrawable());
-			ieButton = (ImageButton) fastMenuView.findViewById(R.id.fastie);
+			cameraButton = (ImageButton) fastMenuView.findViewById(R.id.fastie);
 			appButton = (ImageButton) fastMenuView.findViewById(R.id.fastapp);
 			callButton = (ImageButton) fastMenuView.findViewById(R.id.fastcall);
 			messageButton = (ImageButton) fastMenuView
 					.findViewById(R.id.fastmessage);
 			musicButton = (ImageButton) fastMenuView.findViewById(R.id.fastmusic);
-			ieButton.setOnClickListener(this);
+			cameraButton.setOnClickListener(this);
 			appButton.setOnClickListener(this);
 			callButton.setOnClickListener(this);
 			messageButton.setOnClickListener(this);
@@ -414,8 +414,7 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 			ThemeHelper.showWeatherPreview(this);
 			break;
 		case 5:
-			Intent lIntent = new Intent(Settings.ACTION_SETTINGS);
-			startActivity(lIntent);
+			startActivity(new Intent(Settings.ACTION_SETTINGS));
 			break;
 		case 6:
 			// The city dialog needs the live WeatherActivity. Otherwise a flag is set and the
@@ -436,13 +435,13 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 			new UpdateChecker(this, false);
 			break;
 		case 8:
-			LinearLayout lout = (LinearLayout) getLayoutInflater().inflate(
+			LinearLayout helpView = (LinearLayout) getLayoutInflater().inflate(
 					R.layout.helptext, null);
-			lout.findViewById(R.id.helptext);
-			AlertDialog.Builder ab = new AlertDialog.Builder(this);
-			ab.setTitle("关于星河3D桌面主题").setView(lout);
-			ab.setPositiveButton("确定", new NoopDialogListener(this));
-			ab.show();
+			helpView.findViewById(R.id.helptext);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("关于星河3D桌面主题").setView(helpView);
+			builder.setPositiveButton("确定", new NoopDialogListener(this));
+			builder.show();
 			break;
 		case 11:
 			SettingsDialog settingsDialog = new SettingsDialog(this);
