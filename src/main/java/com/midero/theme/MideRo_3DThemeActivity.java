@@ -90,7 +90,7 @@ public class MideRo_3DThemeActivity extends ActivityGroup implements
 	Context context;
 	TimerTask refreshTask;
 	Timer timer;
-	Handler refreshHandler = new MainHandler(this);
+	Handler refreshHandler = new RefreshHandler(this);
 
 	/**
 	 * Replaces the embedded module. All earlier embedded activities are removed first, so only one

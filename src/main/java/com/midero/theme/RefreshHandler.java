@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.midero.theme.settheme.UpdateChecker;
 
-final class MainHandler extends Handler {
+final class RefreshHandler extends Handler {
 	private MideRo_3DThemeActivity activity;
-	MainHandler(MideRo_3DThemeActivity activity) {
+	RefreshHandler(MideRo_3DThemeActivity activity) {
 		this.activity=activity;																										
 	}
 	/**
