@@ -21,7 +21,7 @@ final class CheckResultHandler extends Handler {
 				Toast.makeText(this.checker.context.getApplicationContext(), "下载新版本失败", Toast.LENGTH_LONG).show();
 				break;
 			case 2 :// 有新版本
-				if (this.checker.manualCheck) {
+				if (this.checker.scheduledCheck) {
 					Toast.makeText(this.checker.context.getApplicationContext(), "版本已升级，请更新！", 2).show();
 				} else {
 					this.checker.updateDialog = new UpdateDialog(this.checker.context, this.checker.versionInfo.getUrl());
@@ -29,12 +29,12 @@ final class CheckResultHandler extends Handler {
 				}
 				break;
 			case 3 :// 获得服务器版本信息失败
-				if (!this.checker.manualCheck) {
+				if (!this.checker.scheduledCheck) {
 					Toast.makeText(this.checker.context.getApplicationContext(), "检查更新失败！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 4 :// 当前是最新版本
-				if (!this.checker.manualCheck) {
+				if (!this.checker.scheduledCheck) {
 					Toast.makeText(this.checker.context.getApplicationContext(), "当前的版本已是最新版！", Toast.LENGTH_LONG).show();
 				}
 				break;

@@ -17,7 +17,7 @@ public final class UpdateChecker {
 
 	Context context;
 
-	boolean manualCheck = false;
+	boolean scheduledCheck = false;
 
 	/**
 	 * 用于存储服务器的版本信息
@@ -34,9 +34,9 @@ public final class UpdateChecker {
 	 */
 	Handler handler = new CheckResultHandler(this);
 
-	public UpdateChecker(Context context, boolean manualCheck) {
+	public UpdateChecker(Context context, boolean scheduledCheck) {
 		this.context = context;
-		this.manualCheck = manualCheck;
+		this.scheduledCheck = scheduledCheck;
 		new UpdateCheckTask(this);
 	}
 
