@@ -20,14 +20,14 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		AlertDialog.Builder progressDiaog = new AlertDialog.Builder(this.owner.context);
-		progressDiaog.setTitle("软件版本更新");
+		AlertDialog.Builder progressBuilder = new AlertDialog.Builder(this.owner.context);
+		progressBuilder.setTitle("软件版本更新");
 		final LayoutInflater inflater = LayoutInflater.from(this.owner.context);
 		final View v = inflater.inflate(R.layout.progress, null);
 		this.owner.progressBar = (ProgressBar) v.findViewById(R.id.progress); 
-		progressDiaog.setView(v);
-		progressDiaog.setNegativeButton("取消", new CancelClickListener(this.owner));
-		this.owner.progressDialog = progressDiaog.create();
+		progressBuilder.setView(v);
+		progressBuilder.setNegativeButton("取消", new CancelClickListener(this.owner));
+		this.owner.progressDialog = progressBuilder.create();
 		
 		// 让progressDialog显示
 		this.owner.progressDialog.show();

@@ -27,9 +27,9 @@ final class DownloadProgressHandler extends Handler {
 				// 安装文件
 				File apkfile = new File("/sdcard/update/Sample_3DTheme.apk");
 				if (apkfile.exists()) {
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
-					this.owner.context.startActivity(i);
+					Intent install = new Intent(Intent.ACTION_VIEW);
+					install.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+					this.owner.context.startActivity(install);
 				}
 				break;
 			default :

@@ -57,12 +57,12 @@ public final class UpdateDialog {
 	 * 创建应用程序更新对话框
 	 */
 	public final void show() {
-		AlertDialog.Builder updateDiaog = new AlertDialog.Builder(this.context);
-		updateDiaog.setTitle("软件版本更新");
-		updateDiaog.setMessage(message);
-		updateDiaog.setPositiveButton("下载", new DownloadClickListener(this));
-		updateDiaog.setNegativeButton("以后再说", new LaterClickListener(this));
-		this.mainDialog = updateDiaog.create();
+		AlertDialog.Builder updateBuilder = new AlertDialog.Builder(this.context);
+		updateBuilder.setTitle("软件版本更新");
+		updateBuilder.setMessage(message);
+		updateBuilder.setPositiveButton("下载", new DownloadClickListener(this));
+		updateBuilder.setNegativeButton("以后再说", new LaterClickListener(this));
+		this.mainDialog = updateBuilder.create();
 		this.mainDialog.show();
 	}
 }
