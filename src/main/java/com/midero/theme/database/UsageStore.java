@@ -61,13 +61,13 @@ public final class UsageStore {
 		closeAll();
 	}
 	
-	public final void  insertWeb(String webName,String webAddress,int usetimes,int webType){
+	public final void  insertWeb(String webName,String webAddress,int useTimes,int webType){
 		openHelper();
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("webname", webName);
 		values.put("webaddress", webAddress);
-		values.put("webusetimes", usetimes);
+		values.put("webusetimes", useTimes);
 		values.put("webtype", webType);
 		db.insert("TA_WEB", null, values);
 		closeAll();
@@ -91,12 +91,12 @@ public final class UsageStore {
 	/**
 	 * Only touches history rows (webtype 1), never bookmarks.
 	 */
-	public final  void updateWebUsage(String webAddress,int userTimes) {
+	public final  void updateWebUsage(String webAddress,int useTimes) {
 		openHelper();
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		String where = "webaddress =? and webtype=1";
-		values.put("webusetimes", userTimes);
+		values.put("webusetimes", useTimes);
 		db.update("TA_WEB", values, where, new String[] { String.valueOf(webAddress) });
 		closeAll();
 	}
@@ -153,12 +153,12 @@ public final class UsageStore {
 		database = helper.getReadableDatabase();
 		cursor = database.query("TA_APP", columns, where,
 				new String[] { String.valueOf(appName) }, null, null, null);
-		int i=0;
+		int useTimes=0;
 		if (cursor.moveToFirst()) {
-			i= cursor.getInt(0);
+			useTimes= cursor.getInt(0);
 		}
 		closeAll();
-		return i;
+		return useTimes;
 	}
 	public final void deleteApp(String appName) {
 		openHelper();
@@ -178,10 +178,8 @@ public final class UsageStore {
 		int i = 0;
 		while (cursor.moveToNext()) {
 			WebSite item = new WebSite();
-			String itemNmae = cursor.getString(0);
-			String itemAddress = cursor.getString(1);
-			item.setName(itemNmae);
-			item.setUrl(itemAddress);
+			item.setName(cursor.getString(0));
+			item.setUrl(cursor.getString(1));
 			webSite[i] = item;
 			i++;
 		}
@@ -233,11 +231,11 @@ public final class UsageStore {
 		database = helper.getReadableDatabase();
 		cursor = database.query("TA_WEB", columns, where,
 				new String[] { String.valueOf(webAddress) }, null, null, null);
-		int i=0;
+		int useTimes=0;
 		if (cursor.moveToFirst()) {
-			i= cursor.getInt(0);
+			useTimes= cursor.getInt(0);
 		}
 		closeAll();
-		return i;
+		return useTimes;
 	}
 }
