@@ -168,7 +168,7 @@ public class MainScreenTest {
 		assertEquals(main.getPackageName(), pause.getPackage());
 		assertEquals(2, pause.getIntExtra("op", 0));
 
-		TelephonyManager phone = (TelephonyManager) main.getSystemService(TelephonyManager.class);
+		TelephonyManager phone = main.getSystemService(TelephonyManager.class);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		screen.pause().stop();
 		assertEquals(2, shadowOf((Activity) main).getNextStartedService().getIntExtra("op", 0));
