@@ -12,7 +12,7 @@ final class CityCancelListener implements DialogInterface.OnClickListener {
 
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int arg1) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// Cancel changes nothing, but it must re-arm dialogReady or taps will never reopen the
 		// dialog.
 		dialog.activity.dialogReady = true;

@@ -11,12 +11,12 @@ final class CityConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {	
+	public final void onClick(DialogInterface dialogInterface, int which) {	
 		// Marks the data stale before the background refresh starts, then lets a tap open the
 		// dialog again.
 		dialog.activity.tweenView.dataLoaded = false;
 		dialog.refreshWeather();
 		dialog.activity.dialogReady = true;
-		paramDialogInterface.dismiss();
+		dialogInterface.dismiss();
 	}
 }

@@ -18,12 +18,12 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 		try {
-			ThemeHelper.cityPosition = Integer.toString(paramInt);
+			ThemeHelper.cityPosition = Integer.toString(position);
 			// The cast assumes the adapter holds String items.
 			this.provinceListener.cityDialog.selectedCity = (String) ((Spinner) adapterView)
-					.getItemAtPosition(paramInt);
+					.getItemAtPosition(position);
 		} catch (Exception e) {
 			// On any failure both positions reset to the first entry and the dialog closes, with
 			// dialogReady re-armed so it can be opened again.
@@ -35,7 +35,7 @@ final class CitySelectListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> adapterView) {
 
 	}
 }

@@ -14,10 +14,10 @@ public final class FrameAnimation {
     private Bitmap[] frames = null;
     private int frameCount = 0;
 
-    public FrameAnimation(Bitmap[] bitmapArr) {
+    public FrameAnimation(Bitmap[] frames) {
         // An empty array makes the first draw throw, because index 0 does not exist.
-        this.frameCount = bitmapArr.length;
-        this.frames = bitmapArr;
+        this.frameCount = frames.length;
+        this.frames = frames;
     }
 
     public final void draw(Canvas canvas) {

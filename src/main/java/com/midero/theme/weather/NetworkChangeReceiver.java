@@ -23,7 +23,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		// A device without a mobile radio has no mobile info; the wifi result is used without a
 		// null check.
 		NetworkInfo gprsInfo = activity.connectivityManager

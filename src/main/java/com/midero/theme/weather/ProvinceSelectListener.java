@@ -24,8 +24,8 @@ final class ProvinceSelectListener implements AdapterView.OnItemSelectedListener
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> adapterView, View paramView,
-			int position, long paramLong) {
+	public final void onItemSelected(AdapterView<?> adapterView, View view,
+			int position, long id) {
 
 		try {
 			ThemeHelper.provincePosition = Integer.toString(position);
@@ -56,7 +56,7 @@ final class ProvinceSelectListener implements AdapterView.OnItemSelectedListener
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> adapterView) {
 
 	}
 }

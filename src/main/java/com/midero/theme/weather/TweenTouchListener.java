@@ -14,11 +14,11 @@ final class TweenTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// Coordinates are stored on the activity for every action, not only for down.
-		activity.touchX = paramMotionEvent.getX();
-		activity.touchY = paramMotionEvent.getY();
-		switch (paramMotionEvent.getAction()) {
+		activity.touchX = event.getX();
+		activity.touchY = event.getY();
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 
 			// A tap in the weather area opens the city dialog

@@ -213,9 +213,9 @@ public class TweenView extends View implements Runnable{
 	}
 	
 	//开始刷新
-	public final void refreshAsync(int delay)
+	public final void refreshAsync(int mode)
 	{
-		new RefreshThread(this,delay).start();
+		new RefreshThread(this,mode).start();
 	}
 	
 	//更新天气

@@ -16,14 +16,14 @@ public final class WeatherCache {
      * fields. Any other value copies only the city and the current temperature, which are copied
      * in every case.
      */
-    private static void copyFromPreferences(WeatherInfo weatherInfo, WeatherPrefs weatherPrefs, int i) {
+    private static void copyFromPreferences(WeatherInfo weatherInfo, WeatherPrefs weatherPrefs, int mode) {
         weatherInfo.setCityName(weatherPrefs.getCityName());
         weatherInfo.setTemperature(weatherPrefs.getTemperature());
-        if (i == 0) {
+        if (mode == 0) {
             weatherInfo.setTemperatureHigh(weatherPrefs.getTemperatureHigh());
             weatherInfo.setTemperatureLow(weatherPrefs.getTemperatureLow());
             weatherInfo.setCode(weatherPrefs.getCode());
-        } else if (i == 1) {
+        } else if (mode == 1) {
             weatherInfo.setTemperatureHigh(weatherPrefs.getNextDayTemperatureHigh());
             weatherInfo.setTemperatureLow(weatherPrefs.getNextDayTemperatureLow());
             weatherInfo.setCode(weatherPrefs.getNextDayCode());
@@ -35,7 +35,7 @@ public final class WeatherCache {
      * plus leftover milliseconds (36 h after noon), so the next-day values are returned. From D+2
      * on, it returns null. Mode 1 on day D also returns the next-day values.
      */
-    public static WeatherInfo getCachedWeather(WeatherActivity weatherActivity, int i) {
+    public static WeatherInfo getCachedWeather(WeatherActivity weatherActivity, int mode) {
         try {
             WeatherInfo weatherInfo = new WeatherInfo();
             if (weatherActivity.weatherStorage.getTemperature() == null) {
@@ -74,13 +74,13 @@ public final class WeatherCache {
             int savedDay = saved.get(5);
             // Stored forecast is older than a day: use its next-day values instead
             if (now.getTimeInMillis() - saved.getTimeInMillis() > 86400000) {
-                i = 1;
+                mode = 1;
             }
-            if (year == savedYear && month == savedMonth && day == savedDay && i == 0) {
+            if (year == savedYear && month == savedMonth && day == savedDay && mode == 0) {
                 copyFromPreferences(weatherInfo, weatherActivity.weatherStorage, 0);
                 return weatherInfo;
             }
-            if (i == 1 && now.getTimeInMillis() - saved.getTimeInMillis() < 172800000) {
+            if (mode == 1 && now.getTimeInMillis() - saved.getTimeInMillis() < 172800000) {
                 copyFromPreferences(weatherInfo, weatherActivity.weatherStorage, 1);
                 return weatherInfo;
             }

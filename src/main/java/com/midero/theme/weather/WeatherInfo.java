@@ -21,73 +21,73 @@ public final class WeatherInfo {
     }
 
     /**
-     * In the code shown, only WeatherCache fills this field. WeatherXmlParser leaves it null.
+     * Only WeatherCache fills this field. WeatherXmlParser leaves it null.
      */
-    public final void setCityName(String str) {
-        this.cityName = str;
+    public final void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public final String getTemperature() {
         return this.temperature;
     }
 
-    public final void setTemperature(String str) {
-        this.temperature = str;
+    public final void setTemperature(String temperature) {
+        this.temperature = temperature;
     }
 
     public final String getTemperatureHigh() {
         return this.temperatureHigh;
     }
 
-    public final void setTemperatureHigh(String str) {
-        this.temperatureHigh = str;
+    public final void setTemperatureHigh(String temperatureHigh) {
+        this.temperatureHigh = temperatureHigh;
     }
 
     public final String getTemperatureLow() {
         return this.temperatureLow;
     }
 
-    public final void setTemperatureLow(String str) {
-        this.temperatureLow = str;
+    public final void setTemperatureLow(String temperatureLow) {
+        this.temperatureLow = temperatureLow;
     }
 
     public final String getCode() {
         return this.code;
     }
 
-    public final void setCode(String str) {
-        this.code = str;
+    public final void setCode(String code) {
+        this.code = code;
     }
 
     public final String getDate() {
         return this.date;
     }
 
-    public final void setDate(String str) {
-        this.date = str;
+    public final void setDate(String date) {
+        this.date = date;
     }
 
     public final String getNextDayTemperatureHigh() {
         return this.nextDayTemperatureHigh;
     }
 
-    public final void setNextDayTemperatureHigh(String str) {
-        this.nextDayTemperatureHigh = str;
+    public final void setNextDayTemperatureHigh(String nextDayTemperatureHigh) {
+        this.nextDayTemperatureHigh = nextDayTemperatureHigh;
     }
 
     public final String getNextDayTemperatureLow() {
         return this.nextDayTemperatureLow;
     }
 
-    public final void setNextDayTemperatureLow(String str) {
-        this.nextDayTemperatureLow = str;
+    public final void setNextDayTemperatureLow(String nextDayTemperatureLow) {
+        this.nextDayTemperatureLow = nextDayTemperatureLow;
     }
 
     public final String getNextDayCode() {
         return this.nextDayCode;
     }
 
-    public final void setNextDayCode(String str) {
-        this.nextDayCode = str;
+    public final void setNextDayCode(String nextDayCode) {
+        this.nextDayCode = nextDayCode;
     }
 }

@@ -12,15 +12,15 @@ final class WeatherTypeListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public final void onItemSelected(AdapterView<?> adapterView, View view,
+			int position, long id) {
 		// Index into CityDialog.weatherTypes: 0 is today, 1 is tomorrow. It is read by
 		// WeatherCache when the refresh runs.
-		cityDialog.weatherType = paramInt;
+		cityDialog.weatherType = position;
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public final void onNothingSelected(AdapterView<?> adapterView) {
 		
 	}
 }
