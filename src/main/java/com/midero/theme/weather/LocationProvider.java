@@ -1,6 +1,7 @@
 package com.midero.theme.weather;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -10,6 +11,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +41,7 @@ public abstract class LocationProvider {
      */
     private static LocationInfo parseResponse(HttpResponse httpResponse) {
         LocationInfo locationInfo = null;
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             locationInfo = new LocationInfo();
             HttpEntity entity = httpResponse.getEntity();
             try {
@@ -105,7 +107,7 @@ public abstract class LocationProvider {
         request.put("host", "maps.google.com");
         request.put("address_language", "zh_CN");
         request.put("request_address", true);
-        WifiManager wifiManager = (WifiManager) this.activity.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) this.activity.getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.getConnectionInfo().getBSSID() != null) {
             JSONArray towers = new JSONArray();
             JSONObject tower = new JSONObject();
@@ -129,7 +131,7 @@ public abstract class LocationProvider {
         request.put("host", "maps.google.com");
         request.put("address_language", "zh_CN");
         request.put("request_address", true);
-        TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE);
         GsmCellLocation gsmCellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
         int cid = gsmCellLocation.getCid();
         int lac = gsmCellLocation.getLac();

@@ -1,5 +1,6 @@
 package com.midero.theme.weather;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 /**
@@ -38,7 +39,7 @@ final class LoginTask extends AsyncTask {
         this.activity.cityController.refresh();
         // Marks "login" true in the "Name" preferences file. This is reached only when locating
         // did not cancel.
-        this.activity.getSharedPreferences("Name", 0).edit().putBoolean("login", true).commit();
+        this.activity.getSharedPreferences("Name", Context.MODE_PRIVATE).edit().putBoolean("login", true).commit();
         super.onPostExecute(str);
     }
 

@@ -36,7 +36,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 			activity.signalButton.setBackgroundResource(R.drawable.signal_close);
 			// When the "login" flag in prefs "Name" is unset, a LocationTask runs. Otherwise a
 			// refresh starts only if no weather data is loaded yet.
-			if (!activity.getSharedPreferences("Name", 0).getBoolean("login", false))
+			if (!activity.getSharedPreferences("Name", Context.MODE_PRIVATE).getBoolean("login", false))
 			{
 				new LocationTask(activity).execute();
 			} else {
@@ -74,7 +74,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 			activity.wifiButton.setBackgroundResource(R.drawable.wifi_close);
 			this.activity.tweenView.needsRefresh = true;
 			// The wifi path runs LoginTask where the mobile path runs LocationTask.
-			if (!activity.getSharedPreferences("Name", 0).getBoolean("login", false))
+			if (!activity.getSharedPreferences("Name", Context.MODE_PRIVATE).getBoolean("login", false))
 			{
 				new LoginTask(activity).execute();
 			} else {

@@ -132,7 +132,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 							"com.android.phone.Settings");
 					Intent it = new Intent();
 					it.setComponent(componentName);
-					it.setAction("android.intent.action.VIEW");
+					it.setAction(Intent.ACTION_VIEW);
 					startActivity(it);
 				}
 			}
@@ -182,7 +182,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		cityDialog = new CityDialog(this);
 		networkReceiver = new NetworkChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(networkReceiver, filter);
 		tweenView.refreshAsync(1);
 		timer = new Timer();

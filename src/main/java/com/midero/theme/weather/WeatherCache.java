@@ -42,14 +42,14 @@ public final class WeatherCache {
                 return null;
             }
             Calendar now = Calendar.getInstance();
-            int year = now.get(1);
-            int month = now.get(2) + 1;
-            int day = now.get(5);
-            // Fields 10, 12 and 13 are HOUR, MINUTE and SECOND. HOUR is the 12-hour field, so
-            // after noon now truncates to 12:00, not midnight. Milliseconds are left as they are.
-            now.set(10, 0);
-            now.set(12, 0);
-            now.set(13, 0);
+            int year = now.get(Calendar.YEAR);
+            int month = now.get(Calendar.MONTH) + 1;
+            int day = now.get(Calendar.DAY_OF_MONTH);
+            // HOUR is the 12-hour field, so after noon now truncates to 12:00, not midnight.
+            // Milliseconds are left as they are.
+            now.set(Calendar.HOUR, 0);
+            now.set(Calendar.MINUTE, 0);
+            now.set(Calendar.SECOND, 0);
             String dateText = weatherActivity.weatherStorage.getDate();
             // The stored date must begin like "dd MMM yyyy" with English month abbreviations. A
             // null date throws and returns null through the outer catch.
@@ -66,12 +66,12 @@ public final class WeatherCache {
             }
             Calendar saved = Calendar.getInstance();
             saved.setTime(date);
-            saved.set(10, 0);
-            saved.set(12, 0);
-            saved.set(13, 0);
-            int savedYear = saved.get(1);
-            int savedMonth = saved.get(2) + 1;
-            int savedDay = saved.get(5);
+            saved.set(Calendar.HOUR, 0);
+            saved.set(Calendar.MINUTE, 0);
+            saved.set(Calendar.SECOND, 0);
+            int savedYear = saved.get(Calendar.YEAR);
+            int savedMonth = saved.get(Calendar.MONTH) + 1;
+            int savedDay = saved.get(Calendar.DAY_OF_MONTH);
             // Stored forecast is older than a day: use its next-day values instead
             if (now.getTimeInMillis() - saved.getTimeInMillis() > 86400000) {
                 mode = 1;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.midero.theme.dialog.ThemeHelper;
 
 /**
- * Wraps one SharedPreferences file, "WeatherAndCityPREFERENCES", opened with mode 0 (private). It
+ * Wraps one SharedPreferences file, "WeatherAndCityPREFERENCES", opened with MODE_PRIVATE. It
  * holds the chosen city and the last stored forecast, all as strings.
  */
 public final class WeatherPrefs {
@@ -23,7 +23,7 @@ public final class WeatherPrefs {
         if (key == null) {
             return defValue;
         }
-        return this.context.getSharedPreferences("WeatherAndCityPREFERENCES", 0).getString(key, defValue);
+        return this.context.getSharedPreferences("WeatherAndCityPREFERENCES", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class WeatherPrefs {
         if (key == null || value == null) {
             return false;
         }
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("WeatherAndCityPREFERENCES", 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("WeatherAndCityPREFERENCES", Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         return edit.commit();
     }
