@@ -23,7 +23,7 @@ public final class FrameAnimation {
     public final void draw(Canvas canvas) {
         if (!this.finished) {
             if (this.frames[this.frameIndex] != null) {
-                canvas.drawBitmap(this.frames[this.frameIndex], ((float) (this.frameIndex * 20)) + 0.0f, 0.0f, null);
+                canvas.drawBitmap(this.frames[this.frameIndex], this.frameIndex * 20, 0.0f, null);
             }
             long currentTimeMillis = System.currentTimeMillis();
             // Advances at most one frame per call, and only after more than 10 ms. Playback speed
@@ -41,8 +41,7 @@ public final class FrameAnimation {
             return;
         }
         // Pause after the last frame, then start over
-        long currentTimeMillis2 = System.currentTimeMillis();
-        if (currentTimeMillis2 - this.lastFrameTime > 3000) {
+        if (System.currentTimeMillis() - this.lastFrameTime > 3000) {
             this.finished = false;
             this.frameIndex = 0;
         }

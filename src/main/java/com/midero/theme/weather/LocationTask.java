@@ -33,10 +33,9 @@ final class LocationTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        String str = (String) result;
         this.activity.weatherStorage.setCityName(this.activity.cityController.cityName);
         this.activity.cityController.refresh();
-        super.onPostExecute(str);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

@@ -34,13 +34,12 @@ final class LoginTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        String str = (String) result;
         this.activity.weatherStorage.setCityName(this.activity.cityController.cityName);
         this.activity.cityController.refresh();
         // Marks "login" true in the "Name" preferences file. This is reached only when locating
         // did not cancel.
         this.activity.getSharedPreferences("Name", Context.MODE_PRIVATE).edit().putBoolean("login", true).commit();
-        super.onPostExecute(str);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

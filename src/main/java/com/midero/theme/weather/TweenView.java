@@ -1742,14 +1742,14 @@ public class TweenView extends View implements Runnable{
 				{
 					//drawBitmap总是以图像地图的左上角为基准点绘图 
 					//需要移动到元素中心进行旋转 
-					cornerX = (float)this.sunBitmap.getWidth();
-					cornerY = (float)this.sunBitmap.getHeight();
+					cornerX = this.sunBitmap.getWidth();
+					cornerY = this.sunBitmap.getHeight();
 					offsetX = this.screenWidth - cornerX;
 				}
 				else
 				{
-					cornerX = (float)this.moonBitmap.getWidth();
-					cornerY = (float)this.moonBitmap.getHeight();
+					cornerX = this.moonBitmap.getWidth();
+					cornerY = this.moonBitmap.getHeight();
 					offsetX = this.screenWidth - cornerX;
 				}
 
@@ -1765,7 +1765,7 @@ public class TweenView extends View implements Runnable{
 
 				if (isDay)
 				{
-					if (sunBitmap != null && sunBitmap != null)
+					if (sunBitmap != null)
 					{
 						canvas.drawBitmap(sunBitmap, transformMatrix, null);
 					}
@@ -1821,14 +1821,14 @@ public class TweenView extends View implements Runnable{
 				{
 					//drawBitmap总是以图像地图的左上角为基准点绘图 
 					//需要移动到元素中心进行旋转 
-					cornerX = (float)this.sunBitmap.getWidth();
-					cornerY = (float)this.sunBitmap.getHeight();
+					cornerX = this.sunBitmap.getWidth();
+					cornerY = this.sunBitmap.getHeight();
 					offsetX = this.screenWidth - cornerX;
 				}
 				else
 				{
-					cornerX = (float)this.moonBitmap.getWidth();
-					cornerY = (float)this.moonBitmap.getHeight();
+					cornerX = this.moonBitmap.getWidth();
+					cornerY = this.moonBitmap.getHeight();
 					offsetX = this.screenWidth - cornerX;
 				}
 

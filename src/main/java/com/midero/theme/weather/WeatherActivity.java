@@ -106,12 +106,11 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 				signalReady = false;
 				try {
 					// Toggle mobile data through the hidden ConnectivityManager API
-					boolean bool = !mobileDataOn;
 					Class cmClass = connectivityManager.getClass();
 					Class[] argClasses = new Class[1];
 					argClasses[0] = boolean.class;
 					Method method = cmClass.getMethod("setMobileDataEnabled", argClasses);
-					method.invoke(connectivityManager, new Object[] { bool });
+					method.invoke(connectivityManager, new Object[] { !mobileDataOn });
 					Toast.makeText(getApplicationContext(),
 							"正在" + ((this.mobileDataOn) ? "关闭" : "打开") + ",请稍候......", Toast.LENGTH_LONG)
 							.show();

@@ -44,7 +44,7 @@ public final class WeatherDatabase extends SQLiteOpenHelper {
         // The folder where SQLiteOpenHelper looks for "yahoocity.db". mkdir creates only the last
         // directory.
         String dir = this.context.getDatabasePath("yahoocity.db").getParent() + "/";
-        String path = String.valueOf(dir) + "yahoocity.db";
+        String path = dir + "yahoocity.db";
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdir();
