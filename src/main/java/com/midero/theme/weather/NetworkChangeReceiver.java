@@ -10,7 +10,7 @@ import com.midero.theme.R;
 import com.midero.theme.dialog.ThemeHelper;
 
 /**
- * On every connectivity broadcast, syncs button backgrounds, the paused and needsRefresh flags,
+ * On every connectivity broadcast, syncs button backgrounds, the mobileDataOn and wifiOn flags,
  * and the ready flags. Apart from the signal button's fallback to the settings screen, this is
  * the only place wifiReady and signalReady are set back to true.
  */
@@ -32,7 +32,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if(gprsInfo != null && gprsInfo.isConnected())
 		{
-			this.activity.tweenView.paused = true;this.activity.mobileDataOn = true;
+			this.activity.tweenView.mobileDataOn = true;this.activity.mobileDataOn = true;
 			activity.signalButton.setBackgroundResource(R.drawable.signal_close);
 			// When the "login" flag in prefs "Name" is unset, a LocationTask runs. Otherwise a
 			// refresh starts only if no weather data is loaded yet.
@@ -65,14 +65,14 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 		else
 		{
 			activity.signalReady = true;
-			// paused follows mobile data, so it is off here.
-			activity.tweenView.paused = false;activity.mobileDataOn = false;
+			// mobileDataOn follows mobile data, so it is off here.
+			activity.tweenView.mobileDataOn = false;activity.mobileDataOn = false;
 			activity.signalButton.setBackgroundResource(R.drawable.signal_open);
 		}
 		if(wifiInfo.isConnected())
 		{
 			activity.wifiButton.setBackgroundResource(R.drawable.wifi_close);
-			this.activity.tweenView.needsRefresh = true;
+			this.activity.tweenView.wifiOn = true;
 			// The wifi path runs LoginTask where the mobile path runs LocationTask.
 			if (!activity.getSharedPreferences("Name", Context.MODE_PRIVATE).getBoolean("login", false))
 			{
@@ -101,9 +101,9 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 		else
 		{
 			activity.wifiButton.setBackgroundResource(R.drawable.wifi_open);
-			// needsRefresh follows wifi, so fetches are allowed only while wifi is up or data is
+			// wifiOn follows wifi, so fetches are allowed only while wifi is up or data is
 			// on.
-			this.activity.tweenView.needsRefresh = false;
+			this.activity.tweenView.wifiOn = false;
 			activity.wifiReady = true;
 		}
 	}

@@ -1,9 +1,9 @@
 package com.midero.theme.weather;
 
 /**
- * Fills view.weatherData in the background. Mode 0 goes to the network first when needsRefresh or
- * paused is set, and otherwise uses the cache. Mode 1 uses the cache first and fetches only when
- * the cache is empty and needsRefresh or paused is set.
+ * Fills view.weatherData in the background. Mode 0 goes to the network first when wifiOn or
+ * mobileDataOn is set, and otherwise uses the cache. Mode 1 uses the cache first and fetches only
+ * when the cache is empty and wifiOn or mobileDataOn is set.
  */
 final class RefreshThread extends Thread {
     private TweenView view;
@@ -16,12 +16,12 @@ final class RefreshThread extends Thread {
 
     public final void run() {
         try {
-            // Each mode branch clears ready when it finishes, so modes 0 and 1 run one pass per
+            // Each mode branch clears refreshing when it finishes, so modes 0 and 1 run one pass per
             // start.
-            this.view.ready = true;
-            while (this.view.ready) {
+            this.view.refreshing = true;
+            while (this.view.refreshing) {
                 if (this.mode == 0) {
-                    if (this.view.needsRefresh || this.view.paused) {
+                    if (this.view.wifiOn || this.view.mobileDataOn) {
                         if (this.view.activity != null) {
                             this.view.activity.weatherStorage.getCityName();
                             // Only result 2 means a forecast was fetched and stored. It is then
@@ -48,7 +48,7 @@ final class RefreshThread extends Thread {
                             this.view.textHidden = false;
                         }
                     }
-                    this.view.ready = false;
+                    this.view.refreshing = false;
                 } else if (this.mode == 1) {
                     this.view.weatherData = WeatherCache.getCachedWeather(this.view.activity, 0);
                     if (this.view.weatherData != null) {
@@ -56,7 +56,7 @@ final class RefreshThread extends Thread {
                             this.view.updateWeather();
                             this.view.textHidden = false;
                         }
-                    } else if (this.view.needsRefresh || this.view.paused) {
+                    } else if (this.view.wifiOn || this.view.mobileDataOn) {
                         if (this.view.activity != null) {
                             this.view.activity.weatherStorage.getCityName();
                             if (WeatherUpdater.fetchWeather(this.view.activity) == 2) {
@@ -72,12 +72,12 @@ final class RefreshThread extends Thread {
                     } else {
                         this.view.textHidden = true;
                     }
-                    this.view.ready = false;
+                    this.view.refreshing = false;
                 }
             }
         } catch (Exception e) {
-            // Any exception ends the loop with ready cleared.
-            this.view.ready = false;
+            // Any exception ends the loop with refreshing cleared.
+            this.view.refreshing = false;
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 public class TweenView extends View implements Runnable{
-	private Bitmap timeBitmap;  //时间
+	private Bitmap colonBitmap;  //时间
 	private Bitmap dateSeparator;
 	private Bitmap timeGlass;
 	private Bitmap timeGlassSmall;
@@ -72,7 +72,7 @@ public class TweenView extends View implements Runnable{
 	private int screenWidth = 0;
 	private int screenHeight = 0;
 	WeatherInfo weatherData = null;
-	private String conditionText = null;
+	private String cityName = null;
 	private String currentTemp = null;
 	private String tempHigh = null;
 	private String tempLow = null;
@@ -105,9 +105,9 @@ public class TweenView extends View implements Runnable{
 	 * The text and the temperature glass panels stay hidden until this is cleared.
 	 */
 	boolean textHidden = true;
-	boolean needsRefresh = false;
-	boolean paused = false;
-	boolean ready = false;
+	boolean wifiOn = false;
+	boolean mobileDataOn = false;
+	boolean refreshing = false;
 	boolean running = false;
 
 	/**
@@ -115,7 +115,7 @@ public class TweenView extends View implements Runnable{
 	 * resources for its type.
 	 */
 	private int lastWeatherType = -1;  //天气类型
-	private long lastDrawTime = 0;
+	private long previewStartTime = 0;
 	
 	public TweenView(Context context,AttributeSet attrs)
 	{
@@ -156,7 +156,7 @@ public class TweenView extends View implements Runnable{
 			weekdayIcons[i] = BitmapFactory.decodeResource(this.getResources(), weekIconIds[i]);
 		}
 		
-		timeBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.time);
+		colonBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.time);
 		dateSeparator = BitmapFactory.decodeResource(this.getResources(), R.drawable.datebar);
 		timeGlass = BitmapFactory.decodeResource(this.getResources(), R.drawable.time_glass);
 		timeGlassSmall = BitmapFactory.decodeResource(this.getResources(), R.drawable.time_glass3);
@@ -190,7 +190,7 @@ public class TweenView extends View implements Runnable{
 		
 		// Integer division in pixels centres the colon bitmap, for example (480 - 40) / 2 = 220.
 		// All clock and date positions are measured from this point.
-		centerX = (screenWidth - timeBitmap.getWidth()) / 2;
+		centerX = (screenWidth - colonBitmap.getWidth()) / 2;
 		// Integer division, so an 800 px tall screen gives 40. This is the vertical unit for the
 		// clock and text layout.
 		unitSize = screenHeight / 20;
@@ -228,8 +228,8 @@ public class TweenView extends View implements Runnable{
 		{
 			if (!dataLoaded)
 			{
-				// conditionText takes the city name, which onDraw prints above the weather name.
-				conditionText = weatherData.getCityName(); //城市名
+				// onDraw prints the city name above the weather name.
+				cityName = weatherData.getCityName(); //城市名
 				currentTemp = weatherData.getTemperature(); //当前温度
 				tempHigh = weatherData.getTemperatureHigh(); //高温  
 				tempLow = weatherData.getTemperatureLow(); //低温 
@@ -1579,10 +1579,10 @@ public class TweenView extends View implements Runnable{
 			this.timeGlassLarge = null;
 		}
 	    
-		if (this.timeBitmap != null && this.timeBitmap.isRecycled() != true)
+		if (this.colonBitmap != null && this.colonBitmap.isRecycled() != true)
 		{
-			this.timeBitmap.recycle();
-			this.timeBitmap = null;
+			this.colonBitmap.recycle();
+			this.colonBitmap = null;
 		}
 		
 		if (this.backgroundBitmap != null && this.backgroundBitmap.isRecycled() != true)
@@ -1592,7 +1592,7 @@ public class TweenView extends View implements Runnable{
 		}
 	    
 		this.weekIconIds = null;
-		this.conditionText = null;
+		this.cityName = null;
 		this.currentTemp = null;
 		this.tempHigh = null;
 		this.tempLow = null;
@@ -1611,16 +1611,16 @@ public class TweenView extends View implements Runnable{
 		if (ThemeHelper.refreshRequested)
 		{
 			this.updateWeather();
-			this.lastDrawTime = System.currentTimeMillis();
+			this.previewStartTime = System.currentTimeMillis();
 		} 
-		if (this.lastDrawTime != 0)
+		if (this.previewStartTime != 0)
 		{
-			if ((System.currentTimeMillis() - lastDrawTime) > 30000)
+			if ((System.currentTimeMillis() - previewStartTime) > 30000)
 			{
 				if (weatherData != null)
 				{
 					this.updateWeather();
-					this.lastDrawTime = 0;
+					this.previewStartTime = 0;
 				}
 			}
 		}
@@ -1730,38 +1730,36 @@ public class TweenView extends View implements Runnable{
 			}
 			else if(weatherType == 7) //晴
 			{ 
-				float cornerX = 0;
-				float cornerY = 0;
-				// These locals shadow the field centerX. The clock code below reads this.centerX
-				// explicitly.
-				float centerX = 0;
-				float centerY = 0;
+				float bitmapWidth = 0;
+				float bitmapHeight = 0;
+				float pivotX = 0;
+				float pivotY = 0;
 				float offsetX = 0;
 				
 				if (isDay)
 				{
 					//drawBitmap总是以图像地图的左上角为基准点绘图 
 					//需要移动到元素中心进行旋转 
-					cornerX = this.sunBitmap.getWidth();
-					cornerY = this.sunBitmap.getHeight();
-					offsetX = this.screenWidth - cornerX;
+					bitmapWidth = this.sunBitmap.getWidth();
+					bitmapHeight = this.sunBitmap.getHeight();
+					offsetX = this.screenWidth - bitmapWidth;
 				}
 				else
 				{
-					cornerX = this.moonBitmap.getWidth();
-					cornerY = this.moonBitmap.getHeight();
-					offsetX = this.screenWidth - cornerX;
+					bitmapWidth = this.moonBitmap.getWidth();
+					bitmapHeight = this.moonBitmap.getHeight();
+					offsetX = this.screenWidth - bitmapWidth;
 				}
 
-				centerX = cornerX / 2;
-				centerY = cornerY / 2;
+				pivotX = bitmapWidth / 2;
+				pivotY = bitmapHeight / 2;
 
 				transformMatrix.reset();
 				transformMatrix.setTranslate(offsetX, 0);
 				// preRotate applies the rotation about the bitmap's own centre before the
 				// translation, so the sun spins in place. offsetX puts its right edge on the
 				// screen edge, for example 480 - 120 = 360 for a 120 px sun.
-				transformMatrix.preRotate(this.sunRotation, centerX, centerY);
+				transformMatrix.preRotate(this.sunRotation, pivotX, pivotY);
 
 				if (isDay)
 				{
@@ -1811,33 +1809,33 @@ public class TweenView extends View implements Runnable{
 			}
 			else if(weatherType == 10) //晴转多云
 			{
-				float cornerX = 0;
-				float cornerY = 0;
-				float centerX = 0;
-				float centerY = 0;
+				float bitmapWidth = 0;
+				float bitmapHeight = 0;
+				float pivotX = 0;
+				float pivotY = 0;
 				float offsetX = 0;
 		        
 				if (isDay)
 				{
 					//drawBitmap总是以图像地图的左上角为基准点绘图 
 					//需要移动到元素中心进行旋转 
-					cornerX = this.sunBitmap.getWidth();
-					cornerY = this.sunBitmap.getHeight();
-					offsetX = this.screenWidth - cornerX;
+					bitmapWidth = this.sunBitmap.getWidth();
+					bitmapHeight = this.sunBitmap.getHeight();
+					offsetX = this.screenWidth - bitmapWidth;
 				}
 				else
 				{
-					cornerX = this.moonBitmap.getWidth();
-					cornerY = this.moonBitmap.getHeight();
-					offsetX = this.screenWidth - cornerX;
+					bitmapWidth = this.moonBitmap.getWidth();
+					bitmapHeight = this.moonBitmap.getHeight();
+					offsetX = this.screenWidth - bitmapWidth;
 				}
 
-				centerX = cornerX / 2;
-				centerY = cornerY / 2;
+				pivotX = bitmapWidth / 2;
+				pivotY = bitmapHeight / 2;
 
 				transformMatrix.reset();
 				transformMatrix.setTranslate(offsetX, 0);
-				transformMatrix.preRotate(this.sunRotation, centerX, centerY);
+				transformMatrix.preRotate(this.sunRotation, pivotX, pivotY);
 		        
 				if (isDay)
 				{
@@ -1897,25 +1895,24 @@ public class TweenView extends View implements Runnable{
 				
 				textPaint.setTextSize(24);
 				canvas.drawText(currentTemp, 33 * baseUnitX, 10 * 2 * baseUnitY, paint); //当前温度
-				int tempHighLen = (int)textPaint.measureText(currentTemp); 
+				int currentTempWidth = (int)textPaint.measureText(currentTemp); 
 				
 				textPaint.setTextSize(18);
 				canvas.drawText(tempHigh, 40 * baseUnitX, 13 * 2 * baseUnitY, paint);  
 				canvas.drawText(tempLow, 40 * baseUnitX, 15.5f * 2 * baseUnitY, paint);
 				
-				int highLowRight1 = (int)textPaint.measureText(tempHigh);
-				int highLowRight2 = (int)textPaint.measureText(tempLow);
+				int tempHighWidth = (int)textPaint.measureText(tempHigh);
+				int tempLowWidth = (int)textPaint.measureText(tempLow);
 
 				// Each 。 mark follows its number at the number's measured width, one unit to the
-				// right and set higher than the number's baseline. tempHighLen was measured at
+				// right and set higher than the number's baseline. currentTempWidth was measured at
 				// size 24, the size the current temperature is drawn in.
-				canvas.drawText("。", 34 * baseUnitX + tempHighLen, 8 * 2 * baseUnitY, textPaint);
-				canvas.drawText("。", 41 * baseUnitX + highLowRight1, 11.5f * 2 * baseUnitY, paint);
-				canvas.drawText("。", 41 * baseUnitX + highLowRight2, 14 * 2 * baseUnitY, paint);
+				canvas.drawText("。", 34 * baseUnitX + currentTempWidth, 8 * 2 * baseUnitY, textPaint);
+				canvas.drawText("。", 41 * baseUnitX + tempHighWidth, 11.5f * 2 * baseUnitY, paint);
+				canvas.drawText("。", 41 * baseUnitX + tempLowWidth, 14 * 2 * baseUnitY, paint);
 
-				// conditionText holds the city name. Names longer than two characters are drawn at
-				// size 15, shorter ones at 22.
-				if (conditionText.length() > 2)
+				// City names longer than two characters are drawn at size 15, shorter ones at 22.
+				if (cityName.length() > 2)
 				{
 					textPaint.setTextSize(15);
 				}
@@ -1923,14 +1920,14 @@ public class TweenView extends View implements Runnable{
 				{
 					textPaint.setTextSize(22);
 				}
-				canvas.drawText(conditionText, screenWidth - 52 * baseUnitX, 11 * 2 * baseUnitY, paint);
+				canvas.drawText(cityName, screenWidth - 52 * baseUnitX, 11 * 2 * baseUnitY, paint);
 				// weatherNames is indexed by weatherType, so its twelve entries must stay in the
 				// order of types 0 to 11.
 				canvas.drawText(weatherNames[weatherType], screenWidth - 52 * baseUnitX, 15 * 2 * baseUnitY, paint);
 			}
 
 			int i, j;
-			int rain = this.screenWidth;
+			int width = this.screenWidth;
 			Random rnd = this.random;
 
 			if (weatherType == 0) //雷
@@ -1941,13 +1938,13 @@ public class TweenView extends View implements Runnable{
 				// Offsets move right 3 px per frame and wrap once they reach the width, going back
 				// two widths. With a width of 480, an offset reaches 480 after 160 frames and jumps
 				// to -480. The two copies stay one screen width apart and keep tiling the strip.
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 			}
 			else if (weatherType == 1) //雨夹雪
@@ -1960,13 +1957,13 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 				
 				// Each frame, once the interval has passed, one more slot is moved to a random x
@@ -1976,8 +1973,8 @@ public class TweenView extends View implements Runnable{
 				{
 					// Needs screenWidth above zero, since a remainder by zero throws
 					// ArithmeticException. The result lies in 0 to width - 1.
-					i = Math.abs(rnd.nextInt() % rain); //雨滴x坐标
-					j = Math.abs(rnd.nextInt() % rain); //雪花x坐标
+					i = Math.abs(rnd.nextInt() % width); //雨滴x坐标
+					j = Math.abs(rnd.nextInt() % width); //雪花x坐标
 					long now = System.currentTimeMillis();
 					if (now - this.lastSpawnTime >= 150)
 					{
@@ -1999,20 +1996,20 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 
 				if (this.spawnCount < 80)
 				{
 					// The range is widened by 100 px, so a drop can start up to 99 px past the
 					// right edge. Each drop also gets stepX 1 so it falls at a slant.
-					i = Math.abs(rnd.nextInt() % (rain + 100));
+					i = Math.abs(rnd.nextInt() % (width + 100));
 					long now = System.currentTimeMillis();
 					if (now - this.lastSpawnTime >= 35)
 					{
@@ -2033,18 +2030,18 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 
 				if (this.spawnCount < 80)
 				{
-					i = Math.abs(rnd.nextInt() % rain);
+					i = Math.abs(rnd.nextInt() % width);
 					long now = System.currentTimeMillis();
 					if (now - this.lastSpawnTime >= 200)
 					{
@@ -2064,18 +2061,18 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 
 				if (this.spawnCount < 80)
 				{
-					i = Math.abs(rnd.nextInt() % rain);
+					i = Math.abs(rnd.nextInt() % width);
 					long now = System.currentTimeMillis();
 					if (now - this.lastSpawnTime >= 50)
 					{
@@ -2091,13 +2088,13 @@ public class TweenView extends View implements Runnable{
 				this.cloudOffsetA += 5;
 				this.cloudOffsetB += 5;
 				
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 			}
 			else if(weatherType == 6) //阴天
@@ -2174,17 +2171,17 @@ public class TweenView extends View implements Runnable{
 				}
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 				if (this.spawnCount < 80)
 				{
-					i = Math.abs(rnd.nextInt() % (rain + 100)); //x轴
+					i = Math.abs(rnd.nextInt() % (width + 100)); //x轴
 					long now = System.currentTimeMillis();
 					// With a 1 ms interval a new drop is placed on almost every frame, so all 80
 					// appear within about 80 frames.
@@ -2207,18 +2204,18 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 
 				if (this.spawnCount < 80)
 				{
-					i = Math.abs(rnd.nextInt() % rain);
+					i = Math.abs(rnd.nextInt() % width);
 					long now = System.currentTimeMillis();
 					if (now - this.lastSpawnTime >= 150)
 					{
@@ -2235,13 +2232,13 @@ public class TweenView extends View implements Runnable{
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
 				
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 			}
 			else if (weatherType == 11) //雷阵雨
@@ -2253,18 +2250,18 @@ public class TweenView extends View implements Runnable{
 				
 				this.cloudOffsetA += 3;
 				this.cloudOffsetB += 3;
-				if (this.cloudOffsetA >= rain)
+				if (this.cloudOffsetA >= width)
 				{
-					this.cloudOffsetA -= 2 * rain;
+					this.cloudOffsetA -= 2 * width;
 				}
-				if (this.cloudOffsetB >= rain)
+				if (this.cloudOffsetB >= width)
 				{
-					this.cloudOffsetB -= 2 * rain;
+					this.cloudOffsetB -= 2 * width;
 				}
 
 				if (this.spawnCount < 80)
 				{
-					i = Math.abs(rnd.nextInt() % rain);
+					i = Math.abs(rnd.nextInt() % width);
 					long now = System.currentTimeMillis();
 					if (now - this.lastSpawnTime >= 20)
 					{
@@ -2341,7 +2338,7 @@ public class TweenView extends View implements Runnable{
 			}
 		}
 	    
-		canvas.drawBitmap(this.timeBitmap, this.centerX, unitSize * 3 / 2, null);//中间冒号
+		canvas.drawBitmap(this.colonBitmap, this.centerX, unitSize * 3 / 2, null);//中间冒号
 
 		if (min.length() == 1)
 		{

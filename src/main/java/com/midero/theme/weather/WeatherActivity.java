@@ -115,11 +115,11 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 							"正在" + ((this.mobileDataOn) ? "关闭" : "打开") + ",请稍候......", Toast.LENGTH_LONG)
 							.show();
 					mobileDataOn = !mobileDataOn;
-					// paused mirrors mobile data: true while data is on.
+					// The view's mobileDataOn mirrors mobile data: true while data is on.
 					if (mobileDataOn) {
-						tweenView.paused = true;
+						tweenView.mobileDataOn = true;
 					} else {
-						tweenView.paused = false;
+						tweenView.mobileDataOn = false;
 					}
 				} catch (Exception e) {
 					// If the reflective call fails, the phone settings screen opens so data can be
@@ -165,7 +165,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		weatherStorage = new WeatherPrefs(this);
 		tweenView = (TweenView) findViewById(R.id.tween);
 		// Whether a network is available at start decides if the first refresh may fetch.
-		tweenView.needsRefresh = NetworkHelper.isNetworkAvailable(this);
+		tweenView.wifiOn = NetworkHelper.isNetworkAvailable(this);
 		tweenView.setOnTouchListener(new TweenTouchListener(this));
 		wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

@@ -22,7 +22,7 @@ final class WeatherUpdateThread extends Thread {
 			dialog.activity.tweenView.weatherData = WeatherCache.getCachedWeather(dialog.activity,
 					dialog.weatherType);
 			if (dialog.activity.tweenView.weatherData == null) {
-				if (dialog.activity.tweenView.needsRefresh || dialog.activity.tweenView.paused) {
+				if (dialog.activity.tweenView.wifiOn || dialog.activity.tweenView.mobileDataOn) {
 					dialog.activity.weatherStorage.setCityName(dialog.selectedCity);
 					WeatherDatabase db = new WeatherDatabase(dialog.activity);
 					String woeId = db.findWoeid(dialog.selectedCity);
@@ -44,7 +44,7 @@ final class WeatherUpdateThread extends Thread {
 				}
 			}
 		} else {
-			if (dialog.activity.tweenView.needsRefresh || dialog.activity.tweenView.paused) {
+			if (dialog.activity.tweenView.wifiOn || dialog.activity.tweenView.mobileDataOn) {
 				// An empty selection falls back to the saved city.
 				if (dialog.selectedCity.equals("")) dialog.selectedCity = dialog.savedCity;
 				dialog.activity.weatherStorage.setCityName(dialog.selectedCity);
