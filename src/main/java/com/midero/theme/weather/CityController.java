@@ -1,8 +1,8 @@
 package com.midero.theme.weather;
 
 /**
- * Holds the city that LocationTask or LoginTask found. refresh() stores that city's code from
- * WeatherDatabase and fetches its weather.
+ * Holds the city that LocationTask or WifiLocationTask found. refresh() stores that city's code
+ * from WeatherDatabase and fetches its weather.
  */
 final class CityController {
 

@@ -27,10 +27,10 @@ public final class CityDialog implements DialogInterface.OnKeyListener {
 	 */
 	public String savedCity, selectedCity = "";
 	/**
-	 * Order matters: index 0 is today and 1 is tomorrow, matching weatherType.
+	 * Order matters: index 0 is today and 1 is tomorrow, matching forecastDay.
 	 */
-	private String[] weatherTypes = { "今天天气", "明天天气" };
-	int weatherType = 0;
+	private String[] forecastDayNames = { "今天天气", "明天天气" };
+	int forecastDay = 0;
 	Dialog dialog = null;
 
 	public CityDialog(WeatherActivity activity) {
@@ -58,11 +58,11 @@ public final class CityDialog implements DialogInterface.OnKeyListener {
 		provinceSpinner.setOnItemSelectedListener(new ProvinceSelectListener(
 				this, dialogView));
 		ArrayAdapter<String> weatherAdapter = new ArrayAdapter<String>(
-				activity, android.R.layout.simple_spinner_item, weatherTypes);
+				activity, android.R.layout.simple_spinner_item, forecastDayNames);
 		weatherAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		Spinner weatherSpinner = (Spinner) dialogView.findViewById(R.id.cmbWeather);
 		weatherSpinner.setAdapter(weatherAdapter);
-		weatherSpinner.setOnItemSelectedListener(new WeatherTypeListener(this));
+		weatherSpinner.setOnItemSelectedListener(new ForecastDayListener(this));
 		builder.setPositiveButton("确定", new CityConfirmListener(
 				this));
 		builder.setNegativeButton("取消", new CityCancelListener(

@@ -73,10 +73,10 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 		{
 			activity.wifiButton.setBackgroundResource(R.drawable.wifi_close);
 			this.activity.tweenView.wifiOn = true;
-			// The wifi path runs LoginTask where the mobile path runs LocationTask.
+			// The wifi path runs WifiLocationTask where the mobile path runs LocationTask.
 			if (!activity.getSharedPreferences("Name", Context.MODE_PRIVATE).getBoolean("login", false))
 			{
-				new LoginTask(activity).execute();
+				new WifiLocationTask(activity).execute();
 			} else {
 				if (activity.tweenView.weatherData == null) {
 					activity.tweenView.refreshAsync(1);

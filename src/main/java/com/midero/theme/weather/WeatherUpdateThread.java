@@ -16,11 +16,11 @@ final class WeatherUpdateThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Same city: the cache for the chosen day (weatherType) is used first. A fetch happens
+		// Same city: the cache for the chosen day (forecastDay) is used first. A fetch happens
 		// only when that cache is empty and a network flag allows it.
 		if (dialog.selectedCity.equals(dialog.savedCity)) {
 			dialog.activity.tweenView.weatherData = WeatherCache.getCachedWeather(dialog.activity,
-					dialog.weatherType);
+					dialog.forecastDay);
 			if (dialog.activity.tweenView.weatherData == null) {
 				if (dialog.activity.tweenView.wifiOn || dialog.activity.tweenView.mobileDataOn) {
 					dialog.activity.weatherStorage.setCityName(dialog.selectedCity);
@@ -32,7 +32,7 @@ final class WeatherUpdateThread extends Thread {
 					if (WeatherUpdater.fetchWeather(dialog.activity) == 2
 							&& dialog.activity != null) {
 						dialog.activity.tweenView.weatherData = WeatherCache.getCachedWeather(dialog.activity,
-								dialog.weatherType);
+								dialog.forecastDay);
 						dialog.activity.tweenView.updateWeather();
 						dialog.activity.tweenView.textHidden = false;
 					}
@@ -54,7 +54,7 @@ final class WeatherUpdateThread extends Thread {
 				if (WeatherUpdater.fetchWeather(dialog.activity) == 2
 						&& dialog.activity != null) {
 					dialog.activity.tweenView.weatherData = WeatherCache.getCachedWeather(dialog.activity,
-							dialog.weatherType);
+							dialog.forecastDay);
 					dialog.activity.tweenView.updateWeather();
 					dialog.activity.tweenView.textHidden = false;
 				}

@@ -7,10 +7,10 @@ import android.os.AsyncTask;
  * Works like LocationTask, but locates by the connected Wi-Fi access point. On success it also
  * records a login flag.
  */
-final class LoginTask extends AsyncTask {
+final class WifiLocationTask extends AsyncTask {
     private WeatherActivity activity;
 
-    LoginTask(WeatherActivity weatherActivity) {
+    WifiLocationTask(WeatherActivity weatherActivity) {
         this.activity = weatherActivity;
     }
 
