@@ -32,6 +32,15 @@ public final class CalendarEvents {
 	}
 	
 	/**
+	 * The event's end. A repeating event has no dtend: its last occurrence ends at lastDate, which
+	 * is null while it repeats for ever.
+	 */
+	private static long endTime(Cursor cursor) {
+		int endColumn = cursor.getColumnIndex(cursor.isNull(cursor.getColumnIndex("dtend")) ? "lastDate" : "dtend");
+		return cursor.isNull(endColumn) ? Long.MAX_VALUE : cursor.getLong(endColumn);
+	}
+
+	/**
 	 * Returns all non-deleted events, latest start first, filtered by state: 1 all, 2 favorites, 3
 	 * expired. Any other state, or no events or a null cursor, gives an empty list.
 	 */
@@ -50,10 +59,7 @@ public final class CalendarEvents {
 				 // hasAlarm is stored as an integer; only the value 1 counts as true.
 				 boolean hasAlarm = cursor.getInt(cursor.getColumnIndex("hasAlarm")) == 1;
 				 long start = cursor.getLong(cursor.getColumnIndex("dtstart"));
-				 // A repeating event has no dtend: its last occurrence ends at lastDate, which is
-				 // null while it repeats for ever.
-				 int endColumn = cursor.getColumnIndex(cursor.isNull(cursor.getColumnIndex("dtend")) ? "lastDate" : "dtend");
-				 long end = cursor.isNull(endColumn) ? Long.MAX_VALUE : cursor.getLong(endColumn);
+				 long end = endTime(cursor);
 				 String description = cursor.getString(cursor.getColumnIndex("description"));
 				 CalendarEvent event = new CalendarEvent(id, title, location, 
 						 hasAlarm, start, end, description);
@@ -90,8 +96,7 @@ public final class CalendarEvents {
 				 String location = cursor.getString(cursor.getColumnIndex("eventLocation"));
 				 boolean hasAlarm = cursor.getInt(cursor.getColumnIndex("hasAlarm")) == 1;
 				 long start = cursor.getLong(cursor.getColumnIndex("dtstart"));
-				 int endColumn = cursor.getColumnIndex(cursor.isNull(cursor.getColumnIndex("dtend")) ? "lastDate" : "dtend");
-				 long end = cursor.isNull(endColumn) ? Long.MAX_VALUE : cursor.getLong(endColumn);
+				 long end = endTime(cursor);
 				 String description = cursor.getString(cursor.getColumnIndex("description"));
 				 CalendarEvent event = new CalendarEvent(id, title, location, 
 						 hasAlarm, start, end, description);
