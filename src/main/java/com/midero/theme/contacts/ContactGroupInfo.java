@@ -27,7 +27,6 @@ import android.widget.PopupWindow;
 
 import com.midero.theme.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,12 +116,7 @@ public class ContactGroupInfo extends Activity implements
 			InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(
 					getContentResolver(), contactUri);
 			bmPhoto = BitmapFactory.decodeStream(input);
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException e) {
-				}
-			}
+			MyContainers.closePhotoStream(input);
 		} else {
 			bmPhoto = defaultPhoto;
 		}

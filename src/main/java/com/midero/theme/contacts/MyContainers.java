@@ -157,6 +157,21 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 		overlayText = (TextView)overlayContent.findViewById(R.id.text_overlay);
 	}
 
+	/** Closes a contact photo stream once it is decoded; a missing photo gives no stream. */
+	static void closePhotoStream(InputStream input)
+	{
+		if (input != null)
+		{
+			try
+			{
+				input.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
+	}
+
 	/**
 	 * A grid tap stores the tapped contact's number, id, name, position and photo for the popup
 	 * buttons. It then acts by source: the grid opens the action popup, the call list dials, and
@@ -186,16 +201,7 @@ public class MyContainers extends Activity  implements AdapterView.OnItemClickLi
 				uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 				input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
 				photo = BitmapFactory.decodeStream(input);
-				if (input != null)
-				{
-					try
-					{
-						input.close();
-					}
-					catch (IOException e)
-					{
-					}
-				}
+				closePhotoStream(input);
 			}
 			else
 			{

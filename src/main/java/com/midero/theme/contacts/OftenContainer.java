@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import com.midero.theme.R;
 import com.midero.theme.dialog.ThemeHelper;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -186,12 +185,7 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 						 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 						 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(this.getContentResolver(), uri);
 						 photo = BitmapFactory.decodeStream(input);
-						 if (input != null) {
-							 try {
-								 input.close();
-							 } catch (IOException e) {
-							 }
-						 }
+						 MyContainers.closePhotoStream(input);
 					 } else {
 						    photo = this.defaultPhoto;
 					 }
@@ -234,12 +228,7 @@ public class OftenContainer extends Activity implements AdapterView.OnItemClickL
 						 Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 						 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(this.getContentResolver(), uri);
 						 photo = BitmapFactory.decodeStream(input);
-						 if (input != null) {
-							 try {
-								 input.close();
-							 } catch (IOException e) {
-							 }
-						 }
+						 MyContainers.closePhotoStream(input);
 					 } else {
 						    photo = this.defaultPhoto;
 					 }
